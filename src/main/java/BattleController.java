@@ -1,0 +1,280 @@
+import java.util.Hashtable;
+
+import javax.microedition.lcdui.Graphics;
+
+public class BattleController {
+  private Graphics graphics = Game.graphics;
+
+  public static BattleController instance;
+
+  public Side playerSide;
+
+  public Side enemySide;
+
+  public static int battleFlags = 0;
+
+  public static int battleMode = 0;
+
+  public BattleUnit[] units;
+
+  public static final int[][] commandPositions = new int[][] { { Screen.width * 78 / 100, Screen.height * 45 / 100 }, { Screen.width * 85 / 100, Screen.height * 58 / 100 }, { Screen.width * 78 / 100, Screen.height * 71 / 100 } };
+
+  public static final int[][] attackPositions = new int[][] { { Screen.width * 25 / 100, Screen.height * 38 / 100 }, { Screen.width * 30 / 100, Screen.height * 57 / 100 }, { Screen.width * 38 / 100, Screen.height * 71 / 100 }, { Screen.width * 40 / 100, Screen.height * 50 / 100 }, { Screen.width * 25 / 100, Screen.height * 65 / 100 } };
+
+  public static final int[][] defendPositions = new int[][] { { Screen.width * 40 / 100, Screen.height * 35 / 100 }, { Screen.width * 20 / 100, Screen.height * 43 / 100 }, { Screen.width * 40 / 100, Screen.height * 53 / 100 }, { Screen.width * 20 / 100, Screen.height * 63 / 100 }, { Screen.width * 40 / 100, Screen.height * 72 / 100 } };
+
+  public static final int[][] skillPositions = new int[][] { { Screen.width * 38 / 100, Screen.height * 45 / 100 }, { Screen.width * 25 / 100, Screen.height * 58 / 100 }, { Screen.width * 25 / 100, Screen.height * 65 / 100 }, { Screen.width * 25 / 100, Screen.height * 65 / 100 }, { Screen.width * 25 / 100, Screen.height * 45 / 100 } };
+
+  public static final int[][] itemPositions = new int[][] { { Screen.width * 38 / 100, Screen.height * 45 / 100 }, { Screen.width * 25 / 100, Screen.height * 58 / 100 }, { Screen.width * 12 / 100, Screen.height * 65 / 100 }, { Screen.width * 38 / 100, Screen.height * 65 / 100 }, { Screen.width * 12 / 100, Screen.height * 45 / 100 } };
+
+  public static final int[][] escapePositions = new int[][] { { Screen.width * 25 / 100, Screen.height * 45 / 100 }, { Screen.width * 38 / 100, Screen.height * 58 / 100 }, { Screen.width * 25 / 100, Screen.height * 70 / 100 }, { Screen.width * 38 / 100, Screen.height * 65 / 100 }, { Screen.width * 12 / 100, Screen.height * 45 / 100 } };
+
+  int messageX;
+
+  int messageY;
+
+  String titleText;
+
+  String subtitleText;
+
+  public static int battleResult = 0;
+
+  public BattleController() {
+    this.titleText = "";
+    this.subtitleText = "";
+    instance = this;
+  }
+
+  public int runBattle(int teamId, int flags, int mode) {
+    this.battleFlags = flags;
+    this.battleMode = mode;
+
+    GameUi.loadItemList();
+    GameUi.drawLoadingScreen(20);
+    EnemyTeam enemyTeam = new EnemyTeam(teamId);
+    enemyTeam.loadData();
+    GameUi.drawLoadingScreen(30);
+
+    Enemy[] enemies = Game.loadEnemies(TextUtil.decodeIds(enemyTeam.enemyIds, true));
+    for (int i = 0; i < enemyTeam.enemyIds.length; i++)
+      enemyTeam.enemies[i] = new Enemy(enemies[enemyTeam.enemyIds[i]]);
+    for (int i = 0; i < enemyTeam.enemyIds.length; i++) {
+      enemies[i] = null;
+    }
+    enemies = null;
+    GameUi.drawLoadingScreen(40);
+
+    (Game.battleSide).clear();
+
+    GameUi.drawLoadingScreen(50);
+
+    this.playerSide = Game.battleSide;
+    this.enemySide = enemyTeam;
+    mergeUnits();
+    GameUi.drawLoadingScreen(60);
+    createUnits();
+    GameUi.drawLoadingScreen(70);
+    (Game.battleSide).setPositions(commandPositions);
+    if (enemyTeam.layout == 2) {
+      enemyTeam.placeEnemies(skillPositions);
+    } else if (enemyTeam.layout == 3) {
+      enemyTeam.placeEnemies(escapePositions);
+    } else if (enemyTeam.layout == 4) {
+      enemyTeam.placeEnemies(itemPositions);
+    } else if (enemyTeam.layout == 5) {
+      enemyTeam.placeEnemies(defendPositions);
+    } else {
+      enemyTeam.placeEnemies(attackPositions);
+    }
+
+    GameUi.drawLoadingScreen(80);
+
+    for (int i = 0; i < this.units.length; i++) {
+      this.units[i].setAnimation(0);
+      this.units[i].refresh();
+    }
+
+    GameUi.drawLoadingScreen(100);
+
+    TextUtil.setFade(1, true);
+    finishTurn();
+    runTurnLoop();
+    endBattle(battleResult);
+    Screen.flush();
+
+    return battleResult;
+  }
+
+  public void setMessage(String subtitle, int x, int y, String title) {
+    this.titleText = title;
+    this.subtitleText = subtitle;
+    this.messageX = x;
+    this.messageY = y;
+  }
+
+  public void finishTurn() {
+    battleResult = 0;
+
+    if (this.titleText == null || this.titleText.length() == 0) {
+      return;
+    }
+    GameUi.renderScene(Game.graphics);
+    Game.setState(2);
+    this.titleText = null;
+    if ((this.battleFlags & 0x20) != 0) {
+      this.playerSide.mode = this.battleMode;
+    }
+    if ((this.battleFlags & 0x10) != 0) {
+      this.enemySide.mode = this.battleMode;
+    }
+  }
+
+  private void endBattle(int result) {
+    GameUi.renderFrames(20);
+    for (int i = 0; i < this.playerSide.units.length; i++) {
+      BattleUnit battleUnit = this.playerSide.units[i];
+      battleUnit.poisonCounter = 0;
+      battleUnit.maxTurns = 0;
+      battleUnit.stunCounter = 0;
+      battleUnit.buffDuration = 0;
+    }
+
+    switch (result) {
+      case 1:
+        ((AiSide)this.playerSide).startAi();
+        break;
+      case 3:
+        GameUi.drawTextBox(this.graphics, "我方逃跑", 10, 3);
+        break;
+      default:
+        break;
+    }
+
+    if ((0x40 & this.battleFlags) != 0 || this.battleMode == 1) {
+      this.playerSide.endTurn();
+    }
+    TextUtil.releaseUnits(this.units);
+    this.units = null;
+    this.playerSide.cleanup();
+    this.enemySide.cleanup();
+    this.playerSide = null;
+    this.enemySide = null;
+    GameUi.unloadImages();
+    Game.messageBox.clear();
+    TextUtil.setFade(0, true);
+  }
+
+  private void createUnits() {
+    // animations shared by units with the same image and frame set
+    Hashtable<Object, Object> hashtable = new Hashtable<Object, Object>();
+
+    Actor2 skillEffect = new Actor2("jinengtexiao", 0, true);
+    Actor2 pointer = new Actor2("zhishi", 0, true);
+    Actor2 spareEffect = null;
+    Actor2 poisonEffect = new Actor2("zhongdutwo", 0, true);
+    for (int i = 0; i < this.units.length; i++) {
+      BattleUnit battleUnit = this.units[i];
+      battleUnit.sprite = new Actor2();
+
+      String key = new StringBuffer().append(battleUnit.imageName).append(battleUnit.target).toString();
+      if (hashtable.containsKey(key)) {
+        battleUnit.sprite.sprite = (Animation)hashtable.get(key);
+      } else {
+        try {
+          battleUnit.sprite.sprite = new Animation(battleUnit.imageName, battleUnit.target, true);
+          hashtable.put(key, battleUnit.sprite.sprite);
+        } catch (Exception exception) {}
+      }
+
+      battleUnit.damageNumber = poisonEffect.copy();
+      battleUnit.animSprite = skillEffect.copy();
+      battleUnit.hitEffect = pointer.copy();
+    }
+  }
+
+  private void runTurnLoop() {
+    Game.messageBox.showDialog(-1, -1, this.subtitleText, this.titleText);
+    Game.setState(2);
+
+    boolean playerFirst = ((this.battleFlags & 0x2) != 0) ? true : false;
+    boolean finished = false;
+
+    while (!finished) {
+      this.playerSide.runSideTurn(this.enemySide, playerFirst);
+
+      if ((this.battleFlags & 0x80) != 0 && this.playerSide.score >= this.battleMode) {
+        battleResult = 1;
+      } else if (battleResult == 0) {
+        this.enemySide.runSideTurn(this.playerSide, true);
+      }
+
+      if (battleResult == 0) {
+        GameUi.renderScene(this.graphics);
+        Screen.instance.update();
+        Game.nextFrame();
+      } else {
+        finished = true;
+      }
+    }
+  }
+
+  private void updateResult() {
+    if (this.playerSide.aliveCount() == 0) {
+      battleResult = 2;
+    } else if (this.enemySide.aliveCount() == 0) {
+      battleResult = 1;
+    }
+  }
+
+  private void mergeUnits() {
+    this.units = new BattleUnit[this.playerSide.unitCount + this.enemySide.unitCount];
+    int index = 0;
+    int i = 0;
+    for (; i < this.playerSide.unitCount; i++) {
+      this.playerSide.units[i].hasAction = false;
+      this.units[index++] = this.playerSide.units[i];
+      for (int j = 0; j < (this.playerSide.units[i]).hitTimers.length; j++) {
+        (this.playerSide.units[i]).hitTimers[j] = -1;
+      }
+    }
+    for (i = 0; i < this.enemySide.unitCount; i++)
+      this.units[index++] = this.enemySide.units[i];
+  }
+
+  public void sortUnits() {
+    for (int i = 0; i < this.units.length - 1; i++) {
+      for (int j = i + 1; j < this.units.length; j++) {
+        if ((this.units[i]).sprite.posY > (this.units[j]).sprite.posY) {
+          BattleUnit battleUnit = this.units[i];
+          this.units[i] = this.units[j];
+          this.units[j] = battleUnit;
+        }
+      }
+    }
+
+    int i;
+
+    for (i = 0; i < this.units.length; i++) {
+      this.units[i].paint(this.graphics);
+    }
+  }
+
+  public void saveStats() {
+    for (int i = 0; i < this.units.length; i++) {
+      if (this.units[i].alive) {
+        this.units[i].sprite.visible = true;
+        this.units[i].setAnimation(0);
+        (this.units[i]).sprite.posX = this.units[i].screenX;
+        (this.units[i]).sprite.posY = this.units[i].screenY;
+      }
+    }
+  }
+
+  public void resetUnits() {
+    for (int i = 0; i < this.units.length; i++) {
+      if (this.units[i].alive)
+        this.units[i].setAnimation(0);
+    }
+    updateResult();
+  }
+}
