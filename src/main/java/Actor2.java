@@ -702,8 +702,8 @@ public class Actor2
       
       short monsterId = params[TextUtil.random(1, params.length - 1)];
       
-      Game.hud.showEffect(Game.canvas, 5, 0);
-      GameUi.setMode(5);
+      GameUi.playBannerAnimation(Game.graphics, 5, 0);
+      GameUi.drawLoadingScreen(5);
       
       BattleController battle = new BattleController();
       
@@ -819,25 +819,25 @@ public class Actor2
         talking = true;
       }
       
-      if (Screen.pressed(256))
+      if (Screen.isKeyPressed(256))
       {
         int memberIndex = TextUtil.random(0, ((Party) Game.team).memberCount - 1);
-        if ((((Party) Game.team).memberCount == 2) && (((PartyMember) Game.members[1]).role == 2)) {
+        if ((((Party) Game.team).memberCount == 2) && (((Character) Game.characters[1]).unitType == 2)) {
           memberIndex = 2;
         }
         talking = false;
         
         if (animIndex < 5)
         {
-          ItemInfo[] items = ItemTable.loadAll();
-          GameUi.showItem(params[0], items[params[1]].title + '|' + items[params[1]].description);
+          UnitData[] items = UnitData2.loadAllUnits();
+          GameUi.showTextPage(params[0], items[params[1]].title + '|' + items[params[1]].description);
           
           // opening costs 1000 gold
-          if (GameUi.confirm(Game.canvas, "\u6b64\u51b0\u575a\u56fa\u65e0\u6bd4\uff0c\u552f\u6709\u9047\u94b1\u5219\u5316\uff0c\u9700\u89811000\u91d1\u7838\u5f00\u6b64\u51b0"))
+          if (GameUi.runConfirm(Game.graphics, "\u6b64\u51b0\u575a\u56fa\u65e0\u6bd4\uff0c\u552f\u6709\u9047\u94b1\u5219\u5316\uff0c\u9700\u89811000\u91d1\u7838\u5f00\u6b64\u51b0"))
           {
             if (Game.team.gold < 1000)
             {
-              GameUi.dismiss(Game.canvas, 1);
+              GameUi.buyItem(Game.graphics, 1);
               return;
             }
             Game.team.gold -= 1000;
@@ -849,7 +849,7 @@ public class Actor2
               Game.achievementCount += 1;
               Game.team.gold += 300;
               Game.team.addItem(18, 1);
-              GameUi.toast(Game.canvas, "\u5b8c\u6210\u6210\u5c31\u51fb\u788e\u795e\u51b0\u3002\u5956\u52b1300\u91d1\u5e01\uff0c\u4e00\u4e2a\u91d1\u4e39", 10, 1);
+              GameUi.drawTextBox(Game.graphics, "\u5b8c\u6210\u6210\u5c31\u51fb\u788e\u795e\u51b0\u3002\u5956\u52b1300\u91d1\u5e01\uff0c\u4e00\u4e2a\u91d1\u4e39", 10, 1);
             }
             else if (Game.iceBroken == 30)
             {
@@ -857,34 +857,34 @@ public class Actor2
               Game.achievementCount += 1;
               Game.team.gold += 1500;
               Game.team.addItem(18, 1);
-              GameUi.toast(Game.canvas, "\u5b8c\u6210\u6210\u5c31\u8d22\u795e\u3002\u5956\u52b11500\u91d1\u5e01\uff0c\u4e00\u4e2a\u91d1\u4e39", 10, 1);
+              GameUi.drawTextBox(Game.graphics, "\u5b8c\u6210\u6210\u5c31\u8d22\u795e\u3002\u5956\u52b11500\u91d1\u5e01\uff0c\u4e00\u4e2a\u91d1\u4e39", 10, 1);
             }
             
             if (params[0] == 0)
             {
-              Game.team.obtain(params[1], 1);
+              Game.team.addEquipment(params[1], 1);
               String title = items[params[1]].title;
             }
             else if (params[0] == 1)
             {
-              Game.team.obtain(params[1], 1);
+              Game.team.addEquipment(params[1], 1);
               String title = items[params[1]].title;
             }
             else if (params[0] == 2)
             {
-              Game.members[memberIndex].level += 1;
-              Game.members[memberIndex].levelUp(1);
-              Game.members[memberIndex].updateStats();
-              Game.members[memberIndex].restore();
+              Game.characters[memberIndex].level += 1;
+              Game.characters[memberIndex].levelUp(1);
+              Game.characters[memberIndex].refresh();
+              Game.characters[memberIndex].apply();
             }
             else if (params[0] == 3)
             {
-              Game.team.obtain(params[1], 1);
+              Game.team.addEquipment(params[1], 1);
               String title = items[params[1]].title;
             }
             else if (params[0] == 4)
             {
-              Game.team.obtain(params[1], 1);
+              Game.team.addEquipment(params[1], 1);
               String title = items[params[1]].title;
             }
             
@@ -894,24 +894,24 @@ public class Actor2
             StringBuffer buffer = new StringBuffer();
             if (params[0] == 2)
             {
-              buffer.append("\u4ed9\u4e66\u795e\u5947|" + Game.members[memberIndex].name + "\u664b\u5347\u4e00\u7ea7");
+              buffer.append("\u4ed9\u4e66\u795e\u5947|" + Game.characters[memberIndex].name + "\u664b\u5347\u4e00\u7ea7");
             }
             else
             {
               buffer.append("\u83b7\u5f97: ");
-              buffer.append(ItemTable.names[params[1]][0]);
+              buffer.append(UnitData2.strings0[params[1]][0]);
             }
-            GameUi.toast(Game.canvas, buffer.toString(), 15, 1);
+            GameUi.drawTextBox(Game.graphics, buffer.toString(), 15, 1);
             Game.saved = false;
           }
           else
           {
-            GameUi.dismiss(Game.canvas, 1);
+            GameUi.buyItem(Game.graphics, 1);
           }
         }
         else
         {
-          GameUi.toast(Game.canvas, "\u522b\u627e\u4e86\uff0c\u5df2\u7ecf\u4ec0\u4e48\u90fd\u6ca1\u6709\u4e86", 15, 1);
+          GameUi.drawTextBox(Game.graphics, "\u522b\u627e\u4e86\uff0c\u5df2\u7ecf\u4ec0\u4e48\u90fd\u6ca1\u6709\u4e86", 15, 1);
         }
       }
       else
@@ -931,13 +931,13 @@ public class Actor2
     {
       talking = true;
       
-      if (Screen.pressed(256))
+      if (Screen.isKeyPressed(256))
       {
         talking = false;
         
         int i = TextUtil.random(0, Game.passerbyLines.length - 1);
         
-        Game.hud.showMessage(0, 0, "\u8DEF  \u4EBA", Game.passerbyLines[i]);
+        Game.stageScene.showDialog(0, 0, "\u8DEF  \u4EBA", Game.passerbyLines[i]);
       }
     }
     else
@@ -952,10 +952,10 @@ public class Actor2
     {
       sendToStage(0);
       
-      if ((Screen.actionPressed()) && (GameUi.ask(Game.canvas, "\u662f\u5426\u786e\u5b9a\u8981\u5b58\u6863?", true)))
+      if ((Screen.isConfirmPressed()) && (GameUi.showScrollableText(Game.graphics, "\u662f\u5426\u786e\u5b9a\u8981\u5b58\u6863?", true)))
       {
-        Game.save(1);
-        GameUi.toast(Game.canvas, "\u5b58\u6863\u5b8c\u6210!", 10, 1);
+        Game.saveRecord(1);
+        GameUi.drawTextBox(Game.graphics, "\u5b58\u6863\u5b8c\u6210!", 10, 1);
       }
     }
   }
@@ -979,7 +979,7 @@ public class Actor2
     resolveTileCollision();
     velX = 0;velY = 0;
     
-    if ((Screen.pressed(1)) || (Screen.held(1)))
+    if ((Screen.isKeyPressed(1)) || (Screen.isHeld(1)))
     {
       velX = 0;velY = (-moveSpeed);
       looping = true;
@@ -993,7 +993,7 @@ public class Actor2
         setAnim(4, false);
       }
     }
-    else if ((Screen.pressed(16)) || (Screen.held(16)))
+    else if ((Screen.isKeyPressed(16)) || (Screen.isHeld(16)))
     {
       velX = 0;velY = moveSpeed;
       looping = true;
@@ -1007,7 +1007,7 @@ public class Actor2
         setAnim(5, false);
       }
     }
-    else if ((Screen.pressed(64)) || (Screen.held(64)))
+    else if ((Screen.isKeyPressed(64)) || (Screen.isHeld(64)))
     {
       velX = (-moveSpeed);velY = 0;
       looping = true;
@@ -1021,7 +1021,7 @@ public class Actor2
         setAnim(6, false);
       }
     }
-    else if ((Screen.pressed(4)) || (Screen.held(4)))
+    else if ((Screen.isKeyPressed(4)) || (Screen.isHeld(4)))
     {
       velX = moveSpeed;velY = 0;
       looping = true;
@@ -1039,15 +1039,15 @@ public class Actor2
     {
       setAnim((animIndex >> 3 << 3) + animIndex % 4, false);
       
-      if (Screen.pressed(8))
+      if (Screen.isKeyPressed(8))
       {
         enterMode();
       }
-      else if ((Screen.pressed(32)) && (Game.hint.length() > 0) && (Game.currentScene == Game.scenes[0]))
+      else if ((Screen.isKeyPressed(32)) && (Game.hint.length() > 0) && (Game.stageScene == Game.scenes[0]))
       {
-        GameUi.drawPanel(Game.canvas, null, StageScene.title, 0, 0, Screen.height, 34, false);
+        GameUi.drawIconText(Game.graphics, null, StageScene.title, 0, 0, Screen.height, 34, false);
         
-        stage.showDialog(-1, Game.currentScene, "土地老儿", "@提示：" + Game.hint);
+        stage.showDialog(-1, Game.stageScene, "土地老儿", "@提示：" + Game.hint);
       }
     }
   }

@@ -55,33 +55,33 @@ public class BattleController {
     enemyTeam.loadData();
     GameUi.drawLoadingScreen(30);
 
-    Enemy[] enemies = Game.loadEnemies(TextUtil.decodeIds(enemyTeam.enemyIds, true));
-    for (int i = 0; i < enemyTeam.enemyIds.length; i++)
-      enemyTeam.enemies[i] = new Enemy(enemies[enemyTeam.enemyIds[i]]);
-    for (int i = 0; i < enemyTeam.enemyIds.length; i++) {
+    Enemy[] enemies = Game.loadEnemies(TextUtil.decodeIds(enemyTeam.unitIds, true));
+    for (int i = 0; i < enemyTeam.unitIds.length; i++)
+      enemyTeam.members[i] = new Enemy(enemies[enemyTeam.unitIds[i]]);
+    for (int i = 0; i < enemyTeam.unitIds.length; i++) {
       enemies[i] = null;
     }
     enemies = null;
     GameUi.drawLoadingScreen(40);
 
-    (Game.battleSide).clear();
+    (Game.team).clear();
 
     GameUi.drawLoadingScreen(50);
 
-    this.playerSide = Game.battleSide;
+    this.playerSide = Game.team;
     this.enemySide = enemyTeam;
     mergeUnits();
     GameUi.drawLoadingScreen(60);
     createUnits();
     GameUi.drawLoadingScreen(70);
-    (Game.battleSide).setPositions(commandPositions);
-    if (enemyTeam.layout == 2) {
+    (Game.team).placeEnemies(commandPositions);
+    if (enemyTeam.count == 2) {
       enemyTeam.placeEnemies(skillPositions);
-    } else if (enemyTeam.layout == 3) {
+    } else if (enemyTeam.count == 3) {
       enemyTeam.placeEnemies(escapePositions);
-    } else if (enemyTeam.layout == 4) {
+    } else if (enemyTeam.count == 4) {
       enemyTeam.placeEnemies(itemPositions);
-    } else if (enemyTeam.layout == 5) {
+    } else if (enemyTeam.count == 5) {
       enemyTeam.placeEnemies(defendPositions);
     } else {
       enemyTeam.placeEnemies(attackPositions);
@@ -96,11 +96,12 @@ public class BattleController {
 
     GameUi.drawLoadingScreen(100);
 
-    TextUtil.setFade(1, true);
+    TextUtil.playMusic(1, true);
     finishTurn();
     runTurnLoop();
     endBattle(battleResult);
     Screen.flush();
+    instance = null;
 
     return battleResult;
   }
@@ -131,17 +132,17 @@ public class BattleController {
 
   private void endBattle(int result) {
     GameUi.renderFrames(20);
-    for (int i = 0; i < this.playerSide.units.length; i++) {
-      BattleUnit battleUnit = this.playerSide.units[i];
-      battleUnit.poisonCounter = 0;
-      battleUnit.maxTurns = 0;
-      battleUnit.stunCounter = 0;
-      battleUnit.buffDuration = 0;
+    for (int i = 0; i < this.playerSide.members.length; i++) {
+      BattleUnit battleUnit = this.playerSide.members[i];
+      battleUnit.burnTurns = 0;
+      battleUnit.silenceTurns = 0;
+      battleUnit.frozenTurns = 0;
+      battleUnit.skillDelay = 0;
     }
 
     switch (result) {
       case 1:
-        ((AiSide)this.playerSide).startAi();
+        ((Party)this.playerSide).startAi();
         break;
       case 3:
         GameUi.drawTextBox(this.graphics, "我方逃跑", 10, 3);
@@ -151,7 +152,7 @@ public class BattleController {
     }
 
     if ((0x40 & this.battleFlags) != 0 || this.battleMode == 1) {
-      this.playerSide.endTurn();
+      this.playerSide.prepare();
     }
     TextUtil.releaseUnits(this.units);
     this.units = null;
@@ -160,8 +161,8 @@ public class BattleController {
     this.playerSide = null;
     this.enemySide = null;
     GameUi.unloadImages();
-    Game.messageBox.clear();
-    TextUtil.setFade(0, true);
+    Game.stageScene.clear();
+    TextUtil.playMusic(0, true);
   }
 
   private void createUnits() {
@@ -193,7 +194,7 @@ public class BattleController {
   }
 
   private void runTurnLoop() {
-    Game.messageBox.showDialog(-1, -1, this.subtitleText, this.titleText);
+    Game.stageScene.showDialog(-1, -1, this.subtitleText, this.titleText);
     Game.setState(2);
 
     boolean playerFirst = ((this.battleFlags & 0x2) != 0) ? true : false;
@@ -210,8 +211,8 @@ public class BattleController {
 
       if (battleResult == 0) {
         GameUi.renderScene(this.graphics);
-        Screen.instance.update();
-        Game.nextFrame();
+        Screen.flush();
+        Game.waitFrame();
       } else {
         finished = true;
       }
@@ -227,18 +228,18 @@ public class BattleController {
   }
 
   private void mergeUnits() {
-    this.units = new BattleUnit[this.playerSide.unitCount + this.enemySide.unitCount];
+    this.units = new BattleUnit[this.playerSide.count + this.enemySide.count];
     int index = 0;
     int i = 0;
-    for (; i < this.playerSide.unitCount; i++) {
-      this.playerSide.units[i].hasAction = false;
-      this.units[index++] = this.playerSide.units[i];
-      for (int j = 0; j < (this.playerSide.units[i]).hitTimers.length; j++) {
-        (this.playerSide.units[i]).hitTimers[j] = -1;
+    for (; i < this.playerSide.count; i++) {
+      this.playerSide.members[i].hasAction = false;
+      this.units[index++] = this.playerSide.members[i];
+      for (int j = 0; j < (this.playerSide.members[i]).hitTimers.length; j++) {
+        (this.playerSide.members[i]).hitTimers[j] = -1;
       }
     }
-    for (i = 0; i < this.enemySide.unitCount; i++)
-      this.units[index++] = this.enemySide.units[i];
+    for (i = 0; i < this.enemySide.count; i++)
+      this.units[index++] = this.enemySide.members[i];
   }
 
   public void sortUnits() {

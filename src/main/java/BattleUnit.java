@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 
 public abstract class BattleUnit {
-	public static GameCanvas defaultSprite=GameState.screen;
+	public static Screen defaultSprite=Game.screen;
 	BattleUnit owner =null;
 	public short unitType;
 	public String name;
@@ -141,7 +141,7 @@ public abstract class BattleUnit {
 		this.unitType = source.unitType;
 		this.imageName = source.imageName;
 		this.target = source.target;
-		this.skillIds = Utils.copyOf(source.skillIds);
+		this.skillIds = TextUtil.copyOf(source.skillIds);
 		if(source.sprite != null) {
 			this.sprite = source.sprite.copy();
 		}
@@ -350,19 +350,19 @@ public abstract class BattleUnit {
 
 			if(this.slowTurns > 0) {
 				--this.slowTurns;
-				this.drawX -= (posX * GameState.slowPercent) / 100;
-				this.drawY -= (posY * GameState.slowPercent) / 100;
+				this.drawX -= (posX * Game.slowPercent) / 100;
+				this.drawY -= (posY * Game.slowPercent) / 100;
 			}
 
 			if(this.hasteTurns > 0) {
 				--this.hasteTurns;
-				this.drawX += (posX * GameState.hastePercent) / 100;
-				this.drawY += (posY * GameState.hastePercent) / 100;
+				this.drawX += (posX * Game.hastePercent) / 100;
+				this.drawY += (posY * Game.hastePercent) / 100;
 			}
 
 			if(this.stunTurns > 0) {
 				--this.stunTurns;
-				this.drawZ += (posZ * GameState.stunPercent) / 100;
+				this.drawZ += (posZ * Game.stunPercent) / 100;
 			}
 			int actionResult = runActionLoop(allies, enemies, autoSelect);
 			if (actionResult != 1){
@@ -378,7 +378,7 @@ public abstract class BattleUnit {
 			if(this.silenceTurns > 0) {
 				--this.silenceTurns;
 			}
-			if(this.burnTurns > 0&&enemies.countAlive()>0) {
+			if(this.burnTurns > 0&&enemies.aliveCount()>0) {
 				--this.burnTurns;
 				if(this.burnTurns > 0) {
 					this.animSprite.reset(2, true, false, true, false, this.screenX, this.screenY);
@@ -389,18 +389,18 @@ public abstract class BattleUnit {
 					GameUi.renderFrames(2);
 				}
 
-				BattleManager.instance.resetUnits();
+				BattleController.instance.resetUnits();
 
-				if(BattleManager.battleResult == 2) {
+				if(BattleController.battleResult == 2) {
 					GameUi.renderFrames(1);
-					if((BattleManager.battleFlags & 64) != 0){
+					if((BattleController.battleFlags & 64) != 0){
 
 					}else {
 						this.showReviveDialog();
 
 					}
 				}
-				if(BattleManager.battleResult == 2) {
+				if(BattleController.battleResult == 2) {
 					return 2;
 				}
 			}
@@ -458,22 +458,22 @@ public abstract class BattleUnit {
 					break;
 				case 6:
 					GameUi.setBanner("使用物品");
-					GameState.player.pendingItemId=GameState.player.hpItemId;
+					Game.team.pendingItemId=Game.team.hpItemId;
 					done = this.useItem(allies, enemies, autoSelect, true);
 					break;
 				case 7:
 					GameUi.setBanner("使用物品");
-					GameState.player.pendingItemId=GameState.player.mpItemId;
+					Game.team.pendingItemId=Game.team.mpItemId;
 					done = this.useItem(allies, enemies, autoSelect, true);
 					break;
 				default:
 					done = false;
 			}
-			BattleManager.instance.resetUnits();
+			BattleController.instance.resetUnits();
 			this.acting = false;
 
-			if(BattleManager.battleResult == 2) {
-				if((BattleManager.battleFlags & 64) == 0&GameUi.challengeFlag==0) {
+			if(BattleController.battleResult == 2) {
+				if((BattleController.battleFlags & 64) == 0&GameUi.challengeFlag==0) {
 					this.showReviveDialog();
 				}else {
 					this.finishRound();
@@ -488,29 +488,29 @@ public abstract class BattleUnit {
 	}
 
 	private void finishRound() {
-		GameState.player.resetItems();
-		for(int i=0;i<((Side)GameState.player).members.length;i++) {
-			((Side)GameState.player).members[i].rage=((Side)GameState.player).members[i].maxRage;
+		Game.team.prepare();
+		for(int i=0;i<((Side)Game.team).members.length;i++) {
+			((Side)Game.team).members[i].rage=((Side)Game.team).members[i].maxRage;
 		}
-		((Side)GameState.player).waitTimer=300;
+		((Side)Game.team).delay=300;
 		GameUi.challengeFlag=0;
-		BattleManager.battleResult=3;
+		BattleController.battleResult=3;
 
 	}
 
 private void showReviveDialog() {
-	if(Utils.resumeMode) {
+	if(TextUtil.resumeMode) {
 
-		SmsDialog dialog = new SmsDialog(GameMIDlet.midlet, GameMIDlet.getDisplay().getCurrent(),
+		SmsDialog dialog = new SmsDialog(GameMIDlet.instance, GameMIDlet.getDisplay().getCurrent(),
 				"171","006","06","000",2, "死亡复活",
 				"原地复活全体成员，满血满真气，并赠送1000金？", "10000000000");
-		Display.getDisplay(GameMIDlet.midlet).setCurrent(dialog);
+		Display.getDisplay(GameMIDlet.instance).setCurrent(dialog);
 		dialog.setListener(new ResumeListener(this));
 	}else {
-		SmsDialog dialog = new SmsDialog(GameMIDlet.midlet, GameMIDlet.getDisplay().getCurrent(),
+		SmsDialog dialog = new SmsDialog(GameMIDlet.instance, GameMIDlet.getDisplay().getCurrent(),
 				"171","006","06","000",2, "死亡复活",
 				"原地复活全体成员，满血满真气，并赠送1000金？", "10000000000");
-		Display.getDisplay(GameMIDlet.midlet).setCurrent(dialog);
+		Display.getDisplay(GameMIDlet.instance).setCurrent(dialog);
 		dialog.setListener(new RestartListener(this));
 	}
 }
@@ -535,7 +535,7 @@ private void showReviveDialog() {
 
 			if(this.rage + skill.curSp + skill.skillLevelG * this.rage / 100 < 0) {
 				lastMessage = "怒气不足";
-				if(!GameState.unlocked){
+				if(!Game.unlocked){
 					lastMessage = "怒气不足|推荐开通三倍怒气|所向披靡威猛无敌";
 				}
 				return false;
@@ -561,7 +561,7 @@ private void showReviveDialog() {
 			GameUi.setBanner(this.name+"开始攻击");
 			boolean savedFlip = this.sprite.flipH;
 			if(this.silenceTurns > 0) {
-				int centerX = GameCanvas.width >> 1;
+				int centerX = Screen.width >> 1;
 				if(Math.abs(this.screenX - centerX) < Math.abs(targets[0].screenX - centerX)) {
 					this.sprite.flipH = !this.sprite.flipH;
 				}
@@ -583,8 +583,8 @@ private void showReviveDialog() {
 			count = comboCount==4?4:(comboCount==3?3:(comboCount==2?2:1));
 
 			for(int strike = 0; strike < count; ++strike) {
-				boolean critical = (Utils.random(9999) < this.drawSpeed);
-				int damage = Utils.randomRange(this.drawX, this.drawY) + (critical ? this.drawY : 0);
+				boolean critical = (TextUtil.random(0, 9999) < this.drawSpeed);
+				int damage = TextUtil.random(this.drawX, this.drawY) + (critical ? this.drawY : 0);
 				if(this.enraged) {
 				    damage+=(damage*(this.maxHp-this.hp)/this.maxHp);
 				}
@@ -631,16 +631,16 @@ private void showReviveDialog() {
 		target.hitTimers[target.textWriteIdx] = 15;
 		target.resetDamagePopup();
 		this.drawDef = (short)(this.def +(this.initialHp - target.initialHp)/3);
-		if(((BattleManager.battleFlags & 64) != 0) &( this instanceof Enemy) ){
+		if(((BattleController.battleFlags & 64) != 0) &( this instanceof Enemy) ){
 			this.drawDef=999;
 		}
-		if(Utils.random(99) < this.drawDef ) {
-			if(((this.drawDef<9999)&&(Utils.random(9999) >= target.drawFacing) )|| target.frozenTurns > 0) {
+		if(TextUtil.random(0, 99) < this.drawDef ) {
+			if(((this.drawDef<9999)&&(TextUtil.random(0, 9999) >= target.drawFacing) )|| target.frozenTurns > 0) {
 				damage = damage * (100 - target.drawAtk - target.drawZ / target.baseArmor) / 100;
 				target.hitFlags[target.textWriteIdx] = critical;
 				target.receiveDamage(this, -damage);
-				this.addRage(GameState.rageGain);
-				target.addRage(GameState.rageGain);
+				this.addRage(Game.rageGain);
+				target.addRage(Game.rageGain);
 				target.setAnimation(2);
 				GameUi.renderFrames(this.animSprite.totalDuration() / 8);
 			} else {
@@ -657,8 +657,8 @@ private void showReviveDialog() {
 		// x offset, height, horizontal speed, vertical speed of the floating text
 		damageTextPos[(textWriteIdx)][0]=0;
 		damageTextPos[(textWriteIdx)][1]=maxRange;
-		damageTextPos[(textWriteIdx)][2]=Utils.randomRange(0, 6)-3;
-		damageTextPos[(textWriteIdx)][3]=Utils.randomRange(1, 2);
+		damageTextPos[(textWriteIdx)][2]=TextUtil.random(0, 6)-3;
+		damageTextPos[(textWriteIdx)][3]=TextUtil.random(1, 2);
 
 
 	}
@@ -674,10 +674,10 @@ private void showReviveDialog() {
 
 	public void takeDamage(int amount) {
 		this.hp += amount;
-		if(  ( -amount) >=  (-999999999)   &&  GameState.maxHit <=  -amount    ) {
-			GameState.maxHit = -amount;
+		if(  ( -amount) >=  (-999999999)   &&  Game.maxHit <=  -amount    ) {
+			Game.maxHit = -amount;
 		}
-		if(((BattleManager.battleFlags & 64) != 0) &( this instanceof Enemy) ){
+		if(((BattleController.battleFlags & 64) != 0) &( this instanceof Enemy) ){
 		}
 
 		this.damageShown[this.textWriteIdx] = amount;
@@ -697,11 +697,11 @@ private void showReviveDialog() {
 	}
 
 	public void receiveDamage(BattleUnit attacker,int amount) {
-		if(((BattleManager.battleFlags & 64) == 0)|! (this instanceof Enemy)) {
+		if(((BattleController.battleFlags & 64) == 0)|! (this instanceof Enemy)) {
 			this.totalDamage++;
 			this.hp += amount;
-			if( ( -amount) >=  (-999999999)   &&  GameState.maxHit <=  -amount    ) {
-				GameState.maxHit = -amount;
+			if( ( -amount) >=  (-999999999)   &&  Game.maxHit <=  -amount    ) {
+				Game.maxHit = -amount;
 			}
 		}
 
@@ -724,26 +724,26 @@ private void showReviveDialog() {
 
 	public void addMp(int amount) {
 		this.mp += amount;
-		this.mp = Utils.clamp(this.mp, 0, this.maxMp);
+		this.mp = TextUtil.clamp(this.mp, 0, this.maxMp);
 	}
 
 	public void addRage(int amount) {
 		this.rage += amount;
-		this.rage = Utils.clamp(this.rage, 0, this.maxRage);
+		this.rage = TextUtil.clamp(this.rage, 0, this.maxRage);
 	}
 	public void applyStatusEffect(UnitData skill, BattleUnit attacker) {
-		if(Utils.random(99) < skill.helmType-this.hit) {
+		if(TextUtil.random(0, 99) < skill.helmType-this.hit) {
 			this.frozenTurns = (short)(skill.bootType);
 			this.burnTurns = 0;
 			this.silenceTurns = 0;
 			GameUi.setBanner(this.name+"冰冻"+this.frozenTurns+"回合");
-		} else if(Utils.random(99) < skill.charmType-this.drawSkill) {
+		} else if(TextUtil.random(0, 99) < skill.charmType-this.drawSkill) {
 			this.pendingBurn = this.baseArmor*this.posZ*this.multiplier;
 			this.burnTurns = (short)(skill.itemSlotA);
 			this.silenceTurns = 0;
 			this.frozenTurns = 0;
 			GameUi.setBanner(this.name+"灼烧"+this.burnTurns+"回合");
-		} else if(Utils.random(99) < skill.itemSlotC-this.drawFocus) {
+		} else if(TextUtil.random(0, 99) < skill.itemSlotC-this.drawFocus) {
 			this.silenceTurns = (short)(skill.itemSlotD);
 			this.burnTurns = 0;
 			this.frozenTurns = 0;
@@ -833,9 +833,9 @@ private void showReviveDialog() {
 					this.applyAfterEffects(skill, allies, enemies,targets[0]);
 				}
 				if(skill.kind == 0) {
-					boolean critical = (Utils.random(9999) < this.drawSpeed);
+					boolean critical = (TextUtil.random(0, 9999) < this.drawSpeed);
 					i = 0;
-					int damage = (i = (Utils.randomRange(this.drawX, this.drawY) + (critical ? this.drawY : 0)) * skill.tempAtk / 100) + i * (this.maxHp - this.hp) / this.maxHp;
+					int damage = (i = (TextUtil.random(this.drawX, this.drawY) + (critical ? this.drawY : 0)) * skill.tempAtk / 100) + i * (this.maxHp - this.hp) / this.maxHp;
 
 					for(i = 0; i < targets.length; ++i) {
 						this.applySkillDamage(targets[i], damage, critical, skill);
@@ -883,7 +883,7 @@ private void showReviveDialog() {
 				}
 
 				GameUi.setHidden(false);
-				BattleManager.instance.saveStats();
+				BattleController.instance.saveStats();
 				return true;
 			}
 		}
@@ -894,9 +894,9 @@ private void showReviveDialog() {
 		UnitData item = null;
 		if(useMedicine) {
 			GameUi.setBanner("选择用药对象");
-	        UnitData[] items = GameState.player.listItems(new int[]{0, 4, 5}, true);
+	        UnitData[] items = Game.team.listItems(new int[]{0, 4, 5}, true);
 	        for(int i = 0; i < items.length; i++) {
-	        	if(items[i].maxHp==GameState.player.pendingItemId) {
+	        	if(items[i].maxHp==Game.team.pendingItemId) {
 	        		item=items[i];
 	        		break;
 	        	}
@@ -909,18 +909,18 @@ private void showReviveDialog() {
 		if(item == null) {
 			return false;
 		}else if(((item.maxHp==28)|(item.maxHp==27)|(item.maxHp==26))){
-			GameUi.drawTextBox(GameState.graphics,"战斗中不可使用",10, 2);
+			GameUi.drawTextBox(Game.graphics,"战斗中不可使用",10, 2);
 			return false;
 		} else {
 			GameUi.setBanner("使用物品"+item.title);
 
 			if(item.flagH){
-				if((BattleManager.battleFlags&4)!=0) {
-					GameUi.drawTextBox(GameState.graphics,"不允许逃跑",-1, 3);
+				if((BattleController.battleFlags&4)!=0) {
+					GameUi.drawTextBox(Game.graphics,"不允许逃跑",-1, 3);
 				    return false;
 				}else {
 					this.applyItemEffect(allies, item);
-					GameState.player.consumeItem(item.maxHp, 1);
+					Game.team.removeItem(item.maxHp, 1);
 					this.setAnimation(4);
 					this.playAnimation(9);
 					GameUi.renderFrames(this.animSprite.totalDuration() / 8);
@@ -938,7 +938,7 @@ private void showReviveDialog() {
 				return false;
 			} else {
 				int i;
-				GameState.player.consumeItem(item.maxHp, 1);
+				Game.team.removeItem(item.maxHp, 1);
 				this.setAnimation(4);
 
 				for(i = 0; i < targets.length; ++i) {
@@ -957,7 +957,7 @@ private void showReviveDialog() {
 
 
 	public boolean idleTurn(Side allies) {
-		GameUi.showIdleLine((PlayerUnit) this, UnitData2.loadUnit(1, GameState.unitIndex[0][1]));
+		GameUi.showItemList((Character) this, new UnitData[] {UnitData2.loadUnit(1, Game.unitIndex[0][1])});
 		return false;
 	}
 
@@ -1025,21 +1025,21 @@ private void showReviveDialog() {
 			if (this.hitTimers[slot] > 0) {
 
 				if (this.justHit) {
-					GameUi.drawDamageText(graphics, this.hitFlags[slot] ? 1 : 1,  0, GameUi.encodeGlyphs("闪"),
+					GameUi.drawDigits(graphics, this.hitFlags[slot] ? 1 : 1,  0, GameUi.encodeGlyphs("闪"),
 							this.screenX, this.screenY-this.maxRange-15-(15 - this.hitTimers[slot])*2, 2);
 
-					GameUi.drawDamageText(graphics, this.hitFlags[slot] ? 1 : 1,  0, GameUi.encodeGlyphs("闪"),
+					GameUi.drawDigits(graphics, this.hitFlags[slot] ? 1 : 1,  0, GameUi.encodeGlyphs("闪"),
 							this.screenX+this.damageTextPos[slot][0],
 							this.screenY-this.damageTextPos[slot][1], 2);
 
 				} else {
 					if (this.damageShown[slot] != 0) {
 						if (this.hitFlags[slot]) {
-							GameUi.drawDamageText(graphics, this.hitFlags[slot] ? 1 : 1,  0, GameUi.encodeGlyphs("暴"+((this.damageShown[slot] > 0) ? '+' : '-')+String.valueOf(Math.abs(this.damageShown[slot]))),
+							GameUi.drawDigits(graphics, this.hitFlags[slot] ? 1 : 1,  0, GameUi.encodeGlyphs("暴"+((this.damageShown[slot] > 0) ? '+' : '-')+String.valueOf(Math.abs(this.damageShown[slot]))),
 									this.screenX+this.damageTextPos[slot][0],
 									this.screenY-this.damageTextPos[slot][1], 2);
 						} else {
-							GameUi.drawDamageText(graphics, this.hitFlags[slot] ? 1 : 1,  0, GameUi.encodeGlyphs(((this.damageShown[slot] > 0) ? '+' : '-')+String.valueOf(Math.abs(this.damageShown[slot]))),
+							GameUi.drawDigits(graphics, this.hitFlags[slot] ? 1 : 1,  0, GameUi.encodeGlyphs(((this.damageShown[slot] > 0) ? '+' : '-')+String.valueOf(Math.abs(this.damageShown[slot]))),
 									this.screenX+this.damageTextPos[slot][0],
 									this.screenY -this.damageTextPos[slot][1], 2);
 						}
@@ -1167,8 +1167,8 @@ private void showReviveDialog() {
 		int stepY = dy >> 1;
 
 		for(int step = 0; step < 3; step +=1) {
-			this.sprite.posX = this.lastScreenX + Utils.clamp(stepX * step, 0, distance);
-			this.sprite.posY = this.lastScreenY + Utils.clamp(stepY * step, 0, dy) + 1;
+			this.sprite.posX = this.lastScreenX + TextUtil.clamp(stepX * step, 0, distance);
+			this.sprite.posY = this.lastScreenY + TextUtil.clamp(stepY * step, 0, dy) + 1;
 			GameUi.renderFrames(1);
 		}
 		this.lastScreenX = (short)this.sprite.posX;
@@ -1176,15 +1176,15 @@ private void showReviveDialog() {
 	}
 
 	private void resetSpritePosition() {
-		int quarterWidth = GameCanvas.width / 4;
-		int baseLine = GameCanvas.height * 3 / 5;
-		if(this.screenX < GameCanvas.width / 2) {
+		int quarterWidth = Screen.width / 4;
+		int baseLine = Screen.height * 3 / 5;
+		if(this.screenX < Screen.width / 2) {
 			this.sprite.posX = quarterWidth;
 			this.sprite.posY = baseLine;
 			this.animSprite.posX = this.sprite.posX;
 			this.animSprite.posY = this.sprite.posY;
 		} else {
-			this.sprite.posX = GameCanvas.width - quarterWidth;
+			this.sprite.posX = Screen.width - quarterWidth;
 			this.sprite.posY = baseLine;
 			this.animSprite.posX = this.sprite.posX;
 			this.animSprite.posY = this.sprite.posY;
@@ -1236,10 +1236,10 @@ private void showReviveDialog() {
 	}
 
 	public boolean canFlee() {
-		if((BattleManager.battleFlags & 64) != 0){
+		if((BattleController.battleFlags & 64) != 0){
 			return false;
 		}
-		if (GameUi.purchaseSmsItem(GameState.graphics, 13)){
+		if (GameUi.buyItem(Game.graphics, 13)){
 			return true;
 		}
 

@@ -10,13 +10,13 @@ final class RestartListener implements Listener {
         if (isSuccess) {
             BattleUnit.verbose = true;
             // 复位处理
-            Game.currentSide.prepare();
+            Game.team.prepare();
             // ============ 满怒 ==========
-            for (int i = 0; i < ((Side) Game.currentSide).members.length; i++) {
-                ((Side) Game.currentSide).members[i].rage = ((Side) Game.currentSide).members[i].maxRage;
+            for (int i = 0; i < ((Side) Game.team).members.length; i++) {
+                ((Side) Game.team).members[i].rage = ((Side) Game.team).members[i].maxRage;
             }
-            Game.currentSide.score = Game.currentSide.score + 1000;
-            ((Side) Game.currentSide).delay = 300;
+            Game.team.gold = Game.team.gold + 1000;
+            ((Side) Game.team).delay = 300;
             BattleController.battleResult = 0;
         }
     }

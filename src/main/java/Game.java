@@ -1,0 +1,467 @@
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Hashtable;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
+
+// The game's global state, its thread and the map's main loop.
+public class Game implements Runnable {
+    public static final int FRAME_MS = 60;
+    public static final int MAPS = 2;
+
+    public static Screen screen;
+    public static Graphics graphics;
+    public static boolean running = true;
+    public static int mode;
+    public static int state;
+    public static int phase;
+
+    // the map
+    public static StageScene stageScene;
+    public static StageScene[] scenes = new StageScene[MAPS];
+    public static int mapIndex;
+    public static boolean effectActive;
+    public static String hint = "";
+
+    // the party
+    public static Party team;
+    public static Character[] characters;
+    public static int[] expTable = {0, 100, 250, 450, 700, 1000, 1400, 1900, 2500, 3200, 4000, 5000, 6200, 7600, 9200,
+            11000, 13000, 15500, 18500, 22000, 26000};
+    public static int expMultiplier = 1;
+    public static int priceDivisor = 1;
+    public static int speed, strength, aptitude, sharedStatSecond;
+    public static int maxAttack = 500, maxDefense = 100, maxSpeed = 100, maxStrength = 100, maxAptitude = 100;
+    public static int bonusA, bonusB, bonusC;
+
+    // gems, stars and challenges
+    public static int gemCount;
+    public static int[] gemSlots = new int[5];
+    public static int gemSeedZ, gemSeedA, gemSeedB, gemSeedC, gemSeedD;
+    public static boolean hasSpare;
+    public static int clearedCount;
+    public static String[] assignedNames = {"天", "时", "地", "利", "人", "和", "哼", "哈"};
+    public static int[] assignedIds = {1, 2, 3, 4, 5, 6, 8, 10};
+    public static String[][] skillTable = {
+            {"天星", "攻击、生命、闪避提升"}, {"时星", "攻击、生命、闪避提升"}, {"地星", "攻击、生命、闪避提升"},
+            {"利星", "各项能力提升"}, {"人星", "各项能力大幅提升"}, {"和星", "各项能力大幅提升"},
+            {"哼星", "各项能力极大提升"}, {"哈星", "各项能力极大提升"}};
+    public static String[] hints = {"历练从天星开始", "下一颗是时星", "下一颗是地星", "下一颗是利星", "下一颗是人星",
+            "下一颗是和星", "下一颗是哼星", "下一颗是哈星", "星宿已全部历练"};
+    public static String[][] pairs = {{"山贼头目", "盘踞山林的山贼头目。"}, {"狼妖", "修炼百年的狼妖。"},
+            {"蛇妖", "潜伏湖中的蛇妖。"}, {"石魔", "守护古墓的石魔。"}, {"狐仙", "幻化人形的狐仙。"},
+            {"剑魔", "堕入魔道的剑客。"}};
+    public static int[] costs = {1, 2, 3, 4, 5, 6};
+    public static String[] challengeNames = {"排行第六", "排行第五", "排行第四", "排行第三", "排行第二", "排行第一"};
+    public static int[] battleIds = {2, 3, 4, 5, 6, 7};
+    public static int clearedRows;
+
+    // achievements, story and paid flags
+    public static boolean[] achievements = new boolean[16];
+    public static int achievementCount;
+    public static int iceBroken;
+    public static int[] chestFlags = new int[MAPS];
+    public static int[] progress = new int[64];
+    public static short[][][] shopData = {{{0}, {0, 1, 2, 3}}, {{1}, {0, 1, 2, 3, 18}}};
+    public static boolean crystalUnlocked;
+    public static boolean unlocked;
+    public static int recordIndex;
+    public static boolean saved = true;
+    public static String[] passerbyLines = {"听说山里有妖怪出没。", "冰块里好像封着宝物。", "今天天气真好啊。"};
+    public static String[] tips = {"提示：在存档点按5键可以存档", "提示：右软键打开菜单", "提示：9键御剑飞行"};
+    public static int tipIndex;
+    public static String[][] framePaths = {{"/ui/cover_zi.png", "/ui/cover_zi.png"}};
+
+    // battle rules
+    public static int maxHit;
+    public static int rageGain = 10;
+    public static int slowPercent = 20, hastePercent = 20, stunPercent = 20;
+    public static int[][] unitIndex = {{0, 0}};
+
+    private static Hashtable images = new Hashtable();
+    private static long lastFrame;
+
+    public void run() {
+        GameUi.initLayout();
+        loadTables();
+        while (running) {
+            mode = 0;
+            GameUi.runTitleMenu(graphics);
+            while (running && mode == 2) {
+                runMapFrame();
+            }
+        }
+    }
+
+    // One frame of the map: the menu key opens the tab menu, otherwise the actors move.
+    private static void runMapFrame() {
+        Screen.pollInput();
+        if (Screen.isBackPressed()) {
+            Screen.clearInput();
+            GameUi.runItemMenu(graphics, stageScene);
+            return;
+        }
+        stageScene.updateActors();
+        if (mode != 2) {
+            return;
+        }
+        stageScene.draw(graphics);
+        Screen.clearInput();
+        Screen.flush();
+        waitFrame();
+    }
+
+    // The equipment, item and skill tables.
+    static void loadTables() {
+        try {
+            DataInputStream in = new DataInputStream(Game.class.getResourceAsStream("/data.bin"));
+            for (int t = 0; t < 3; t++) {
+                UnitData2.loadTable(in, t);
+            }
+            in.close();
+        } catch (IOException e) {
+            throw new RuntimeException("/data.bin: " + e);
+        }
+    }
+
+    public static Image loadImage(String path) {
+        if (!path.startsWith("/")) {
+            path = "/" + path;
+        }
+        Image image = (Image) images.get(path);
+        if (image == null) {
+            try {
+                image = Image.createImage(path);
+            } catch (IOException e) {
+                throw new RuntimeException(path + ": " + e);
+            }
+            images.put(path, image);
+        }
+        return image;
+    }
+
+    public static void releaseImages(int group) {
+        images.clear();
+    }
+
+    public static void freeMemory(int n) {
+        System.gc();
+    }
+
+    // Waits for the next frame tick; a game thread the MIDlet no longer runs stops here.
+    public static void waitFrame() {
+        if (Thread.currentThread() != GameMIDlet.thread) {
+            throw new IllegalStateException("game stopped");
+        }
+        long now = System.currentTimeMillis();
+        sleep(lastFrame + FRAME_MS - now);
+        lastFrame = Math.max(now, lastFrame + FRAME_MS);
+    }
+
+    public static void sleep(long ms) {
+        if (ms > 0) {
+            try {
+                Thread.sleep(ms);
+            } catch (InterruptedException e) {
+            }
+        }
+    }
+
+    public static void setState(int s) {
+        state = s;
+    }
+
+    public static void setMode(int m) {
+        mode = m;
+    }
+
+    public static void setPhase(int p) {
+        phase = p;
+    }
+
+    public static void quit() {
+        running = false;
+        mode = 0;
+        GameMIDlet.instance.notifyDestroyed();
+    }
+
+    // A fresh game: the heroes, the party and the first map.
+    public static void newGame() {
+        characters = new Character[3];
+        try {
+            DataInputStream in = new DataInputStream(Game.class.getResourceAsStream("/hero.bin"));
+            for (int i = 0; i < characters.length; i++) {
+                characters[i] = new Character();
+                characters[i].load(in);
+                characters[i].levelUp(1);
+                characters[i].refresh();
+                characters[i].reset();
+            }
+            in.close();
+        } catch (IOException e) {
+            throw new RuntimeException("/hero.bin: " + e);
+        }
+        team = new Party(characters);
+        progress = new int[64];
+        achievements = new boolean[16];
+        chestFlags = new int[MAPS];
+        scenes = new StageScene[MAPS];
+        achievementCount = iceBroken = gemCount = clearedCount = clearedRows = 0;
+        hint = "";
+        changeScene(1, 0, -1, -1);
+    }
+
+    // Scene 0 is the title; scene 1 is map n, entered at (x, y) or where its file puts the party.
+    public static void changeScene(int scene, int map, int x, int y) {
+        if (scene == 0) {
+            mode = 0;
+            return;
+        }
+        StageScene next = new StageScene(map);
+        try {
+            next.load();
+        } catch (IOException e) {
+            throw new RuntimeException("map " + map + ": " + e);
+        }
+        if (x >= 0) {
+            next.place(x, y);
+        }
+        scenes[map] = next;
+        stageScene = next;
+        mapIndex = map;
+        Actor2.state = 0;
+        mode = 2;
+    }
+
+    // The enemy templates that ids name, indexed by id.
+    public static Enemy[] loadEnemies(short[] ids) {
+        int size = ids.length;
+        for (int i = 0; i < ids.length; i++) {
+            size = Math.max(size, ids[i] + 1);
+        }
+        Enemy[] enemies = new Enemy[size];
+        try {
+            DataInputStream in = new DataInputStream(Game.class.getResourceAsStream("/enemy.bin"));
+            int count = in.readShort();
+            for (int id = 0; id < count && id < size; id++) {
+                Enemy enemy = new Enemy();
+                enemy.load(in);
+                enemies[id] = enemy;
+            }
+            in.close();
+        } catch (IOException e) {
+            throw new RuntimeException("/enemy.bin: " + e);
+        }
+        return enemies;
+    }
+
+    public static void finishGame() {
+        changeScene(0, -1, -1, -1);
+    }
+
+    public static void showOptions() {
+        if (GameUi.showScrollableText(graphics, "是否开启音乐?", true)) {
+            TextUtil.musicOn = true;
+            TextUtil.playMusic(TextUtil.musicTrack, TextUtil.musicLoops);
+        } else {
+            TextUtil.musicOn = false;
+            TextUtil.stopMusic();
+        }
+    }
+
+    // ---- records: three slots in the RecordStore "Program" ----
+
+    private static RecordStore openStore() throws Exception {
+        RecordStore store = RecordStore.openRecordStore("Program", true);
+        while (store.getNumRecords() < 3) {
+            store.addRecord(new byte[0], 0, 0);
+        }
+        return store;
+    }
+
+    // Asks for a slot and saves there; the slot, or -1 when cancelled.
+    public static int saveRecord(int mode) {
+        try {
+            RecordStore store = openStore();
+            int slot = recordIndex;
+            if (mode == 1) {
+                slot = chooseSlot(store, false);
+            }
+            if (slot >= 0) {
+                byte[] data = write();
+                store.setRecord(slot + 1, data, 0, data.length);
+                recordIndex = slot;
+                saved = true;
+            }
+            store.closeRecordStore();
+            return slot;
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    // Asks for a slot and loads it; true when one was loaded.
+    public static boolean loadRecord() {
+        try {
+            RecordStore store = openStore();
+            int slot = chooseSlot(store, true);
+            if (slot >= 0) {
+                read(store.getRecord(slot + 1));
+                recordIndex = slot;
+            }
+            store.closeRecordStore();
+            return slot >= 0;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private static int chooseSlot(RecordStore store, boolean loading) throws Exception {
+        boolean[] empty = new boolean[3];
+        String[] titles = new String[3];
+        String[] dates = new String[3];
+        for (int i = 0; i < 3; i++) {
+            byte[] data = store.getRecord(i + 1);
+            empty[i] = data == null || data.length == 0;
+            dates[i] = empty[i] ? "空记录" : "记录" + (i + 1);
+            titles[i] = empty[i] ? "" : String.valueOf(new DataInputStream(new ByteArrayInputStream(data)).readShort());
+        }
+        return GameUi.chooseRecordSlot(loading, empty, titles, dates);
+    }
+
+    // After a load: back on the loaded map.
+    public static void resumeLoaded() {
+        mode = 2;
+    }
+
+    private static byte[] write() throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeShort(characters[0].level);
+        out.writeInt(mapIndex);
+        out.writeInt(stageScene.selectedActor.posX);
+        out.writeInt(stageScene.selectedActor.posY);
+        out.writeInt(team.gold);
+        out.writeInt(team.memberCount);
+        for (int t = 0; t < 2; t++) {
+            writeInts(out, team.bag[t]);
+        }
+        for (int i = 0; i < characters.length; i++) {
+            Character c = characters[i];
+            out.writeInt(c.level);
+            out.writeInt(c.exp);
+            out.writeInt(c.hp);
+            out.writeInt(c.mp);
+            out.writeInt(c.baseHp);
+            out.writeInt(c.baseMp);
+            out.writeInt(c.baseX);
+            out.writeInt(c.baseY);
+            out.writeBoolean(c.active);
+            writeShorts(out, c.itemIds);
+            writeShorts(out, c.skillIds);
+            out.writeInt(c.spd);
+            out.writeInt(c.width);
+        }
+        writeInts(out, new int[]{gemCount, clearedCount, clearedRows, achievementCount, iceBroken, bonusA, bonusB,
+                bonusC, expMultiplier, crystalUnlocked ? 1 : 0, hasSpare ? 1 : 0, unlocked ? 1 : 0});
+        writeInts(out, gemSlots);
+        writeInts(out, chestFlags);
+        writeInts(out, progress);
+        for (int i = 0; i < achievements.length; i++) {
+            out.writeBoolean(achievements[i]);
+        }
+        out.writeUTF(hint);
+        return bytes.toByteArray();
+    }
+
+    private static void read(byte[] data) throws IOException {
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
+        in.readShort();
+        int map = in.readInt();
+        int x = in.readInt();
+        int y = in.readInt();
+        if (characters == null) {
+            newGame();
+        }
+        team.gold = in.readInt();
+        team.memberCount = in.readInt();
+        for (int t = 0; t < 2; t++) {
+            team.bag[t] = readInts(in);
+        }
+        for (int i = 0; i < characters.length; i++) {
+            Character c = characters[i];
+            c.level = in.readInt();
+            c.exp = in.readInt();
+            int hp = in.readInt();
+            int mp = in.readInt();
+            c.baseHp = in.readInt();
+            c.baseMp = in.readInt();
+            c.baseX = in.readInt();
+            c.baseY = in.readInt();
+            c.active = in.readBoolean();
+            c.itemIds = readShorts(in);
+            c.skillIds = readShorts(in);
+            c.spd = in.readInt();
+            c.width = in.readInt();
+            c.refresh();
+            c.hp = hp;
+            c.mp = mp;
+        }
+        int[] values = readInts(in);
+        gemCount = values[0];
+        clearedCount = values[1];
+        clearedRows = values[2];
+        achievementCount = values[3];
+        iceBroken = values[4];
+        bonusA = values[5];
+        bonusB = values[6];
+        bonusC = values[7];
+        expMultiplier = values[8];
+        crystalUnlocked = values[9] == 1;
+        hasSpare = values[10] == 1;
+        unlocked = values[11] == 1;
+        gemSlots = readInts(in);
+        chestFlags = readInts(in);
+        progress = readInts(in);
+        for (int i = 0; i < achievements.length; i++) {
+            achievements[i] = in.readBoolean();
+        }
+        hint = in.readUTF();
+        changeScene(1, map, x, y);
+    }
+
+    private static void writeInts(DataOutputStream out, int[] a) throws IOException {
+        out.writeShort(a.length);
+        for (int i = 0; i < a.length; i++) {
+            out.writeInt(a[i]);
+        }
+    }
+
+    private static int[] readInts(DataInputStream in) throws IOException {
+        int[] a = new int[in.readShort()];
+        for (int i = 0; i < a.length; i++) {
+            a[i] = in.readInt();
+        }
+        return a;
+    }
+
+    private static void writeShorts(DataOutputStream out, short[] a) throws IOException {
+        out.writeShort(a.length);
+        for (int i = 0; i < a.length; i++) {
+            out.writeShort(a[i]);
+        }
+    }
+
+    private static short[] readShorts(DataInputStream in) throws IOException {
+        short[] a = new short[in.readShort()];
+        for (int i = 0; i < a.length; i++) {
+            a[i] = in.readShort();
+        }
+        return a;
+    }
+}

@@ -1,0 +1,4 @@
+/** Result callback of the SMS billing dialog. */
+public interface Listener {
+    void onResult(boolean isSuccess);
+}

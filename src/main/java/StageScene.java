@@ -1,0 +1,268 @@
+import java.io.DataInputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+// A map: its tile layers and collision cells, its actors and the events it runs for them.
+public class StageScene {
+    public static Actor2 lastActor;
+    public static String title = "";
+
+    // The tile layers and the collision layer of a map.
+    public static class TileMap {
+        public int columns, rows, tileWidth, tileHeight;
+        public Layer[] layers;
+        public Layer collision;
+    }
+
+    public static class Layer {
+        public byte[] cells;
+    }
+
+    public int id;
+    public TileMap tileMap;
+    public Image[] images;
+    public Actor2[] actors;
+    public Actor2[] actorSlots = new Actor2[3];
+    public Actor2[] activeActors;
+    public int visibleCount;
+    public Actor2 selectedActor;
+    public int mapWidth, mapHeight;
+    public int viewWidth = Screen.width, viewHeight = Screen.height;
+    public int cameraX, cameraY;
+    public int registerC, registerD, registerE, registerF, registerG, registerH;
+    public boolean flightAllowed;
+    public String hint;
+    // events: trigger, actor kind (-1 any), story variable and value it needs (-1 none), action, arguments
+    public short[][] events;
+    public String[][] eventTexts;
+    private int[] firedLast = new int[0];
+    private int[] firedNow = new int[16];
+    private int firedCount;
+
+    public StageScene(int id) {
+        this.id = id;
+    }
+
+    // Reads /map<id>.bin and creates its actors.
+    public void load() throws IOException {
+        DataInputStream in = new DataInputStream(getClass().getResourceAsStream("/map" + id + ".bin"));
+        title = in.readUTF();
+        hint = in.readUTF();
+        flightAllowed = in.readBoolean();
+        tileMap = new TileMap();
+        tileMap.columns = in.readShort();
+        tileMap.rows = in.readShort();
+        tileMap.tileWidth = in.readShort();
+        tileMap.tileHeight = in.readShort();
+        images = new Image[]{Game.loadImage(in.readUTF())};
+        tileMap.layers = new Layer[in.readByte()];
+        for (int i = 0; i < tileMap.layers.length; i++) {
+            tileMap.layers[i] = readLayer(in);
+        }
+        tileMap.collision = readLayer(in);
+        mapWidth = tileMap.columns * tileMap.tileWidth;
+        mapHeight = tileMap.rows * tileMap.tileHeight;
+        String[] sprites = new String[in.readByte()];
+        for (int i = 0; i < sprites.length; i++) {
+            sprites[i] = in.readUTF();
+        }
+        actors = new Actor2[in.readShort()];
+        activeActors = new Actor2[actors.length];
+        for (int i = 0; i < actors.length; i++) {
+            Actor2 actor = new Actor2(this);
+            actor.load(in);
+            actor.kind = (short) i;
+            actor.sprite = new Actor2(sprites[actor.groupId], 0, true).sprite;
+            actors[i] = actor;
+        }
+        events = new short[in.readShort()][];
+        eventTexts = new String[events.length][];
+        for (int i = 0; i < events.length; i++) {
+            events[i] = new short[8];
+            for (int k = 0; k < 8; k++) {
+                events[i][k] = in.readShort();
+            }
+            eventTexts[i] = new String[]{in.readUTF(), in.readUTF()};
+        }
+        in.close();
+        Actor2.spinCounter = 0;
+        for (int i = 0; i < actors.length; i++) {
+            actors[i].init();
+        }
+        selectedActor = actorSlots[0];
+        syncFollow();
+    }
+
+    private Layer readLayer(DataInputStream in) throws IOException {
+        Layer layer = new Layer();
+        layer.cells = new byte[tileMap.columns * tileMap.rows];
+        in.readFully(layer.cells);
+        return layer;
+    }
+
+    // Puts the party at (x, y), followers behind the lead.
+    public void place(int x, int y) {
+        for (int i = 0; i < actorSlots.length; i++) {
+            if (actorSlots[i] != null) {
+                actorSlots[i].posX = x;
+                actorSlots[i].posY = y;
+            }
+        }
+    }
+
+    // The companions follow the lead one after the other; those not in the party stay hidden.
+    public void syncFollow() {
+        for (int i = 1; i < actorSlots.length; i++) {
+            if (actorSlots[i] != null) {
+                actorSlots[i].startFollowing(actorSlots[i - 1]);
+                actorSlots[i].visible = i < Game.team.memberCount && Actor2.state != 2;
+            }
+        }
+    }
+
+    // Sword flight is allowed where the map says so.
+    public boolean shouldSkip() {
+        return flightAllowed;
+    }
+
+    // One logic tick of all actors, then the camera.
+    public void updateActors() {
+        visibleCount = 0;
+        for (int i = 0; i < actors.length; i++) {
+            actors[i].update();
+            if (actors[i].onScreen) {
+                activeActors[visibleCount++] = actors[i];
+            }
+        }
+        firedCount = 0;
+        for (int i = 0; i < actors.length && Game.stageScene == this; i++) {
+            actors[i].act();
+            actors[i].advanceFrame();
+        }
+        int[] fired = new int[firedCount];
+        System.arraycopy(firedNow, 0, fired, 0, firedCount);
+        firedLast = fired;
+        cameraX = TextUtil.clamp(selectedActor.posX - viewWidth / 2, 0, Math.max(0, mapWidth - viewWidth));
+        cameraY = TextUtil.clamp(selectedActor.posY - viewHeight / 2, 0, Math.max(0, mapHeight - viewHeight));
+    }
+
+    public void redrawIfReady() {
+        if (tileMap != null && images != null) {
+            draw(Game.graphics);
+        }
+    }
+
+    // Tiles, then the visible actors by depth and from back to front.
+    public void draw(Graphics g) {
+        g.setColor(0);
+        g.fillRect(0, 0, Screen.width, Screen.height);
+        Image tiles = images[0];
+        int perRow = tiles.getWidth() / tileMap.tileWidth;
+        int firstCol = cameraX / tileMap.tileWidth, firstRow = cameraY / tileMap.tileHeight;
+        for (int l = 0; l < tileMap.layers.length; l++) {
+            for (int row = firstRow; row < tileMap.rows && row <= firstRow + viewHeight / tileMap.tileHeight + 1; row++) {
+                for (int col = firstCol; col < tileMap.columns && col <= firstCol + viewWidth / tileMap.tileWidth + 1; col++) {
+                    int t = tileMap.layers[l].cells[row * tileMap.columns + col];
+                    if (t >= 0) {
+                        g.drawRegion(tiles, t % perRow * tileMap.tileWidth, t / perRow * tileMap.tileHeight, tileMap.tileWidth,
+                                tileMap.tileHeight, 0, col * tileMap.tileWidth - cameraX, row * tileMap.tileHeight - cameraY, 20);
+                    }
+                }
+            }
+        }
+        Actor2[] order = new Actor2[actors.length];
+        System.arraycopy(actors, 0, order, 0, actors.length);
+        for (int i = 1; i < order.length; i++) {
+            for (int j = i; j > 0 && (order[j - 1].depth > order[j].depth
+                    || order[j - 1].depth == order[j].depth && order[j - 1].posY > order[j].posY); j--) {
+                Actor2 a = order[j];
+                order[j] = order[j - 1];
+                order[j - 1] = a;
+            }
+        }
+        for (int i = 0; i < order.length; i++) {
+            if (order[i].visible && order[i].sprite != null) {
+                order[i].draw(g, cameraX, cameraY);
+            }
+        }
+    }
+
+    // Runs the events this map gives for event n and the actor in registerD (once while it keeps firing).
+    public void triggerEvent(int n) {
+        int key = n * 10000 + registerD;
+        for (int i = 0; i < firedLast.length; i++) {
+            if (firedLast[i] == key) {
+                remember(key);
+                return;
+            }
+        }
+        remember(key);
+        for (int i = 0; i < events.length && Game.stageScene == this; i++) {
+            short[] e = events[i];
+            if (e[0] == n && (e[1] < 0 || e[1] == registerD) && (e[2] < 0 || Game.progress[e[2]] == e[3])) {
+                runEvent(e[4], e[5], e[6], e[7], eventTexts[i]);
+            }
+        }
+    }
+
+    private void remember(int key) {
+        if (firedCount == firedNow.length) {
+            int[] more = new int[firedCount * 2];
+            System.arraycopy(firedNow, 0, more, 0, firedCount);
+            firedNow = more;
+        }
+        firedNow[firedCount++] = key;
+    }
+
+    // The actions a map event can take.
+    public void runEvent(int action, int a, int b, int c, String[] text) {
+        Graphics g = Game.graphics;
+        switch (action) {
+            case 0:
+                showDialog(a, this, text[0], text[1]);
+                break;
+            case 1:
+                Game.progress[a] = b;
+                if (text[1].length() > 0) {
+                    Game.hint = text[1];
+                }
+                break;
+            case 2:
+                if (new BattleController().runBattle(a, b, c) == 2) {
+                    Game.changeScene(0, -1, -1, -1);
+                }
+                break;
+            case 3:
+                Game.changeScene(1, a, b, c);
+                break;
+            case 4:
+                Game.changeScene(0, -1, -1, -1);
+                break;
+            case 5:
+                GameUi.runShop(g, a, this);
+                break;
+            case 6:
+                GameUi.showTextPage(a, text[1]);
+                break;
+        }
+        Screen.clearInput();
+    }
+
+    // A conversation: the speaker and text, about the actor of that kind (-1 none).
+    public void showDialog(int kind, StageScene scene, String speaker, String text) {
+        GameUi.showDialog(speaker, text, scene, kind >= 0 && kind < actors.length ? actors[kind] : null, 0, 0);
+    }
+
+    public void showDialog(int mode, int option, String speaker, String text) {
+        if (text != null && text.length() > 0) {
+            GameUi.showDialog(speaker, text, this, null, mode, option);
+        }
+    }
+
+    // After a battle the map takes input afresh.
+    public void clear() {
+        Screen.clearInput();
+    }
+}
