@@ -6,8 +6,16 @@ public class Player {
 
     // Starts a fresh MIDlet and waits for the title menu.
     static void start() {
+        Thread old = GameMIDlet.thread;
         GameMIDlet.instance = null;
         Headless.main(new String[]{"--usesystemclassloader", "--quiet", "--resizableDevice", "240", "320", "GameMIDlet"});
+        try {
+            if (old != null) {
+                old.join(5000);
+            }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         waitFor("runTitleMenu");
     }
 
