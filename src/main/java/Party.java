@@ -10,7 +10,7 @@ public class Party extends Side {
 
     public Party(Character[] heroes) {
         members = heroes;
-        memberCount = 1;
+        memberCount = heroes.length;
         bag[0] = new int[UnitData2.typeCount0];
         bag[1] = new int[UnitData2.typeCount1];
     }

@@ -222,10 +222,7 @@ public class Screen extends Canvas {
     }
 
     static void clearInput() {
-        synchronized (lock) {
-            pressed = 0;
-            pending = 0;
-        }
+        pressed = 0;
     }
 
     static boolean isKeyPressed(int mask) { return (pressed & mask) != 0; }

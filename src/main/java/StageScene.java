@@ -33,13 +33,13 @@ public class StageScene {
     public int cameraX, cameraY;
     public int registerC, registerD, registerE, registerF, registerG, registerH;
     public boolean flightAllowed;
-    public String hint;
     // events: trigger, actor kind (-1 any), story variable and value it needs (-1 none), action, arguments
     public short[][] events;
     public String[][] eventTexts;
     private int[] firedLast = new int[0];
     private int[] firedNow = new int[16];
     private int firedCount;
+    private boolean running;
 
     public StageScene(int id) {
         this.id = id;
@@ -49,7 +49,10 @@ public class StageScene {
     public void load() throws IOException {
         DataInputStream in = new DataInputStream(getClass().getResourceAsStream("/map" + id + ".bin"));
         title = in.readUTF();
-        hint = in.readUTF();
+        String hint = in.readUTF();
+        if (hint.length() > 0) {
+            Game.hint = hint;
+        }
         flightAllowed = in.readBoolean();
         tileMap = new TileMap();
         tileMap.columns = in.readShort();
@@ -129,6 +132,7 @@ public class StageScene {
 
     // One logic tick of all actors, then the camera.
     public void updateActors() {
+        syncFollow();
         visibleCount = 0;
         for (int i = 0; i < actors.length; i++) {
             actors[i].update();
@@ -136,14 +140,18 @@ public class StageScene {
                 activeActors[visibleCount++] = actors[i];
             }
         }
-        firedCount = 0;
-        for (int i = 0; i < actors.length && Game.stageScene == this; i++) {
+        boolean nested = running;
+        if (!nested) {
+            firedCount = 0;
+        }
+        for (int i = 0; i < actors.length && Game.stageScene == this && Game.mode == 2; i++) {
             actors[i].act();
             actors[i].advanceFrame();
         }
-        int[] fired = new int[firedCount];
-        System.arraycopy(firedNow, 0, fired, 0, firedCount);
-        firedLast = fired;
+        if (!nested) {
+            firedLast = new int[firedCount];
+            System.arraycopy(firedNow, 0, firedLast, 0, firedCount);
+        }
         cameraX = TextUtil.clamp(selectedActor.posX - viewWidth / 2, 0, Math.max(0, mapWidth - viewWidth));
         cameraY = TextUtil.clamp(selectedActor.posY - viewHeight / 2, 0, Math.max(0, mapHeight - viewHeight));
     }
@@ -189,22 +197,27 @@ public class StageScene {
         }
     }
 
-    // Runs the events this map gives for event n and the actor in registerD (once while it keeps firing).
+    // Runs the events this map gives for event n and the actor in registerD: once while it keeps firing,
+    // and none while another one runs.
     public void triggerEvent(int n) {
+        if (running) {
+            return;
+        }
         int key = n * 10000 + registerD;
+        remember(key);
         for (int i = 0; i < firedLast.length; i++) {
             if (firedLast[i] == key) {
-                remember(key);
                 return;
             }
         }
-        remember(key);
-        for (int i = 0; i < events.length && Game.stageScene == this; i++) {
+        running = true;
+        for (int i = 0; i < events.length && Game.stageScene == this && Game.mode == 2; i++) {
             short[] e = events[i];
             if (e[0] == n && (e[1] < 0 || e[1] == registerD) && (e[2] < 0 || Game.progress[e[2]] == e[3])) {
                 runEvent(e[4], e[5], e[6], e[7], eventTexts[i]);
             }
         }
+        running = false;
     }
 
     private void remember(int key) {

@@ -39,6 +39,13 @@ public class Player {
         Game.sleep(2 * Game.FRAME_MS);
     }
 
+    // Waits for a message box and closes it once it takes keys (after 5 frames).
+    static void closeMessage() {
+        waitFor("drawTextBox");
+        Game.sleep(7 * Game.FRAME_MS);
+        press(FIRE);
+    }
+
     // The innermost GameUi screen the game thread runs now (null when none).
     static String screen() {
         Thread thread = GameMIDlet.thread;

@@ -1,0 +1,164 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class MapTest {
+    @Before
+    public void newGame() {
+        Player.start();
+        Player.press(Player.FIRE);
+        Player.waitUntil("the first map", () -> Game.mode == 2 && Game.mapIndex == 0 && Player.on("runMapFrame"));
+    }
+
+    static Actor2 lead() {
+        return Game.stageScene.selectedActor;
+    }
+
+    @Test
+    public void newGameWalksTheLeadHeroWithTheCompanionsAndTheCamera() {
+        assertTrue(lead() == Game.stageScene.actorSlots[0]);
+        Player.press(Player.RIGHT, 2);
+        assertEquals(80, lead().posX);
+        Player.press(Player.RIGHT, 12);
+        assertTrue("the wall stops the hero", lead().posX <= 160 - 8 && lead().posY == 64);
+        Player.press(Player.DOWN, 16);
+        assertEquals(64 + 128, lead().posY);
+        Actor2 follower = Game.stageScene.actorSlots[1];
+        assertTrue("the companion follows", follower.posY > 64 && follower.visible);
+        assertEquals(lead().posY - 160, Game.stageScene.cameraY);
+    }
+
+    @Test
+    public void firstMoveIntoAWallCornerSlidesAroundIt() {
+        Player.press(Player.DOWN, 6);
+        Player.press(Player.RIGHT, 20);
+        assertTrue(lead().posX > 176 && lead().posY > 112);
+    }
+
+    @Test
+    public void cameraStaysInsideTheMap() {
+        assertEquals(0, Game.stageScene.cameraX);
+        assertEquals(0, Game.stageScene.cameraY);
+        Player.press(Player.DOWN, 8);
+        Player.press(Player.RIGHT, 40);
+        assertEquals(Game.stageScene.mapWidth - Screen.width, Game.stageScene.cameraX);
+        assertEquals(0, Game.stageScene.cameraY);
+    }
+
+    @Test
+    public void passerbySaysALineThatConfirmCloses() {
+        Player.press(Player.DOWN, 6);
+        Player.press(Player.FIRE);
+        Player.waitFor("showDialog");
+        Player.press(Player.FIRE);
+        Player.waitUntil("the map", () -> !Player.on("showDialog"));
+    }
+
+    @Test
+    public void key7ShowsTheEarthGodsHint() {
+        assertTrue(Game.hint.length() > 0);
+        Player.press(Player.KEY7);
+        Player.waitFor("showDialog");
+        Player.press(Player.FIRE);
+        Player.waitUntil("the map", () -> !Player.on("showDialog"));
+    }
+
+    static void openIceBlock() {
+        Player.press(Player.RIGHT, 6);
+        Player.press(Player.FIRE);
+        Player.waitFor("showTextPage");
+        Game.sleep(8 * Game.FRAME_MS);
+        Player.press(Player.FIRE);
+        Player.waitFor("runConfirm");
+    }
+
+    @Test
+    public void iceBlockTakes1000GoldOnceAndGivesItsItem() {
+        Game.team.gold = 2000;
+        openIceBlock();
+        Player.press(Player.FIRE);
+        Player.closeMessage();
+        Player.closeMessage();
+        Player.waitUntil("the map", () -> !Player.on("drawTextBox"));
+        assertEquals(2000 - 1000 + 300, Game.team.gold);
+        assertEquals(1, Game.team.countItem(0, 5));
+        assertEquals(1, Game.team.countItem(1, 18));
+        assertEquals(1, Game.chestFlags[0]);
+        assertTrue(Game.achievements[3]);
+        Player.press(Player.FIRE);
+        Player.closeMessage();
+        Player.waitUntil("the map", () -> !Player.on("drawTextBox"));
+        assertEquals(1300, Game.team.gold);
+    }
+
+    @Test
+    public void iceBlockWithoutGoldOffersGoldBySmsAndGrantsNothing() {
+        openIceBlock();
+        Player.press(Player.FIRE);
+        Player.waitUntil("the SMS offer", () -> GameMIDlet.getDisplay().getCurrent() instanceof SmsDialog);
+        SmsDialog.current.answer();
+        Player.waitUntil("the map again", () -> GameMIDlet.getDisplay().getCurrent() instanceof Screen);
+        assertEquals(0, Game.team.gold);
+        assertEquals(0, Game.team.countItem(0, 5));
+        assertEquals(0, Game.chestFlags[0]);
+    }
+
+    @Test
+    public void key9TakesOffAndLands() {
+        Player.press(Player.KEY9);
+        assertEquals(2, Actor2.state);
+        assertEquals(8, lead().facing);
+        Player.press(Player.KEY9);
+        assertEquals(0, Actor2.state);
+    }
+
+    @Test
+    public void menuKeyOpensTheTabMenuWhoseTabsLeftAndRightChoose() {
+        Player.press(Player.SOFT2);
+        Player.waitFor("runItemMenu");
+        Player.hold(Player.RIGHT, 12);
+        Player.press(Player.FIRE);
+        Player.waitFor("runOptionsMenu");
+        Player.press(Player.SOFT2);
+        Player.waitUntil("the map", () -> !Player.on("runItemMenu"));
+        Player.press(Player.SOFT2);
+        Player.waitFor("runItemMenu");
+        Player.hold(Player.RIGHT, 3);
+        Player.hold(Player.LEFT, 12);
+        Player.press(Player.FIRE);
+        Player.waitFor("runGemMenu");
+        Player.press(Player.SOFT2);
+        Player.waitUntil("the tab menu", () -> !Player.on("runGemMenu"));
+        Player.press(Player.SOFT2);
+        Player.waitUntil("the map", () -> !Player.on("runItemMenu"));
+    }
+
+    @Test
+    public void anExitLeadsToTheSecondMapAndBack() {
+        Player.press(Player.DOWN, 18);
+        Player.waitUntil("the second map", () -> Game.mapIndex == 1);
+        assertEquals(40, lead().posX);
+        Player.press(Player.LEFT, 2);
+        Player.waitUntil("the first map", () -> Game.mapIndex == 0);
+        assertEquals(176, lead().posY);
+    }
+
+    @Test
+    public void aMapEventRunsOnceWhileItKeepsFiringAndOnlyWhileItsStoryVariableAllows() {
+        Player.press(Player.DOWN, 8);
+        Player.press(Player.RIGHT, 42);
+        Player.press(Player.UP, 2);
+        Player.waitFor("showDialog");
+        assertEquals(0, Game.progress[1]);
+        Player.press(Player.FIRE);
+        Player.waitUntil("the map", () -> !Player.on("showDialog"));
+        assertEquals(1, Game.progress[1]);
+        Player.press(Player.DOWN, 4);
+        Player.press(Player.UP, 4);
+        Game.sleep(300);
+        assertFalse(Player.on("showDialog"));
+    }
+}
