@@ -15,6 +15,10 @@ public class Character extends BattleUnit {
     // stat bonuses of the trained stars (GameUi.applyLevelStats)
     public int width, height, radiusX, radiusY, tier, frames;
 
+    public Character() {
+        baseRage = 100;
+    }
+
     public UnitData itemAt(int slot) {
         if (slot < 0 || slot >= itemIds.length || itemIds[slot] < 0) {
             return null;
@@ -70,7 +74,7 @@ public class Character extends BattleUnit {
     // Growth of n levels (the caller has raised level already).
     public void levelUp(int n) {
         baseHp += 30 * n;
-        baseMp += 10 * n;
+        baseMp += 40 * n;
         baseX += 4 * n;
         baseY += 6 * n;
     }
@@ -150,7 +154,7 @@ public class Character extends BattleUnit {
     // Battle codes to the hero sheet: 0 idle, 1 down, 2 hit, 3 dodge, 4 item, 7 cast, 8 run-up, 9 attack, 10 critical.
     public void setAnimation(int animation) {
         if (sprite != null) {
-            sprite.setAnim(animation, animation != 1);
+            sprite.reset(animation, true, false, animation == 0, true, sprite.posX, sprite.posY);
         }
     }
 }

@@ -38,7 +38,7 @@ public class Enemy extends BattleUnit {
 
     public void setAnimation(int animation) {
         if (sprite != null) {
-            sprite.setAnim(animation, true);
+            sprite.reset(animation, true, false, animation == 0, true, sprite.posX, sprite.posY);
         }
     }
 }

@@ -12,7 +12,7 @@ public class EnemyTeam extends Side {
 	public void loadData() {
 		String s = "/EnemyTeam.bin";
 		// 取得打开输入流的资源路径
-		DataInputStream inputstream = new DataInputStream(s.getClass()
+		DataInputStream inputstream = new DataInputStream(getClass()
 				.getResourceAsStream(s));
 		try {
 			inputstream.skip(UnitData2.offsets[teamId]);

@@ -75,7 +75,10 @@ public class Game implements Runnable {
     public static String[] passerbyLines = {"听说山里有妖怪出没。", "冰块里好像封着宝物。", "今天天气真好啊。"};
     public static String[] tips = {"提示：在存档点按5键可以存档", "提示：右软键打开菜单", "提示：9键御剑飞行"};
     public static int tipIndex;
-    public static String[][] framePaths = {{"/ui/cover_zi.png", "/ui/cover_zi.png"}};
+    // banner image pairs: the chapters of the maps, then 5 before a battle
+    public static String[][] framePaths = {{"/ui/banner1.png", "/ui/banner2.png"}, {"/ui/banner1.png", "/ui/banner2.png"},
+            {"/ui/banner1.png", "/ui/banner2.png"}, {"/ui/banner1.png", "/ui/banner2.png"},
+            {"/ui/banner1.png", "/ui/banner2.png"}, {"/ui/banner2.png", "/ui/banner1.png"}};
 
     // battle rules
     public static int maxHit;

@@ -130,8 +130,11 @@ public class StageScene {
         return flightAllowed;
     }
 
-    // One logic tick of all actors, then the camera.
+    // One logic tick of all actors, then the camera; in battle the map stands still behind it.
     public void updateActors() {
+        if (BattleController.instance != null) {
+            return;
+        }
         syncFollow();
         visibleCount = 0;
         for (int i = 0; i < actors.length; i++) {

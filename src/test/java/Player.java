@@ -16,6 +16,8 @@ public class Player {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+        // a battle the stopped game left open
+        BattleController.instance = null;
         waitFor("runTitleMenu");
     }
 
