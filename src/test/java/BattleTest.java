@@ -57,7 +57,9 @@ public class BattleTest {
     }
 
     @Test
-    public void attackingWinsTheBattleWithItsExpAndGold() {
+    public void attackingWinsTheBattleWithItsExpAndGoldAndLevelsUp() {
+        Game.characters[0].exp = Game.expTable[1] - 1;
+        int maxHp = Game.characters[0].maxHp;
         meetMonster();
         BattleUnit[] foes = enemies().members;
         int gold = foes[0].faction + foes[1].faction;
@@ -65,7 +67,8 @@ public class BattleTest {
         assertFalse(foes[0].alive || foes[1].alive);
         Player.waitUntil("the map", () -> Player.on("runMapFrame"));
         assertEquals(gold, Game.team.gold);
-        assertTrue(Game.characters[0].exp > 0 || Game.characters[0].level > 1);
+        assertEquals(2, Game.characters[0].level);
+        assertTrue(Game.characters[0].maxHp > maxHp);
         assertFalse(monster().visible);
     }
 
