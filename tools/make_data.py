@@ -6,6 +6,7 @@
   enemy.bin      short count, then the enemy records in BattleUnit.load's layout
   EnemyTeam.bin  the enemy teams at UnitData2.offsets: short teamId, short count, count x short enemy id
   map<n>.bin     the maps, read by StageScene.load
+  music/<n>.mid  placeholder music tracks
 
 All big-endian. Usage: python3 tools/make_data.py
 """
@@ -331,6 +332,15 @@ def write_map(n, m):
     save("map%d.bin" % n, w)
 
 
+# ---- music: placeholder tracks, 0 on the map and the title, 1 in battle (TextUtil.playMusic) ----
+def write_music(track):
+    events = bytes([0x00, 0xFF, 0x51, 0x03, 0x07, 0xA1, 0x20, 0x83, 0x60, 0xFF, 0x2F, 0x00])  # tempo, a rest, end
+    w = W()
+    w.b += b"MThd" + struct.pack(">IHHH", 6, 0, 1, 96) + b"MTrk" + struct.pack(">I", len(events)) + events
+    os.makedirs(os.path.join(OUT, "music"), exist_ok=True)
+    save("music/%d.mid" % track, w)
+
+
 def save(name, w):
     path = os.path.join(OUT, name)
     data = bytes(w.b)
@@ -349,4 +359,6 @@ if __name__ == "__main__":
     write_teams()
     for n, m in MAPS.items():
         write_map(n, m)
+    for track in (0, 1):
+        write_music(track)
     print("wrote data.bin, hero.bin, enemy.bin, EnemyTeam.bin, " + ", ".join("map%d.bin" % n for n in MAPS))

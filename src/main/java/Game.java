@@ -92,6 +92,7 @@ public class Game implements Runnable {
     public void run() {
         GameUi.initLayout();
         loadTables();
+        TextUtil.playMusic(0, true);
         while (running) {
             mode = 0;
             GameUi.runTitleMenu(graphics);

@@ -227,7 +227,8 @@ public class Screen extends Canvas {
 
     static boolean isKeyPressed(int mask) { return (pressed & mask) != 0; }
 
-    static boolean isHeld(int mask) { return (held & mask) != 0; }
+    // A key counts as held in the frame it was pressed, however short the press.
+    static boolean isHeld(int mask) { return ((held | pressed) & mask) != 0; }
 
     static boolean isConfirmPressed() { return (pressed & (K_FIRE | K_SOFT_LEFT)) != 0; }
 

@@ -130,7 +130,8 @@ public class StageScene {
         return flightAllowed;
     }
 
-    // One logic tick of all actors, then the camera; in battle the map stands still behind it.
+    // One logic tick of all actors, then the camera; in battle the map stands still behind it,
+    // and the player does not walk while the tab menu is open.
     public void updateActors() {
         if (BattleController.instance != null) {
             return;
@@ -148,7 +149,9 @@ public class StageScene {
             firedCount = 0;
         }
         for (int i = 0; i < actors.length && Game.stageScene == this && Game.mode == 2; i++) {
-            actors[i].act();
+            if (actors[i] != selectedActor || GameUi.menuOpen) {
+                actors[i].act();
+            }
             actors[i].advanceFrame();
         }
         if (!nested) {

@@ -18,7 +18,7 @@ public class TextUtil {
     static boolean musicOn = true;
     static int musicTrack;
     static boolean musicLoops;
-    private static Player player;
+    static Player player;
 
     // SMS offer text per product id
     static String[] smsTexts = {
