@@ -10,10 +10,10 @@ public class Character extends BattleUnit {
     public int secondaryStat;
     public boolean active = true;
     public short[] itemIds = {-1, -1, -1, -1, -1, -1};
-    // stat bonuses of the special pills (Game.characters[i] in GameUi.setSlotStats)
-    public int spd;
-    // stat bonuses of the trained stars (GameUi.applyLevelStats)
-    public int width, height, radiusX, radiusY, tier, frames;
+    // stat bonuses of the special pills (GameUi.setSlotStats)
+    public int bonusHp, bonusMp, bonusAtk, bonusDef, spd, bonusLuck;
+    // stat bonuses of the trained stars (GameUi.applyLevelStats): attack, HP, dodge, crit, MP, defence, hit
+    public int width, height, radiusX, radiusY, bonusSpeed, tier, frames;
 
     public Character() {
         baseRage = 100;
@@ -104,8 +104,15 @@ public class Character extends BattleUnit {
                 speed += item.maxSp;
             }
         }
-        maxHp += width;
-        atk += spd;
+        posX += bonusAtk + width;
+        posY += bonusAtk + width;
+        maxHp += bonusHp + height;
+        maxMp += bonusMp + bonusSpeed;
+        atk += bonusDef + tier;
+        facing += radiusX + spd;
+        speed += radiusY;
+        def += frames;
+        luck += bonusLuck;
         syncDrawState();
         attack = posY;
         defense = atk;

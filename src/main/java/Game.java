@@ -368,8 +368,8 @@ public class Game implements Runnable {
             out.writeBoolean(c.active);
             writeShorts(out, c.itemIds);
             writeShorts(out, c.skillIds);
-            out.writeInt(c.spd);
-            out.writeInt(c.width);
+            writeInts(out, new int[]{c.bonusHp, c.bonusMp, c.bonusAtk, c.bonusDef, c.spd, c.bonusLuck, c.width,
+                    c.height, c.radiusX, c.radiusY, c.bonusSpeed, c.tier, c.frames});
         }
         writeInts(out, new int[]{gemCount, clearedCount, clearedRows, achievementCount, iceBroken, bonusA, bonusB,
                 bonusC, expMultiplier, crystalUnlocked ? 1 : 0, hasSpare ? 1 : 0, unlocked ? 1 : 0});
@@ -410,8 +410,20 @@ public class Game implements Runnable {
             c.active = in.readBoolean();
             c.itemIds = readShorts(in);
             c.skillIds = readShorts(in);
-            c.spd = in.readInt();
-            c.width = in.readInt();
+            int[] b = readInts(in);
+            c.bonusHp = b[0];
+            c.bonusMp = b[1];
+            c.bonusAtk = b[2];
+            c.bonusDef = b[3];
+            c.spd = b[4];
+            c.bonusLuck = b[5];
+            c.width = b[6];
+            c.height = b[7];
+            c.radiusX = b[8];
+            c.radiusY = b[9];
+            c.bonusSpeed = b[10];
+            c.tier = b[11];
+            c.frames = b[12];
             c.refresh();
             c.hp = hp;
             c.mp = mp;

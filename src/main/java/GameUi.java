@@ -4161,26 +4161,26 @@ drawDigits(g, 2,0, encodeGlyphs((
     public static void setSlotStats(int itemCode, int d) {
         switch (itemCode) {
             case 26:
-            	Game.characters[d].hp=20;
-            	Game.characters[d].atk=10;
-            	Game.characters[d].def=10;
+            	Game.characters[d].bonusHp=20;
+            	Game.characters[d].bonusAtk=10;
+            	Game.characters[d].bonusDef=10;
             	Game.characters[d].spd=2;
             	Game.characters[d].refresh();
             	Game.characters[d].apply();
                 break;
             case 27:
-            	Game.characters[d].mp=15;
-            	Game.characters[d].atk=10;
-            	Game.characters[d].def=10;
+            	Game.characters[d].bonusMp=15;
+            	Game.characters[d].bonusAtk=10;
+            	Game.characters[d].bonusDef=10;
             	Game.characters[d].spd=2;
             	Game.characters[d].refresh();
             	Game.characters[d].apply();
                 break;
             case 28:
-            	Game.characters[d].atk=10;
-            	Game.characters[d].def=10;
+            	Game.characters[d].bonusAtk=10;
+            	Game.characters[d].bonusDef=10;
             	Game.characters[d].spd=2;
-            	Game.characters[d].luck=2;
+            	Game.characters[d].bonusLuck=2;
             	Game.characters[d].refresh();
             	Game.characters[d].apply();
                 break;
@@ -4560,7 +4560,7 @@ drawDigits(g, 2,0, encodeGlyphs((
                 Game.characters[0].height = 150;
                 Game.characters[0].radiusX = 80;
                 Game.characters[0].radiusY = 80;
-                Game.characters[0].speed = 10;
+                Game.characters[0].bonusSpeed = 10;
                 Game.characters[0].refresh();
                 Game.characters[0].apply();
                 break;
@@ -4569,7 +4569,7 @@ drawDigits(g, 2,0, encodeGlyphs((
                 Game.characters[0].height = 200;
                 Game.characters[0].radiusX = 105;
                 Game.characters[0].radiusY = 105;
-                Game.characters[0].speed = 15;
+                Game.characters[0].bonusSpeed = 15;
                 Game.characters[0].refresh();
                 Game.characters[0].apply();
                 break;
@@ -4578,7 +4578,7 @@ drawDigits(g, 2,0, encodeGlyphs((
                 Game.characters[0].height = 200;
                 Game.characters[0].radiusX = 125;
                 Game.characters[0].radiusY = 125;
-                Game.characters[0].speed = 20;
+                Game.characters[0].bonusSpeed = 20;
                 Game.characters[0].tier = 2;
                 Game.characters[0].frames = 3;
                 Game.characters[0].refresh();
@@ -4589,7 +4589,7 @@ drawDigits(g, 2,0, encodeGlyphs((
                 Game.characters[0].height = 225;
                 Game.characters[0].radiusX = 150;
                 Game.characters[0].radiusY = 150;
-                Game.characters[0].speed = 25;
+                Game.characters[0].bonusSpeed = 25;
                 Game.characters[0].tier = 3;
                 Game.characters[0].frames = 4;
                 Game.characters[0].refresh();
@@ -4600,7 +4600,7 @@ drawDigits(g, 2,0, encodeGlyphs((
                 Game.characters[0].height = 250;
                 Game.characters[0].radiusX = 200;
                 Game.characters[0].radiusY = 200;
-                Game.characters[0].speed = 30;
+                Game.characters[0].bonusSpeed = 30;
                 Game.characters[0].tier = 4;
                 Game.characters[0].frames = 6;
                 Game.characters[0].refresh();
@@ -4611,7 +4611,7 @@ drawDigits(g, 2,0, encodeGlyphs((
                 Game.characters[0].height = 300;
                 Game.characters[0].radiusX = 225;
                 Game.characters[0].radiusY = 225;
-                Game.characters[0].speed = 35;
+                Game.characters[0].bonusSpeed = 35;
                 Game.characters[0].tier = 6;
                 Game.characters[0].frames = 7;
                 Game.characters[0].refresh();
@@ -4622,7 +4622,7 @@ drawDigits(g, 2,0, encodeGlyphs((
                 Game.characters[0].height = 500;
                 Game.characters[0].radiusX = 375;
                 Game.characters[0].radiusY = 375;
-                Game.characters[0].speed = 45;
+                Game.characters[0].bonusSpeed = 45;
                 Game.characters[0].tier = 8;
                 Game.characters[0].frames = 10;
                 Game.characters[0].refresh();

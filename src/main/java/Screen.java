@@ -36,7 +36,7 @@ public class Screen extends Canvas {
 
     // Input state: pending is filled by the lcdui thread, pressed is the snapshot of this frame
     private static final Object lock = new Object();
-    private static volatile int pending, pressed, held;
+    static volatile int pending, pressed, held;
 
     public Screen() {
         setFullScreenMode(true);

@@ -16,15 +16,21 @@ public class Player {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        // a battle the stopped game left open
+        // a battle or a tab menu the stopped game left open
         BattleController.instance = null;
+        GameUi.menuOpen = true;
         waitFor("runTitleMenu");
     }
 
+    // A tap: the game takes it at its next frame; then a few frames pass.
     static void press(int key) {
         Screen.instance.keyPressed(key);
         Screen.instance.keyReleased(key);
-        Game.sleep(4 * Game.FRAME_MS);
+        long end = System.currentTimeMillis() + 2000;
+        while (Screen.pending != 0 && System.currentTimeMillis() < end) {
+            Game.sleep(5);
+        }
+        Game.sleep(3 * Game.FRAME_MS);
     }
 
     static void press(int key, int times) {
