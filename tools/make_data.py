@@ -206,7 +206,7 @@ def write_units():
 
 # Enemy teams. UnitData2.offsets fixes each team's size; these are the members of the first ones.
 OFFSET_COUNT = 147
-TEAMS = {0: [0, 1], 1: [1, 1], 2: [7, 0, 0], 3: [6, 2], 4: [3, 3, 1], 5: [4, 4], 6: [5, 5], 7: [5, 6, 4], 8: [8, 8]}
+TEAMS = {0: [0, 1], 1: [1, 1], 2: [7, 0, 0], 3: [1, 1], 4: [1, 1, 1], 5: [4, 4], 6: [5, 5], 7: [5, 6, 4], 8: [8, 8]}
 
 
 def write_teams():

@@ -45,7 +45,7 @@ public class Game implements Runnable {
     public static int gemSeedZ, gemSeedA, gemSeedB, gemSeedC, gemSeedD;
     public static boolean hasSpare;
     public static int clearedCount;
-    public static String[] assignedNames = {"天", "时", "地", "利", "人", "和", "哼", "哈"};
+    public static String[] assignedNames = {"天星", "时星", "地星", "利星", "人星", "和星", "哼星", "哈星"};
     public static int[] assignedIds = {1, 2, 3, 4, 5, 6, 8, 10};
     public static String[][] skillTable = {
             {"天星", "攻击、生命、闪避提升"}, {"时星", "攻击、生命、闪避提升"}, {"地星", "攻击、生命、闪避提升"},
@@ -86,6 +86,8 @@ public class Game implements Runnable {
     public static int slowPercent = 20, hastePercent = 20, stunPercent = 20;
     public static int[][] unitIndex = {{0, 0}};
 
+    // the untrained stars and unbeaten rivals of GameUi, for a new game
+    private static String[] starNames, rivalNames;
     private static Hashtable images = new Hashtable();
     private static long lastFrame;
 
@@ -102,12 +104,18 @@ public class Game implements Runnable {
         }
     }
 
-    // One frame of the map: the menu key opens the tab menu, otherwise the actors move.
+    // One frame of the map: the right soft key opens the tab menu, the left one the SMS offers,
+    // otherwise the actors move.
     private static void runMapFrame() {
         Screen.pollInput();
         if (Screen.isBackPressed()) {
             Screen.clearInput();
             GameUi.runItemMenu(graphics, stageScene);
+            return;
+        }
+        if (Screen.isKeyPressed(512)) {
+            Screen.clearInput();
+            GameUi.runTabMenu(graphics, stageScene, 0);
             return;
         }
         stageScene.updateActors();
@@ -216,8 +224,25 @@ public class Game implements Runnable {
         chestFlags = new int[MAPS];
         scenes = new StageScene[MAPS];
         achievementCount = iceBroken = gemCount = clearedCount = clearedRows = 0;
+        bonusA = bonusB = bonusC = 0;
+        gemSlots = new int[5];
+        expMultiplier = 1;
+        hasSpare = crystalUnlocked = unlocked = false;
+        if (starNames == null) {
+            starNames = copy(GameUi.formationNames);
+            rivalNames = copy(GameUi.nicknameTexts);
+        }
+        GameUi.formationNames = copy(starNames);
+        GameUi.nicknameTexts = copy(rivalNames);
+        GameUi.lastSelected = 0;
         hint = "";
         changeScene(1, 0, -1, -1);
+    }
+
+    private static String[] copy(String[] a) {
+        String[] b = new String[a.length];
+        System.arraycopy(a, 0, b, 0, a.length);
+        return b;
     }
 
     // Scene 0 is the title; scene 1 is map n, entered at (x, y) or where its file puts the party.
@@ -380,6 +405,9 @@ public class Game implements Runnable {
             out.writeBoolean(achievements[i]);
         }
         out.writeUTF(hint);
+        out.writeInt(GameUi.lastSelected);
+        writeStrings(out, GameUi.formationNames);
+        writeStrings(out, GameUi.nicknameTexts);
         return bytes.toByteArray();
     }
 
@@ -448,6 +476,9 @@ public class Game implements Runnable {
             achievements[i] = in.readBoolean();
         }
         hint = in.readUTF();
+        GameUi.lastSelected = in.readInt();
+        GameUi.formationNames = readStrings(in);
+        GameUi.nicknameTexts = readStrings(in);
         changeScene(1, map, x, y);
     }
 
@@ -462,6 +493,21 @@ public class Game implements Runnable {
         int[] a = new int[in.readShort()];
         for (int i = 0; i < a.length; i++) {
             a[i] = in.readInt();
+        }
+        return a;
+    }
+
+    private static void writeStrings(DataOutputStream out, String[] a) throws IOException {
+        out.writeShort(a.length);
+        for (int i = 0; i < a.length; i++) {
+            out.writeUTF(a[i]);
+        }
+    }
+
+    private static String[] readStrings(DataInputStream in) throws IOException {
+        String[] a = new String[in.readShort()];
+        for (int i = 0; i < a.length; i++) {
+            a[i] = in.readUTF();
         }
         return a;
     }

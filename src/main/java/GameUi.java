@@ -40,7 +40,7 @@ public class GameUi {
     };
     public static final int[] slotCounts = new int[50];
     public static final int[] randomOffsets = new int[50];
-    private static byte menuState = 0;
+    static byte menuState = 0;
     private static byte stateByteB = 0;
     public static int panelWidth = Math.min(176, Screen.width);
     public static int panelHeight = Screen.height > 220 ? 204 : Screen.height;
@@ -4466,7 +4466,7 @@ drawDigits(g, 2,0, encodeGlyphs((
                     case 0:
                         if (i1 == 0) {
                             if (j13 >= Integer.parseInt(String.valueOf(remainingIds.elementAt(i1)))) {
-                                applyLevelStats(0, i1);
+                                applyLevelStats(0, Game.clearedCount);
                                 drawTextBox(graphics, "\u5386\u7ec3\u5b8c\u6210\uff0c\u6ce8\u610f\u5b58\u6863!", 10, 0); // 历练完成，注意存档!
                                 formationNames[lastSelected] = String.valueOf(remainingNames.elementAt(i1));
                                 Game.team.removeItem(18, Integer.parseInt(String.valueOf(remainingIds.elementAt(i1))));
@@ -5057,7 +5057,7 @@ drawDigits(g, 2,0, encodeGlyphs((
 							applyGemBonus(gemId);
 							UnitData[] items3 = Game.team.listItems(new int[]{1}, true);
 							drawTextBox(g,"镶嵌成功"+items3[selectedItem].title+"注意存档！", 10, 2);
-							if(Game.gemCount==1){
+							if(Game.gemCount==0){
 								Game.achievements[5]=true;
 								Game.achievementCount += 1000;
 								Game.team.gold += 300;
@@ -5266,13 +5266,13 @@ drawDigits(g, 2,0, encodeGlyphs((
 					if(cursor!=scroll+row){
 						screen.drawRegion(portrait, 0,0, portrait.getWidth(), portrait.getHeight(), Screen.transform(false, false), Screen.originX() +20,Screen.originY()+30+row* 27, 0);
 						drawFramedBox(Game.graphics, Screen.originX()+42, Screen.originY()+30+row*27, 115, 20, 0);
-						if (Game.progress[skillIds[0]] == 2) {
+						if (Game.progress[skillIds[0]] == 2 && !Game.achievements[6]) {
 							Game.achievementCount += 1;
 							Game.achievements[6]=true;
 							Game.team.gold += 300;
 							Game.team.addItem(18, 1);
 						}
-						else if (Game.progress[skillIds[8]] == 2) {
+						else if (Game.progress[skillIds[8]] == 2 && !Game.achievements[9]) {
 							Game.achievementCount += 1;
 							Game.achievements[9]=true;
 							Game.team.gold += 1000;

@@ -1,0 +1,213 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class TabsTest {
+    Character lead;
+
+    @Before
+    public void newGame() {
+        Player.start();
+        Player.press(Player.FIRE);
+        Player.waitUntil("the first map", () -> Game.mode == 2 && Player.on("runMapFrame"));
+        lead = Game.characters[0];
+    }
+
+    static void unpaidOffer() {
+        Player.waitUntil("the SMS offer", () -> GameMIDlet.getDisplay().getCurrent() instanceof SmsDialog);
+        SmsDialog.current.answer();
+        Player.waitUntil("the game again", () -> GameMIDlet.getDisplay().getCurrent() instanceof Screen);
+    }
+
+    @Test
+    public void gemStarAndChallengeTabsWaitForTheStory() {
+        for (int tab = 2; tab <= 6; tab += tab == 3 ? 3 : 1) {
+            ItemsTest.openTab(tab);
+            Player.closeMessage();
+            Player.waitUntil("the tab menu", () -> !Player.on("drawTextBox"));
+            assertFalse(Player.on("drawGemInlay") || Player.on("runTrainingScreen") || Player.on("runChallengeScreen"));
+            Player.press(Player.SOFT2);
+            Player.waitUntil("the map", () -> Player.on("runMapFrame"));
+        }
+    }
+
+    @Test
+    public void gemsInlayForTheirBonusComeBackOutAndTheFourthNeedsTheUnpaidExtraSocket() {
+        Game.progress[0] = 2;
+        Game.team.addItem(19, 2);
+        ItemsTest.openTab(2);
+        Player.waitFor("drawGemInlay");
+        Player.press(Player.FIRE);
+        Player.waitFor("runTwoLineMenu");
+        Player.press(Player.FIRE);
+        Player.press(Player.FIRE);
+        Player.closeMessage();
+        Player.closeMessage();
+        assertEquals(1, Game.gemCount);
+        assertEquals(2, Game.bonusA);
+        assertEquals(1, Game.team.countItem(1, 19));
+        assertTrue(Game.achievements[5]);
+        assertEquals(300, Game.team.gold);
+        Player.press(Player.FIRE);
+        Player.waitFor("runTwoLineMenu");
+        Player.press(Player.DOWN);
+        Player.press(Player.FIRE);
+        Player.waitUntil("the gem out", () -> Game.gemCount == 0);
+        assertEquals(2, Game.team.countItem(1, 19));
+        Game.gemCount = 3;
+        Player.press(Player.FIRE);
+        Player.waitFor("runTwoLineMenu");
+        Player.press(Player.FIRE);
+        Player.press(Player.FIRE);
+        unpaidOffer();
+        assertEquals(3, Game.gemCount);
+        assertEquals(2, Game.team.countItem(1, 19));
+        assertFalse(Game.hasSpare);
+    }
+
+    @Test
+    public void starsTrainInOrderForTheirPillsAndRaiseTheStats() {
+        Game.progress[0] = 2;
+        Game.team.addItem(18, 3);
+        int hp = lead.maxHp;
+        ItemsTest.openTab(3);
+        train(0);
+        Player.closeMessage();
+        Player.closeMessage();
+        assertEquals(1, Game.clearedCount);
+        assertEquals(3 - 1 + 1, Game.team.countItem(1, 18));
+        assertEquals(hp + 150, lead.maxHp);
+        train(1);
+        Player.closeMessage();
+        assertEquals(1, Game.clearedCount);
+        train(-1);
+        Player.closeMessage();
+        assertEquals(2, Game.clearedCount);
+        assertEquals(hp + 200, lead.maxHp);
+        assertEquals(1, Game.team.countItem(1, 18));
+        train(0);
+        Player.closeMessage();
+        unpaidOffer();
+        assertEquals(2, Game.clearedCount);
+    }
+
+    // In the star screen: move by n stars, then 历练.
+    static void train(int n) {
+        Player.waitFor("runTrainingScreen");
+        Player.press(n < 0 ? Player.LEFT : Player.RIGHT, Math.abs(n));
+        Player.press(Player.FIRE, 2);
+        Player.waitFor("showTrainMenu");
+        Player.press(Player.FIRE);
+    }
+
+    @Test
+    public void aFinishedQuestGivesItsRewardOnceAndEachQuestShowsItsText() {
+        Game.progress[17] = 2;
+        ItemsTest.openTab(4);
+        Player.waitFor("drawSkillList");
+        Game.sleep(10 * Game.FRAME_MS);
+        assertTrue(Game.achievements[6]);
+        assertEquals(300, Game.team.gold);
+        assertEquals(1, Game.team.countItem(1, 18));
+        Player.press(Player.FIRE);
+        Player.waitFor("showScrollableMessage");
+        Player.press(Player.SOFT2);
+        Player.waitUntil("the quest list", () -> !Player.on("showScrollableMessage"));
+        Player.press(Player.DOWN, 3);
+        Player.press(Player.FIRE);
+        Player.waitFor("showScrollableMessage");
+        Player.press(Player.SOFT2);
+        Player.waitUntil("the quest list", () -> !Player.on("showScrollableMessage"));
+        assertEquals(300, Game.team.gold);
+    }
+
+    @Test
+    public void achievementsListTheUnlockedOnes() {
+        Game.achievements[3] = true;
+        ItemsTest.openTab(5);
+        Player.waitFor("drawAchievements");
+        Player.press(Player.DOWN, 15);
+        Player.press(Player.SOFT2);
+        Player.waitUntil("the tab menu", () -> !Player.on("drawAchievements") && Player.on("runItemMenu"));
+    }
+
+    static void challenge() {
+        Game.progress[0] = 2;
+        Game.team.addItem(18, 5);
+        ItemsTest.openTab(6);
+        Player.waitFor("runChallengeScreen");
+        Player.press(Player.FIRE);
+        Player.waitFor("showChallengeMenu");
+    }
+
+    // Fights the challenge the screen offers first, to the end.
+    static void winChallenge() {
+        Player.press(Player.FIRE);
+        Player.waitUntil("the battle", () -> BattleController.instance != null);
+        BattleTest.fightToTheEnd();
+        while (Player.on("runChallengeScreen")) {
+            if (Player.on("drawTextBox")) {
+                Player.closeMessage();
+            }
+        }
+    }
+
+    @Test
+    public void winningTheNextChallengesGivesTheirAchievementAndSkillAndEachShowsItsText() {
+        GameUi.nicknameTexts[0] = Game.pairs[0][0];
+        challenge();
+        Player.press(Player.DOWN);
+        Player.press(Player.FIRE);
+        Player.closeMessage();
+        Player.waitUntil("the menu again", () -> !Player.on("drawTextBox") && Player.on("showChallengeMenu"));
+        winChallenge();
+        assertEquals(Game.pairs[1][0], GameUi.nicknameTexts[1]);
+        assertTrue(Game.achievements[4]);
+        assertEquals(500 + 2 * 10, Game.team.gold);
+        assertEquals(1, Game.team.countItem(1, 30));
+        assertEquals(5 - Game.costs[1] + 1, Game.team.countItem(1, 18));
+        for (int i = 0; i < 3; i++) {
+            Game.characters[i].apply();
+        }
+        Player.press(Player.FIRE);
+        Player.waitFor("runChallengeScreen");
+        Player.press(Player.FIRE);
+        Player.waitFor("showChallengeMenu");
+        winChallenge();
+        assertEquals(Game.pairs[2][0], GameUi.nicknameTexts[2]);
+        assertEquals(9, lead.skillIds[lead.skillIds.length - 1]);
+    }
+
+    @Test
+    public void losingAChallengeSaysSo() {
+        for (int i = 0; i < 3; i++) {
+            Game.characters[i].hp = 1;
+        }
+        challenge();
+        Player.press(Player.FIRE);
+        Player.waitUntil("the battle", () -> BattleController.instance != null);
+        BattleTest.fightToTheEnd();
+        Player.waitFor("drawTextBox");
+        assertEquals(0, Game.clearedRows);
+        assertEquals(4, lead.skillIds.length == 3 ? 4 : 0);
+    }
+
+    @Test
+    public void theSmsOffersOnTheLeftSoftKeyAreUnpaid() {
+        Player.press(Player.SOFT1);
+        Player.waitFor("runTabMenu");
+        for (int offer = 0; offer < 3; offer++) {
+            Player.press(Player.FIRE);
+            unpaidOffer();
+            Player.press(Player.DOWN);
+        }
+        assertEquals(0, Game.team.countItem(1, 18));
+        assertEquals(1, Game.expMultiplier);
+        assertEquals(0, Game.team.gold);
+        Player.press(Player.SOFT2);
+        Player.waitUntil("the map", () -> Player.on("runMapFrame"));
+    }
+}
