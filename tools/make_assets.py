@@ -33,6 +33,7 @@ TABLE = """
 /ui/yezi.png              62  12  6e7d4a    # leaf frames: frameRects up to x 49+13, h 12
 /ui/banner1.png         118  30  7a3a30    # banner halves of Game.framePaths (playBannerAnimation)
 /ui/banner2.png         118  30  5c4a32
+/ui/story.png           240 150  5a6e8c    # picture of the opening story (showScrollingText)
 
 # ---- digit strips: 18 cells (glyphs 0..16 of encodeGlyphs, '暴' is 2 cells wide)
 /ui/shuzi.png            234  19  5c4a32    # styles 0,4,5: 7x10, 13x19, 7x10

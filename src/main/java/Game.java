@@ -73,6 +73,7 @@ public class Game implements Runnable {
     public static int recordIndex;
     public static boolean saved = true;
     public static String[] passerbyLines = {"听说山里有妖怪出没。", "冰块里好像封着宝物。", "今天天气真好啊。"};
+    public static String opening = "青云山下，妖气日盛。|少年凌天离家远行，|寻访仙道，斩妖除魔。";
     public static String[] tips = {"提示：在存档点按5键可以存档", "提示：右软键打开菜单", "提示：9键御剑飞行"};
     public static int tipIndex;
     // banner image pairs: the chapters of the maps, then 5 before a battle
@@ -123,9 +124,28 @@ public class Game implements Runnable {
             return;
         }
         stageScene.draw(graphics);
+        if (effectActive) {
+            drawEffects(stageScene.effects);
+        }
         Screen.clearInput();
         Screen.flush();
         waitFrame();
+    }
+
+    // The map effects that a map or a map event turns on: 1 darkness, 2 closing bars, 4 player marker, 8 shake.
+    private static void drawEffects(int effects) {
+        if ((effects & 1) != 0) {
+            GameUi.drawVignette();
+        }
+        if ((effects & 2) != 0) {
+            GameUi.drawLetterbox();
+        }
+        if ((effects & 4) != 0) {
+            GameUi.drawPlayerMarker();
+        }
+        if ((effects & 8) != 0) {
+            GameUi.drawShake();
+        }
     }
 
     // The equipment, item and skill tables.
@@ -236,6 +256,7 @@ public class Game implements Runnable {
         GameUi.nicknameTexts = copy(rivalNames);
         GameUi.lastSelected = 0;
         hint = "";
+        GameUi.showScrollingText(1, opening);
         changeScene(1, 0, -1, -1);
     }
 
@@ -265,6 +286,8 @@ public class Game implements Runnable {
         mapIndex = map;
         Actor2.state = 0;
         mode = 2;
+        next.draw(graphics);
+        GameUi.playBannerAnimation(graphics, map, 1);
     }
 
     // The enemy templates that ids name, indexed by id.

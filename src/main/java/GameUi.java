@@ -6465,7 +6465,7 @@ drawDigits(g, 2,0, encodeGlyphs((
         Graphics gfx = Game.graphics;
         int lineHeight = Screen.height == 320 ? 166 : 122;
         int startX = (Screen.height - lineHeight) / 4;
-        Image bg = null;
+        Image bg = Game.loadImage("/ui/story.png");
         Image picBg = null;
         String[] lines = TextUtil.wrap(text, '|', Screen.width - 90);
         int currentX = -20;

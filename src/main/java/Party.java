@@ -19,8 +19,11 @@ public class Party extends Side {
         bag[1][id] += n;
     }
 
+    // An empty equipment slot (-1) adds nothing.
     public void addEquipment(int id, int n) {
-        bag[0][id] += n;
+        if (id >= 0) {
+            bag[0][id] += n;
+        }
     }
 
     public void removeItem(int id, int n) {

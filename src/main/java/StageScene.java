@@ -33,6 +33,7 @@ public class StageScene {
     public int cameraX, cameraY;
     public int registerC, registerD, registerE, registerF, registerG, registerH;
     public boolean flightAllowed;
+    public int effects;
     // events: trigger, actor kind (-1 any), story variable and value it needs (-1 none), action, arguments
     public short[][] events;
     public String[][] eventTexts;
@@ -54,6 +55,8 @@ public class StageScene {
             Game.hint = hint;
         }
         flightAllowed = in.readBoolean();
+        effects = in.readByte();
+        Game.effectActive = effects != 0;
         tileMap = new TileMap();
         tileMap.columns = in.readShort();
         tileMap.rows = in.readShort();
@@ -264,6 +267,22 @@ public class StageScene {
                 break;
             case 6:
                 GameUi.showTextPage(a, text[1]);
+                break;
+            case 7:
+                GameUi.drawScrollingText(this, g, text[1], 0, a, 20, 60, Screen.width - 40, 120, 20, 20);
+                break;
+            case 8:
+                GameUi.playBannerAnimation(g, a, b);
+                break;
+            case 9:
+                GameUi.drawThanksScreen(g);
+                break;
+            case 10:
+                effects = a;
+                GameUi.isGameOver = (a & 2) != 0;
+                GameUi.deathCount = b;
+                GameUi.eventCount = 3;
+                Game.effectActive = a != 0;
                 break;
         }
         Screen.clearInput();

@@ -10,8 +10,7 @@ public class BattleRulesTest {
     @Before
     public void battle() {
         Player.start();
-        Player.press(Player.FIRE);
-        Player.waitUntil("the first map", () -> Game.mode == 2 && Player.on("runMapFrame"));
+        Player.newGame();
         BattleTest.meetMonster();
         foes = BattleController.instance.enemySide.members;
         turnOf(0);

@@ -10,8 +10,7 @@ public class BattleTest {
     @Before
     public void newGame() {
         Player.start();
-        Player.press(Player.FIRE);
-        Player.waitUntil("the first map", () -> Game.mode == 2 && Game.mapIndex == 0 && Player.on("runMapFrame"));
+        Player.newGame();
     }
 
     static Actor2 monster() {
@@ -113,7 +112,7 @@ public class BattleTest {
     @Test
     public void losingToATooStrongTeamOffersARevivalThatIsUnpaidAndGoesToTheTitle() {
         Player.press(Player.DOWN, 18);
-        Player.waitUntil("the second map", () -> Game.mapIndex == 1);
+        Player.waitUntil("the second map", () -> Game.mapIndex == 1 && Player.on("runMapFrame"));
         for (int i = 0; i < 30 && !Player.on("playBannerAnimation"); i++) {
             Player.press(Player.RIGHT);
         }

@@ -10,8 +10,7 @@ public class ItemsTest {
     @Before
     public void newGame() {
         Player.start();
-        Player.press(Player.FIRE);
-        Player.waitUntil("the first map", () -> Game.mode == 2 && Player.on("runMapFrame"));
+        Player.newGame();
         lead = Game.characters[0];
     }
 

@@ -9,8 +9,7 @@ public class MapTest {
     @Before
     public void newGame() {
         Player.start();
-        Player.press(Player.FIRE);
-        Player.waitUntil("the first map", () -> Game.mode == 2 && Game.mapIndex == 0 && Player.on("runMapFrame"));
+        Player.newGame();
     }
 
     static Actor2 lead() {
@@ -139,10 +138,10 @@ public class MapTest {
     @Test
     public void anExitLeadsToTheSecondMapAndBack() {
         Player.press(Player.DOWN, 18);
-        Player.waitUntil("the second map", () -> Game.mapIndex == 1);
+        Player.waitUntil("the second map", () -> Game.mapIndex == 1 && Player.on("runMapFrame"));
         assertEquals(40, lead().posX);
         Player.press(Player.LEFT, 2);
-        Player.waitUntil("the first map", () -> Game.mapIndex == 0);
+        Player.waitUntil("the first map", () -> Game.mapIndex == 0 && Player.on("runMapFrame"));
         assertEquals(176, lead().posY);
     }
 

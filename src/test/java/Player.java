@@ -19,10 +19,20 @@ public class Player {
         // a battle or a tab menu the stopped game left open
         BattleController.instance = null;
         GameUi.menuOpen = true;
+        Screen.pending = Screen.pressed = Screen.held = 0;
         waitFor("runTitleMenu");
     }
 
     // A tap: the game takes it at its next frame; then a few frames pass.
+    // New game from the title: the opening story, skipped, then the first map.
+    static void newGame() {
+        press(FIRE);
+        waitFor("showScrollingText");
+        Game.sleep(7 * Game.FRAME_MS);
+        press(FIRE);
+        waitUntil("the first map", () -> Game.mode == 2 && Game.mapIndex == 0 && on("runMapFrame"));
+    }
+
     static void press(int key) {
         Screen.instance.keyPressed(key);
         Screen.instance.keyReleased(key);

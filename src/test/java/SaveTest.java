@@ -12,8 +12,7 @@ public class SaveTest {
     @Before
     public void newGame() {
         Player.start();
-        Player.press(Player.FIRE);
-        Player.waitUntil("the first map", () -> Game.mode == 2 && Player.on("runMapFrame"));
+        Player.newGame();
     }
 
     static Actor2 lead() {

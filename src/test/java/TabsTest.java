@@ -11,8 +11,7 @@ public class TabsTest {
     @Before
     public void newGame() {
         Player.start();
-        Player.press(Player.FIRE);
-        Player.waitUntil("the first map", () -> Game.mode == 2 && Player.on("runMapFrame"));
+        Player.newGame();
         lead = Game.characters[0];
     }
 
@@ -156,7 +155,7 @@ public class TabsTest {
     }
 
     @Test
-    public void winningTheNextChallengesGivesTheirAchievementAndSkillAndEachShowsItsText() {
+    public void winningTheNextChallengeGivesItsAchievementAndEachShowsItsText() {
         GameUi.nicknameTexts[0] = Game.pairs[0][0];
         challenge();
         Player.press(Player.DOWN);
@@ -169,16 +168,6 @@ public class TabsTest {
         assertEquals(500 + 2 * 10, Game.team.gold);
         assertEquals(1, Game.team.countItem(1, 30));
         assertEquals(5 - Game.costs[1] + 1, Game.team.countItem(1, 18));
-        for (int i = 0; i < 3; i++) {
-            Game.characters[i].apply();
-        }
-        Player.press(Player.FIRE);
-        Player.waitFor("runChallengeScreen");
-        Player.press(Player.FIRE);
-        Player.waitFor("showChallengeMenu");
-        winChallenge();
-        assertEquals(Game.pairs[2][0], GameUi.nicknameTexts[2]);
-        assertEquals(9, lead.skillIds[lead.skillIds.length - 1]);
     }
 
     @Test

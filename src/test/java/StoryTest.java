@@ -1,0 +1,76 @@
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class StoryTest {
+    @Before
+    public void start() {
+        Player.start();
+    }
+
+    static void toSecondMap() {
+        Player.newGame();
+        Player.press(Player.DOWN, 18);
+        Player.waitUntil("the second map", () -> Game.mapIndex == 1 && Player.on("runMapFrame"));
+    }
+
+    @Test
+    public void theOpeningStoryPlaysAfterNewGameAndBackSkipsIt() {
+        Player.press(Player.FIRE);
+        Player.waitFor("showScrollingText");
+        Game.sleep(7 * Game.FRAME_MS);
+        Player.press(Player.SOFT2);
+        Player.waitUntil("the first map", () -> Player.on("runMapFrame"));
+    }
+
+    @Test
+    public void aMapEventHoldsAConversationThatConfirmCloses() {
+        toSecondMap();
+        Player.press(Player.RIGHT, 10);
+        Player.press(Player.DOWN, 4);
+        Player.waitFor("showDialog");
+        Player.press(Player.FIRE);
+        Player.waitUntil("the map", () -> !Player.on("showDialog"));
+    }
+
+    @Test
+    public void mapEventsPlayAStoryPageAndANarrationBothSkippable() {
+        Player.newGame();
+        Player.press(Player.DOWN, 8);
+        Player.press(Player.RIGHT, 15);
+        Player.press(Player.DOWN, 6);
+        Player.waitFor("showTextPage");
+        Game.sleep(7 * Game.FRAME_MS);
+        Player.press(Player.FIRE);
+        Player.waitUntil("the map", () -> !Player.on("showTextPage"));
+        Player.press(Player.RIGHT, 3);
+        Player.waitFor("drawScrollingText");
+        for (int i = 0; i < 10 && Player.on("drawScrollingText"); i++) {
+            Player.press(Player.FIRE);
+        }
+        Player.waitUntil("the map", () -> Player.on("runMapFrame"));
+    }
+
+    @Test
+    public void theLastEventPlaysTheEndingAndGoesBackToTheTitle() {
+        toSecondMap();
+        Game.phase = 0;
+        Player.press(Player.DOWN, 6);
+        Player.waitFor("runTitleMenu");
+        assertTrue("the ending played", Game.phase == 2);
+    }
+
+    @Test
+    public void aMapEventTurnsTheEffectsOnAndTheShakeStopsThem() {
+        Player.newGame();
+        assertFalse(Game.effectActive);
+        Player.press(Player.DOWN, 8);
+        Player.press(Player.RIGHT, 24);
+        Player.press(Player.DOWN, 6);
+        Player.waitUntil("the effects", () -> Game.effectActive);
+        assertTrue(Game.stageScene.effects == 15);
+        Player.waitUntil("the end of the shake", () -> !Game.effectActive);
+    }
+}
