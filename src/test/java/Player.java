@@ -18,6 +18,7 @@ public class Player {
         }
         // a battle or a tab menu the stopped game left open
         BattleController.instance = null;
+        GameUi.unloadImages();
         GameUi.menuOpen = true;
         Screen.pending = Screen.pressed = Screen.held = 0;
         waitFor("runTitleMenu");
