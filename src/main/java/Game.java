@@ -292,24 +292,24 @@ public class Game implements Runnable {
 
     // The enemy templates that ids name, indexed by id.
     public static Enemy[] loadEnemies(short[] ids) {
-        int size = ids.length;
+        int size = 0;
         for (int i = 0; i < ids.length; i++) {
             size = Math.max(size, ids[i] + 1);
         }
-        Enemy[] enemies = new Enemy[size];
         try {
             DataInputStream in = new DataInputStream(Game.class.getResourceAsStream("/enemy.bin"));
-            int count = in.readShort();
-            for (int id = 0; id < count && id < size; id++) {
+            // indexed by enemy id over the whole list: the battle clears it by team index after
+            Enemy[] enemies = new Enemy[in.readShort()];
+            for (int id = 0; id < size; id++) {
                 Enemy enemy = new Enemy();
                 enemy.load(in);
                 enemies[id] = enemy;
             }
             in.close();
+            return enemies;
         } catch (IOException e) {
             throw new RuntimeException("/enemy.bin: " + e);
         }
-        return enemies;
     }
 
     public static void finishGame() {

@@ -33,6 +33,7 @@ public class StoryTest {
         Player.waitFor("showDialog");
         Player.press(Player.FIRE);
         Player.waitUntil("the map", () -> !Player.on("showDialog"));
+        Player.waitUntil("the next story stage", () -> Game.progress[0] == 2);
     }
 
     @Test

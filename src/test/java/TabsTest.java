@@ -15,7 +15,7 @@ public class TabsTest {
         lead = Game.characters[0];
     }
 
-    static void unpaidOffer() {
+    static void answerOffer() {
         Player.waitUntil("the SMS offer", () -> GameMIDlet.getDisplay().getCurrent() instanceof SmsDialog);
         SmsDialog.current.answer();
         Player.waitUntil("the game again", () -> GameMIDlet.getDisplay().getCurrent() instanceof Screen);
@@ -33,16 +33,21 @@ public class TabsTest {
         }
     }
 
+    // In the gem screen: 镶嵌 on the first socket, with the first gem of the bag.
+    static void inlayFirstGem() {
+        Player.press(Player.FIRE);
+        Player.waitFor("runTwoLineMenu");
+        Player.press(Player.FIRE);
+        Player.press(Player.FIRE);
+    }
+
     @Test
     public void gemsInlayForTheirBonusComeBackOutAndTheFourthNeedsTheUnpaidExtraSocket() {
         Game.progress[0] = 2;
         Game.team.addItem(19, 2);
         ItemsTest.openTab(2);
         Player.waitFor("drawGemInlay");
-        Player.press(Player.FIRE);
-        Player.waitFor("runTwoLineMenu");
-        Player.press(Player.FIRE);
-        Player.press(Player.FIRE);
+        inlayFirstGem();
         Player.closeMessage();
         Player.closeMessage();
         assertEquals(1, Game.gemCount);
@@ -57,14 +62,36 @@ public class TabsTest {
         Player.waitUntil("the gem out", () -> Game.gemCount == 0);
         assertEquals(2, Game.team.countItem(1, 19));
         Game.gemCount = 3;
-        Player.press(Player.FIRE);
-        Player.waitFor("runTwoLineMenu");
-        Player.press(Player.FIRE);
-        Player.press(Player.FIRE);
-        unpaidOffer();
+        inlayFirstGem();
+        answerOffer();
         assertEquals(3, Game.gemCount);
         assertEquals(2, Game.team.countItem(1, 19));
         assertFalse(Game.hasSpare);
+    }
+
+    @Test
+    public void aPaidExtraSocketTakesAFourthGemForTheWeaponMasterAchievement() {
+        Game.progress[0] = 2;
+        Game.team.addItem(19, 1);
+        Game.gemCount = 3;
+        SmsDialog.answerPaid = true;
+        try {
+            ItemsTest.openTab(2);
+            Player.waitFor("drawGemInlay");
+            inlayFirstGem();
+            answerOffer();
+        } finally {
+            SmsDialog.answerPaid = false;
+        }
+        assertTrue(Game.hasSpare);
+        inlayFirstGem();
+        Player.closeMessage();
+        Player.closeMessage();
+        assertEquals(4, Game.gemCount);
+        assertTrue(Game.achievements[13]);
+        assertEquals(1000, Game.team.gold);
+        assertEquals(0, Game.team.countItem(1, 19));
+        assertEquals(1, Game.team.countItem(1, 18));
     }
 
     @Test
@@ -89,7 +116,7 @@ public class TabsTest {
         assertEquals(1, Game.team.countItem(1, 18));
         train(0);
         Player.closeMessage();
-        unpaidOffer();
+        answerOffer();
         assertEquals(2, Game.clearedCount);
     }
 
@@ -171,6 +198,16 @@ public class TabsTest {
     }
 
     @Test
+    public void theThirdWinTeachesTheLeadItsSkill() {
+        GameUi.nicknameTexts[0] = Game.pairs[0][0];
+        GameUi.nicknameTexts[1] = Game.pairs[1][0];
+        challenge();
+        winChallenge();
+        assertEquals(Game.pairs[2][0], GameUi.nicknameTexts[2]);
+        assertEquals(9, lead.skillIds[lead.skillIds.length - 1]);
+    }
+
+    @Test
     public void losingAChallengeSaysSo() {
         for (int i = 0; i < 3; i++) {
             Game.characters[i].hp = 1;
@@ -190,7 +227,7 @@ public class TabsTest {
         Player.waitFor("runTabMenu");
         for (int offer = 0; offer < 3; offer++) {
             Player.press(Player.FIRE);
-            unpaidOffer();
+            answerOffer();
             Player.press(Player.DOWN);
         }
         assertEquals(0, Game.team.countItem(1, 18));
