@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
@@ -198,13 +199,23 @@ public class TabsTest {
     }
 
     @Test
-    public void theThirdWinTeachesTheLeadItsSkill() {
+    public void theThirdWinTeachesTheLeadItsSkillAndChallengesGoInOrder() {
         GameUi.nicknameTexts[0] = Game.pairs[0][0];
         GameUi.nicknameTexts[1] = Game.pairs[1][0];
         challenge();
         winChallenge();
         assertEquals(Game.pairs[2][0], GameUi.nicknameTexts[2]);
         assertEquals(9, lead.skillIds[lead.skillIds.length - 1]);
+        int pills = Game.team.countItem(1, 18);
+        Player.press(Player.FIRE);
+        Player.waitFor("runChallengeScreen");
+        Player.press(Player.DOWN);
+        Player.press(Player.FIRE);
+        Player.waitFor("showChallengeMenu");
+        Player.press(Player.FIRE);
+        Player.closeMessage();
+        assertNull(BattleController.instance);
+        assertEquals(pills, Game.team.countItem(1, 18));
     }
 
     @Test
