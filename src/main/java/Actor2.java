@@ -954,8 +954,7 @@ public class Actor2
       
       if ((Screen.isConfirmPressed()) && (GameUi.showScrollableText(Game.graphics, "\u662f\u5426\u786e\u5b9a\u8981\u5b58\u6863?", true)))
       {
-        Game.saveRecord(1);
-        GameUi.drawTextBox(Game.graphics, "\u5b58\u6863\u5b8c\u6210!", 10, 1);
+        GameUi.drawTextBox(Game.graphics, Game.saveRecord(1) >= 0 ? "\u5b58\u6863\u5b8c\u6210!" : "\u653e\u5f03\u5b58\u6863!", 10, 1);
       }
     }
   }

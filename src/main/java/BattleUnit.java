@@ -1000,6 +1000,8 @@ private void showReviveDialog() {
 			}
 		}
 		if(this.acting) {
+			this.hitEffect.posX =this.screenX;
+			this.hitEffect.posY =this.screenY-maxRange*7/6;
 			this.hitEffect.collidable=(true);
 			this.hitEffect.visible=(true);
 			this.hitEffect.looping=(true);

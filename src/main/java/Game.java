@@ -224,6 +224,13 @@ public class Game implements Runnable {
 
     // A fresh game: the heroes, the party and the first map.
     public static void newGame() {
+        newParty();
+        GameUi.showScrollingText(1, opening);
+        changeScene(1, 0, -1, -1);
+    }
+
+    // The heroes and the party at their start, with nothing won yet.
+    private static void newParty() {
         characters = new Character[3];
         try {
             DataInputStream in = new DataInputStream(Game.class.getResourceAsStream("/hero.bin"));
@@ -256,8 +263,6 @@ public class Game implements Runnable {
         GameUi.nicknameTexts = copy(rivalNames);
         GameUi.lastSelected = 0;
         hint = "";
-        GameUi.showScrollingText(1, opening);
-        changeScene(1, 0, -1, -1);
     }
 
     private static String[] copy(String[] a) {
@@ -273,6 +278,7 @@ public class Game implements Runnable {
             return;
         }
         StageScene next = new StageScene(map);
+        mapIndex = map;
         try {
             next.load();
         } catch (IOException e) {
@@ -283,7 +289,6 @@ public class Game implements Runnable {
         }
         scenes[map] = next;
         stageScene = next;
-        mapIndex = map;
         Actor2.state = 0;
         mode = 2;
         next.draw(graphics);
@@ -441,7 +446,7 @@ public class Game implements Runnable {
         int x = in.readInt();
         int y = in.readInt();
         if (characters == null) {
-            newGame();
+            newParty();
         }
         team.gold = in.readInt();
         team.memberCount = in.readInt();

@@ -5330,7 +5330,7 @@ drawDigits(g, 2,0, encodeGlyphs((
 						break;
 				case 1:{
 						int boxWidth = Screen.height<=220 ? 120 : 170;
-				        showScrollableMessage(Game.graphics,questTexts[cursor], true,130,50);    
+				        showScrollableMessage(Game.graphics,questTexts[cursor], true,Screen.originY() + 130,50);    
 				       state--;
 						break;
 				}
@@ -6731,15 +6731,18 @@ drawDigits(g, 2,0, encodeGlyphs((
         }
     }
 
-    // drawn through drawRGB so that the alpha part of the color is kept
+    // drawn as an image with alpha so that the alpha part of the color is blended (MicroEmulator's drawRGB copies it)
     public static void fillRectColor(int x, int y, int w, int h, int color) {
+        if (w <= 0 || h <= 0) {
+            return;
+        }
         int[] pixels = new int[w * h];
 
         for (int i = 0; i < pixels.length; ++i) {
             pixels[i] = color;
         }
 
-        Game.graphics.drawRGB(pixels, 0, 0, x, y, w, h, true);
+        Game.graphics.drawImage(Image.createRGBImage(pixels, w, h, true), x, y, Graphics.TOP | Graphics.LEFT);
     }
 
     public static int getCameraX() {

@@ -34,9 +34,12 @@ public class Screen extends Canvas {
     private static final int K_UP = 1, K_RIGHT = 4, K_NUM9 = 8, K_DOWN = 16, K_NUM7 = 32, K_LEFT = 64,
             K_FIRE = 256, K_SOFT_LEFT = 512, K_SOFT_RIGHT = 1024;
 
-    // Input state: pending is filled by the lcdui thread, pressed is the snapshot of this frame
+    // Input state: pending is filled by the lcdui thread, pressed is the snapshot of this frame;
+    // repeating holds the keys down longer than a tap, as a key repeat
     private static final Object lock = new Object();
-    static volatile int pending, pressed, held;
+    private static final int REPEAT_DELAY_MS = 250;
+    static volatile int pending, pressed, held, repeating;
+    private static long heldSince;
 
     public Screen() {
         setFullScreenMode(true);
@@ -193,6 +196,9 @@ public class Screen extends Canvas {
     protected void keyPressed(int keyCode) {
         int bit = map(keyCode);
         synchronized (lock) {
+            if ((held & bit) != bit) {
+                heldSince = System.currentTimeMillis();
+            }
             pending |= bit;
             held |= bit;
         }
@@ -218,6 +224,7 @@ public class Screen extends Canvas {
         synchronized (lock) {
             pressed = pending;
             pending = 0;
+            repeating = System.currentTimeMillis() - heldSince >= REPEAT_DELAY_MS ? held : 0;
         }
     }
 
@@ -225,10 +232,19 @@ public class Screen extends Canvas {
         pressed = 0;
     }
 
+    // The keys down now count as released until pressed again: a key held on the map does not repeat in the
+    // screen that walking opens.
+    static void forgetHeldKeys() {
+        synchronized (lock) {
+            held = 0;
+        }
+    }
+
     static boolean isKeyPressed(int mask) { return (pressed & mask) != 0; }
 
-    // A key counts as held in the frame it was pressed, however short the press.
-    static boolean isHeld(int mask) { return ((held | pressed) & mask) != 0; }
+    // A key counts as held in the frame it was pressed, however short the press, then again each frame
+    // once it has stayed down longer than a tap.
+    static boolean isHeld(int mask) { return ((repeating | pressed) & mask) != 0; }
 
     static boolean isConfirmPressed() { return (pressed & (K_FIRE | K_SOFT_LEFT)) != 0; }
 

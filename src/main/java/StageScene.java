@@ -134,12 +134,11 @@ public class StageScene {
     }
 
     // One logic tick of all actors, then the camera; in battle the map stands still behind it,
-    // and the player does not walk while the tab menu is open.
+    // and while the tab menu is open no actor acts.
     public void updateActors() {
         if (BattleController.instance != null) {
             return;
         }
-        syncFollow();
         visibleCount = 0;
         for (int i = 0; i < actors.length; i++) {
             actors[i].update();
@@ -147,12 +146,13 @@ public class StageScene {
                 activeActors[visibleCount++] = actors[i];
             }
         }
-        boolean nested = running;
+        // an event running, or the tab menu open, keeps what fired before
+        boolean nested = running || !GameUi.menuOpen;
         if (!nested) {
             firedCount = 0;
         }
         for (int i = 0; i < actors.length && Game.stageScene == this && Game.mode == 2; i++) {
-            if (actors[i] != selectedActor || GameUi.menuOpen) {
+            if (GameUi.menuOpen) {
                 actors[i].act();
             }
             actors[i].advanceFrame();
@@ -263,6 +263,7 @@ public class StageScene {
                 Game.changeScene(0, -1, -1, -1);
                 break;
             case 5:
+                Screen.forgetHeldKeys();
                 GameUi.runShop(g, a, this);
                 break;
             case 6:

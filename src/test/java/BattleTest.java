@@ -142,4 +142,15 @@ public class BattleTest {
         assertEquals(0, Game.team.countItem(1, 8));
         assertNotNull(Game.stageScene);
     }
+
+    @Test
+    public void theActingHerosMarkerStandsOverIt() {
+        meetMonster();
+        BattleUnit hero = BattleController.instance.playerSide.members[0];
+        assertTrue(hero.acting);
+        Player.waitUntil("the marker drawn", () -> hero.hitEffect.visible);
+        assertEquals(hero.screenX, hero.hitEffect.posX);
+        assertTrue(hero.hitEffect.posY < hero.screenY);
+    }
+
 }

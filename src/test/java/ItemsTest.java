@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
@@ -188,6 +189,18 @@ public class ItemsTest {
             Player.press(Player.LEFT);
         }
         Player.waitFor("runShop");
+        Player.press(Player.FIRE);
+        Player.waitFor("runListMenu");
+    }
+
+    @Test
+    public void walkingIntoTheShopWithDownHeldLeavesItsMenuOnItsFirstEntry() {
+        Player.press(Player.LEFT, 3);
+        Screen.instance.keyPressed(Player.DOWN);
+        Player.waitFor("runShop");
+        Game.sleep(6 * Game.FRAME_MS);
+        assertFalse("the held key repeats in the shop", Screen.isHeld(16));
+        Screen.instance.keyReleased(Player.DOWN);
         Player.press(Player.FIRE);
         Player.waitFor("runListMenu");
     }

@@ -160,4 +160,48 @@ public class MapTest {
         Game.sleep(300);
         assertFalse(Player.on("showDialog"));
     }
+
+    @Test
+    public void theCompanionsTrailTheLeadAlongItsPathAndStandApartAtRest() {
+        Player.press(Player.RIGHT, 2);
+        Player.press(Player.DOWN, 6);
+        Game.sleep(5 * Game.FRAME_MS);
+        Actor2 first = Game.stageScene.actorSlots[1], second = Game.stageScene.actorSlots[2];
+        assertEquals(80, first.posX);
+        assertTrue(first.posY <= lead().posY - 16);
+        assertEquals(80, second.posX);
+        assertTrue(second.posY <= first.posY - 16);
+    }
+
+    @Test
+    public void aTapMovesOneTabAndAHeldArrowWalksOn() {
+        Player.press(Player.SOFT2);
+        Player.waitFor("runItemMenu");
+        Player.hold(Player.RIGHT, 2);
+        Player.press(Player.FIRE);
+        Player.waitFor("runBagScreen");
+        Player.press(Player.SOFT2);
+        Player.waitUntil("the tab menu", () -> !Player.on("runBagScreen"));
+        Player.press(Player.SOFT2);
+        Player.waitUntil("the map", () -> Player.on("runMapFrame"));
+        Player.hold(Player.RIGHT, 10);
+        assertTrue(lead().posX > 64 + 16);
+    }
+
+    @Test
+    public void anOpenedIceBlockStaysOpenAfterAMapChange() {
+        Game.team.gold = 2000;
+        openIceBlock();
+        Player.press(Player.FIRE);
+        Player.closeMessage();
+        Player.closeMessage();
+        Player.waitUntil("the map", () -> !Player.on("drawTextBox"));
+        Player.press(Player.LEFT, 6);
+        Player.press(Player.DOWN, 18);
+        Player.waitUntil("the second map", () -> Game.mapIndex == 1 && Player.on("runMapFrame"));
+        Player.press(Player.LEFT, 2);
+        Player.waitUntil("the first map", () -> Game.mapIndex == 0 && Player.on("runMapFrame"));
+        assertEquals(5, Game.stageScene.actors[4].animIndex);
+    }
+
 }

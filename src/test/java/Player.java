@@ -58,7 +58,17 @@ public class Player {
         Game.sleep(2 * Game.FRAME_MS);
     }
 
-    // Waits for a message box and closes it once it takes keys (after 5 frames).
+    // The screen's pixels in a rectangle, as 0xRRGGBB.
+    static int[] pixels(int x, int y, int w, int h) {
+        int[] rgb = new int[w * h];
+        Screen.instance.buffer.getRGB(rgb, 0, w, x, y, w, h);
+        for (int i = 0; i < rgb.length; i++) {
+            rgb[i] &= 0xFFFFFF;
+        }
+        return rgb;
+    }
+
+    // Waits for a message box once it takes keys (after 5 frames).
     static void closeMessage() {
         waitFor("drawTextBox");
         Game.sleep(7 * Game.FRAME_MS);

@@ -44,11 +44,26 @@ public class SaveTest {
         Player.waitUntil("the system menu", () -> !Player.on("drawTextBox"));
     }
 
-    @Test
-    public void theSavePointSavesAfterYes() {
+    static void toSavePoint() {
         Player.press(Player.DOWN, 8);
         Player.press(Player.RIGHT, 22);
         Player.press(Player.DOWN, 4);
+    }
+
+    // The middle of a message box once it has grown: the line of its text.
+    static int[] messageText() {
+        Player.waitFor("drawTextBox");
+        Game.sleep(5 * Game.FRAME_MS);
+        int boxHeight = 10 + Screen.lineHeight;
+        int top = (Screen.height - boxHeight) * 2 / 5;
+        int[] text = Player.pixels(40, top, 160, boxHeight - 10);
+        Player.press(Player.FIRE);
+        return text;
+    }
+
+    @Test
+    public void theSavePointSavesAfterYes() {
+        toSavePoint();
         Player.press(Player.FIRE);
         Player.waitFor("showScrollableText");
         Player.press(Player.FIRE);
@@ -213,5 +228,52 @@ public class SaveTest {
         assertTrue(Game.hasSpare);
         assertEquals(7, Game.bonusB);
         assertEquals(80, lead().posX);
+    }
+
+    @Test
+    public void onTheSavePointFireInTheTabMenuOpensTheSystemTab() {
+        toSavePoint();
+        Player.press(Player.SOFT2);
+        Player.waitFor("runItemMenu");
+        Player.hold(Player.RIGHT, 12);
+        Player.press(Player.FIRE);
+        Player.waitUntil("a screen", () -> Player.on("runOptionsMenu") || Player.on("showScrollableText"));
+        assertFalse(Player.on("showScrollableText"));
+    }
+
+    @Test
+    public void backingOutOfTheSavePointsChooserSaysSoAsTheSystemTabDoes() {
+        toSavePoint();
+        Player.press(Player.FIRE);
+        Player.waitFor("showScrollableText");
+        Player.press(Player.FIRE);
+        Player.waitFor("runSelectMenu");
+        Player.press(Player.SOFT2);
+        int[] savePoint = messageText();
+        Player.waitUntil("the map", () -> Player.on("runMapFrame"));
+        Player.press(Player.UP, 3);
+        systemMenu(0);
+        Player.waitFor("runSelectMenu");
+        Player.press(Player.SOFT2);
+        assertArrayEquals(messageText(), savePoint);
+    }
+
+    @Test
+    public void continueAtAFreshStartLoadsWithoutTheOpeningStory() {
+        Game.team.gold = 321;
+        saveInSystemMenu(0);
+        Player.press(Player.DOWN, 3);
+        Player.press(Player.FIRE);
+        Player.waitFor("showScrollableText");
+        Player.press(Player.FIRE);
+        Player.waitFor("runTitleMenu");
+        // as at a fresh start, where the records hold the only heroes
+        Game.characters = null;
+        Player.press(Player.DOWN);
+        Player.press(Player.FIRE);
+        pickSlot(0);
+        Player.waitUntil("the story or the map", () -> Player.on("showScrollingText") || Player.on("runMapFrame"));
+        assertFalse(Player.on("showScrollingText"));
+        assertEquals(321, Game.team.gold);
     }
 }

@@ -55,10 +55,15 @@ public class StoryTest {
     }
 
     @Test
-    public void theLastEventPlaysTheEndingAndGoesBackToTheTitle() {
+    public void theEndingWaitsAtTheEndOfTheSecondMapAndGoesBackToTheTitle() {
         toSecondMap();
         Game.phase = 0;
         Player.press(Player.DOWN, 6);
+        assertTrue(Game.mapIndex == 1 && Player.on("runMapFrame"));
+        Player.press(Player.KEY9);
+        for (int i = 0; i < 40 && !Player.on("runTitleMenu"); i++) {
+            Player.press(Player.on("showDialog") ? Player.FIRE : Player.RIGHT);
+        }
         Player.waitFor("runTitleMenu");
         assertTrue("the ending played", Game.phase == 2);
     }
@@ -73,5 +78,25 @@ public class StoryTest {
         Player.waitUntil("the effects", () -> Game.effectActive);
         assertTrue(Game.stageScene.effects == 15);
         Player.waitUntil("the end of the shake", () -> !Game.effectActive);
+    }
+
+    @Test
+    public void theNarrationDarkensTheMapBehindItAndRunsOnceThere() {
+        Player.newGame();
+        Player.press(Player.DOWN, 8);
+        Player.press(Player.RIGHT, 18);
+        Player.press(Player.DOWN, 6);
+        Player.waitFor("drawScrollingText");
+        Game.sleep(3 * Game.FRAME_MS);
+        assertTrue(Player.pixels(2, 2, 1, 1)[0] != 0);
+        for (int i = 0; i < 10 && Player.on("drawScrollingText"); i++) {
+            Player.press(Player.FIRE);
+        }
+        Player.press(Player.SOFT2);
+        Player.waitFor("runItemMenu");
+        Player.press(Player.SOFT2);
+        Player.waitUntil("the map", () -> Player.on("runMapFrame"));
+        Game.sleep(5 * Game.FRAME_MS);
+        assertFalse("the narration runs once while the lead stands there", Player.on("drawScrollingText"));
     }
 }

@@ -247,4 +247,25 @@ public class TabsTest {
         Player.press(Player.SOFT2);
         Player.waitUntil("the map", () -> Player.on("runMapFrame"));
     }
+
+    static int textPixels(int top, int bottom) {
+        int[] band = Player.pixels(0, top, Screen.width, bottom - top);
+        int n = 0;
+        for (int i = 0; i < band.length; i++) {
+            n += band[i] == 0x4F361C ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void aQuestsTextIsWrittenInTheBoxBelowTheList() {
+        ItemsTest.openTab(4);
+        Player.waitFor("drawSkillList");
+        Player.press(Player.FIRE);
+        Player.waitFor("showScrollableMessage");
+        Game.sleep(3 * Game.FRAME_MS);
+        assertEquals(0, textPixels(Screen.originY() + 30, Screen.originY() + 110));
+        assertTrue(textPixels(Screen.originY() + 113, Screen.originY() + 188) > 0);
+    }
+
 }
