@@ -181,8 +181,8 @@ HEROES = [
 ]
 # name, desc, atk, hp, hit, level, exp, gold, skills
 ENEMIES = [
-    ("山贼", "拦路的山贼", (8, 12), 80, 80, 1, 30, 20, ()),
-    ("野狼", "饥饿的野狼", (10, 14), 60, 85, 1, 25, 10, ()),
+    ("山贼", "拦路的山贼", (8, 12), 80, 80, 1, 30, 60, ()),
+    ("野狼", "饥饿的野狼", (10, 14), 60, 85, 1, 25, 50, ()),
     ("蛇妖", "湖中的蛇妖", (12, 18), 120, 80, 2, 50, 40, (1,)),
     ("石魔", "古墓的石魔", (15, 22), 200, 75, 3, 80, 60, ()),
     ("狐仙", "幻化人形的狐仙", (18, 26), 180, 85, 4, 120, 90, (2,)),
@@ -233,6 +233,7 @@ def read_offsets():
 # Actor flags (Actor2.load): 0x4 active, 0x8 visible, 0x20 party slot, 0x800 monster, 0x1000 ice block,
 # 0x2000 passer-by, 0x4000 marker, 0x8000 save point, 0x10000 touch zone.
 # Collision: '.' free (-1), '#' solid (0), 'a'/'b' switch to layer 0/2 (4/5), '1'/'2' walkable on layer 0/2 only (8/9)
+# (the foot of the bridge, 'b', has a ring of 'a' round it, so a hero who brushes it is back on layer 0 a step later)
 MAPS = {
     0: dict(title="青云山下", hint="冰块里封着宝物，砸开需要1000金。", flight=True, tiles="/anim/tiles.png",
             grid=[
@@ -250,8 +251,8 @@ MAPS = {
                 "#111111111111111111aaaa111111#",
                 "#1111111111111111112222111111#",
                 "#1111111111111111112222111111#",
-                "#111111111111111111bbbb111111#",
-                "#1111111111111111111111111111#",
+                "#11111111111111111abbbba11111#",
+                "#11111111111111111aaaaaa11111#",
                 "#1111111111111111111111111111#",
                 "#1111111111111111111111111111#",
                 "#1111111111111111111111111111#",

@@ -95,8 +95,8 @@ public class Character extends BattleUnit {
         for (int i = 0; i < itemIds.length; i++) {
             UnitData item = itemAt(i);
             if (item != null) {
-                maxHp += item.posX;
-                maxMp += item.posY;
+                maxHp += item.hitRate;
+                maxMp += item.evade;
                 posX += item.moveRange;
                 posY += item.magicPower;
                 atk += item.healRate;

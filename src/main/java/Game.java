@@ -37,7 +37,6 @@ public class Game implements Runnable {
     public static int priceDivisor = 1;
     public static int speed, strength, aptitude, sharedStatSecond;
     public static int maxAttack = 500, maxDefense = 100, maxSpeed = 100, maxStrength = 100, maxAptitude = 100;
-    public static int bonusA, bonusB, bonusC;
 
     // gems, stars and challenges
     public static int gemCount;
@@ -67,7 +66,7 @@ public class Game implements Runnable {
     public static int iceBroken;
     public static int[] chestFlags = new int[MAPS];
     public static int[] progress = new int[64];
-    public static short[][][] shopData = {{{0}, {0, 1, 2, 3}}, {{1}, {0, 1, 2, 3, 18}}};
+    public static short[][][] shopData = {{{0}, {0, 1, 2, 3}}, {{1}, {0, 1, 2, 3, 6, 7, 8, 18, 19, 20, 21, 23, 24, 25}}};
     public static boolean crystalUnlocked;
     public static boolean unlocked;
     public static int recordIndex;
@@ -251,7 +250,7 @@ public class Game implements Runnable {
         chestFlags = new int[MAPS];
         scenes = new StageScene[MAPS];
         achievementCount = iceBroken = gemCount = clearedCount = clearedRows = 0;
-        bonusA = bonusB = bonusC = 0;
+        speed = aptitude = strength = 0;
         gemSlots = new int[5];
         expMultiplier = 1;
         hasSpare = crystalUnlocked = unlocked = false;
@@ -424,8 +423,8 @@ public class Game implements Runnable {
             writeInts(out, new int[]{c.bonusHp, c.bonusMp, c.bonusAtk, c.bonusDef, c.spd, c.bonusLuck, c.width,
                     c.height, c.radiusX, c.radiusY, c.bonusSpeed, c.tier, c.frames});
         }
-        writeInts(out, new int[]{gemCount, clearedCount, clearedRows, achievementCount, iceBroken, bonusA, bonusB,
-                bonusC, expMultiplier, crystalUnlocked ? 1 : 0, hasSpare ? 1 : 0, unlocked ? 1 : 0});
+        writeInts(out, new int[]{gemCount, clearedCount, clearedRows, achievementCount, iceBroken, speed, aptitude,
+                strength, expMultiplier, crystalUnlocked ? 1 : 0, hasSpare ? 1 : 0, unlocked ? 1 : 0});
         writeInts(out, gemSlots);
         writeInts(out, chestFlags);
         writeInts(out, progress);
@@ -490,9 +489,9 @@ public class Game implements Runnable {
         clearedRows = values[2];
         achievementCount = values[3];
         iceBroken = values[4];
-        bonusA = values[5];
-        bonusB = values[6];
-        bonusC = values[7];
+        speed = values[5];
+        aptitude = values[6];
+        strength = values[7];
         expMultiplier = values[8];
         crystalUnlocked = values[9] == 1;
         hasSpare = values[10] == 1;

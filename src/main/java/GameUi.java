@@ -1408,7 +1408,7 @@ public class GameUi {
          }
       }
 
-      int[] statMods = new int[]{units.posX, units.posY, units.magicPower, units.healRate, units.maxSp / 100, units.maxMp / 100};
+      int[] statMods = new int[]{units.hitRate, units.evade, units.magicPower, units.healRate, units.maxSp / 100, units.maxMp / 100};
       String[] statLabels = new String[]{"\u4f53\u529b", "\u771f\u6c14", "\u653b\u51fb", "\u9632\u5fa1", "\u4f1a\u5fc3", "\u8eb2\u907f"};
 
       for(int i = 0; i < 3; ++i) {
@@ -3944,6 +3944,7 @@ drawDigits(g, 2,0, encodeGlyphs((
                 if (level == 1) {
                     --level;
                     cursor = 0;
+                    scroll = 3;
                 } else {
                     done = true;
                 }
@@ -4992,6 +4993,7 @@ drawDigits(g, 2,0, encodeGlyphs((
 							returnedItem = skillFromSlot(Game.gemSlots[Game.gemCount - 1], returnedItem);
 							Game.gemCount--;
 							Game.team.addItem(returnedItem, 1);
+							removeGemBonus(returnedItem);
 							menuState = 0;
 							break;
 						case 1:
@@ -5008,6 +5010,7 @@ drawDigits(g, 2,0, encodeGlyphs((
 							returnedItem = skillFromSlot(Game.gemSlots[Game.gemCount - 1], returnedItem);
 							Game.gemCount--;
 							Game.team.addItem(returnedItem, 1);
+							removeGemBonus(returnedItem);
 							menuState = 0;
 							break;
 						case 2:
@@ -5187,35 +5190,46 @@ drawDigits(g, 2,0, encodeGlyphs((
 	    public static void applyGemBonus(int skillId) {
 	        switch (skillId) {
 	            case 19:
-	                Game.bonusA += 2;
+	                Game.speed += 2;
 	                Game.characters[0].refresh();
 	                Game.characters[0].apply();
 	                break;
 	            case 20:
-	                Game.bonusB += 2;
+	                Game.aptitude += 2;
 	                Game.characters[0].refresh();
 	                Game.characters[0].apply();
 	                break;
 	            case 21:
-	                Game.bonusC += 2;
+	                Game.strength += 2;
 	                Game.characters[0].refresh();
 	                Game.characters[0].apply();
 	                break;
 	            case 23:
-	                Game.bonusA += 5;
+	                Game.speed += 5;
 	                Game.characters[0].refresh();
 	                Game.characters[0].apply();
 	                break;
 	            case 24:
-	                Game.bonusB += 5;
+	                Game.aptitude += 5;
 	                Game.characters[0].refresh();
 	                Game.characters[0].apply();
 	                break;
 	            case 25:
-	                Game.bonusC += 5;
+	                Game.strength += 5;
 	                Game.characters[0].refresh();
 	                Game.characters[0].apply();
 	                break;
+	        }
+	    }
+	    // Taking a gem out takes back what applyGemBonus gave.
+	    public static void removeGemBonus(int skillId) {
+	        int amount = skillId < 23 ? 2 : 5;
+	        if (skillId == 19 || skillId == 23) {
+	            Game.speed -= amount;
+	        } else if (skillId == 20 || skillId == 24) {
+	            Game.aptitude -= amount;
+	        } else if (skillId == 21 || skillId == 25) {
+	            Game.strength -= amount;
 	        }
 	    }
 	    public static int skillFromSlot(int slot, int current) {

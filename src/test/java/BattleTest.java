@@ -66,6 +66,7 @@ public class BattleTest {
         assertFalse(foes[0].alive || foes[1].alive);
         Player.waitUntil("the map", () -> Player.on("runMapFrame"));
         assertEquals(gold, Game.team.gold);
+        assertTrue("five wins pay for a golden pill", 5 * gold >= UnitData2.loadUnit(1, 18).exp);
         assertEquals(2, Game.characters[0].level);
         assertTrue(Game.characters[0].maxHp > maxHp);
         assertFalse(monster().visible);

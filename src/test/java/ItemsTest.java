@@ -136,14 +136,16 @@ public class ItemsTest {
     }
 
     @Test
-    public void equipmentFromTheBagIsWornOrSold() {
+    public void equipmentFromTheBagIsWornWithItsLifeBonusOrSold() {
         Game.team.addEquipment(1, 3);
+        int maxHp = lead.maxHp;
         bagItem(1);
         Player.waitFor("showSellMenu");
         Player.press(Player.FIRE);
         chooseMember(0);
         Player.closeMessage();
         assertEquals(1, lead.itemIds[1]);
+        assertEquals(maxHp + UnitData2.loadUnit(0, 1).hitRate, lead.maxHp);
         int price = UnitData2.loadUnit(0, 1).gold;
         Player.press(Player.FIRE);
         Player.waitFor("showSellMenu");
@@ -154,6 +156,8 @@ public class ItemsTest {
         Player.press(Player.FIRE);
         Player.waitUntil("the sale", () -> Game.team.countItem(0, 1) == 0);
         assertEquals(2 * price, Game.team.gold);
+        lead.equip(1, null);
+        assertEquals(maxHp, lead.maxHp);
     }
 
     @Test
@@ -191,6 +195,30 @@ public class ItemsTest {
         Player.waitFor("runShop");
         Player.press(Player.FIRE);
         Player.waitFor("runListMenu");
+    }
+
+    @Test
+    public void backingOutOfTheBagListScrollsItBackToTheTop() {
+        Game.team.addItem(0, 1);
+        openTab(1);
+        Player.waitFor("runBagScreen");
+        Player.press(Player.FIRE);
+        Player.press(Player.DOWN, 5);
+        Player.press(Player.SOFT2);
+        Player.press(Player.FIRE, 2);
+        Player.waitFor("showUseMenu");
+    }
+
+    @Test
+    public void theItemShopSellsTheEscapeTalisman() {
+        Game.team.gold = 1000;
+        shop();
+        Player.press(Player.DOWN, 6);
+        Player.press(Player.FIRE);
+        Player.waitFor("showTradeDialog");
+        Player.press(Player.FIRE);
+        Player.closeMessage();
+        assertEquals(1, Game.team.countItem(1, 8));
     }
 
     @Test

@@ -190,7 +190,7 @@ public class SaveTest {
         Game.progress[0] = 2;
         Game.expMultiplier = 2;
         Game.hasSpare = true;
-        Game.bonusB = 7;
+        Game.aptitude = 7;
         Player.press(Player.RIGHT, 2);
         saveInSystemMenu(0);
         short[] skills = TextUtil.copyOf(hero.skillIds);
@@ -200,7 +200,7 @@ public class SaveTest {
         hero.skillIds = new short[0];
         Game.team.removeEquipment(7, 2);
         Game.gemCount = Game.gemSlots[1] = Game.clearedCount = Game.clearedRows = Game.achievementCount = 0;
-        Game.iceBroken = Game.chestFlags[0] = Game.progress[0] = Game.bonusB = 0;
+        Game.iceBroken = Game.chestFlags[0] = Game.progress[0] = Game.aptitude = 0;
         Game.achievements[5] = Game.hasSpare = false;
         Game.expMultiplier = 1;
         Player.press(Player.DOWN);
@@ -226,7 +226,7 @@ public class SaveTest {
         assertEquals(2, Game.progress[0]);
         assertEquals(2, Game.expMultiplier);
         assertTrue(Game.hasSpare);
-        assertEquals(7, Game.bonusB);
+        assertEquals(7, Game.aptitude);
         assertEquals(80, lead().posX);
     }
 
@@ -275,5 +275,16 @@ public class SaveTest {
         Player.waitUntil("the story or the map", () -> Player.on("showScrollingText") || Player.on("runMapFrame"));
         assertFalse(Player.on("showScrollingText"));
         assertEquals(321, Game.team.gold);
+    }
+
+    @Test
+    public void brushingTheBridgesFootLeavesTheLeadOnTheGroundAndTheSavePointAsks() {
+        Player.press(Player.DOWN, 8);
+        Player.press(Player.RIGHT, 42);
+        Player.press(Player.DOWN, 14);
+        Player.press(Player.LEFT, 20);
+        Player.press(Player.UP, 10);
+        Player.press(Player.FIRE);
+        Player.waitFor("showScrollableText");
     }
 }

@@ -43,7 +43,7 @@ public class TabsTest {
     }
 
     @Test
-    public void gemsInlayForTheirBonusComeBackOutAndTheFourthNeedsTheUnpaidExtraSocket() {
+    public void gemsInlayForTheirStatComeBackOutWithoutItAndTheFourthNeedsTheUnpaidExtraSocket() {
         Game.progress[0] = 2;
         Game.team.addItem(19, 2);
         ItemsTest.openTab(2);
@@ -52,7 +52,7 @@ public class TabsTest {
         Player.closeMessage();
         Player.closeMessage();
         assertEquals(1, Game.gemCount);
-        assertEquals(2, Game.bonusA);
+        assertEquals(2, Game.speed);
         assertEquals(1, Game.team.countItem(1, 19));
         assertTrue(Game.achievements[5]);
         assertEquals(300, Game.team.gold);
@@ -62,6 +62,7 @@ public class TabsTest {
         Player.press(Player.FIRE);
         Player.waitUntil("the gem out", () -> Game.gemCount == 0);
         assertEquals(2, Game.team.countItem(1, 19));
+        assertEquals(0, Game.speed);
         Game.gemCount = 3;
         inlayFirstGem();
         answerOffer();
@@ -193,7 +194,7 @@ public class TabsTest {
         winChallenge();
         assertEquals(Game.pairs[1][0], GameUi.nicknameTexts[1]);
         assertTrue(Game.achievements[4]);
-        assertEquals(500 + 2 * 10, Game.team.gold);
+        assertEquals(500 + 2 * 50, Game.team.gold);
         assertEquals(1, Game.team.countItem(1, 30));
         assertEquals(5 - Game.costs[1] + 1, Game.team.countItem(1, 18));
     }
