@@ -1066,6 +1066,7 @@ public class Actor2
       
       Actor2 leader = stage.actorSlots[0];
       leader.setAnim(animIndex + 8, false);
+      Game.achieve(1, "御剑飞行", 300);
     }
     else if (updateTerrainState())
     {

@@ -54,16 +54,18 @@ public class Game implements Runnable {
             "下一颗是和星", "下一颗是哼星", "下一颗是哈星", "星宿已全部历练"};
     public static String[][] pairs = {{"山贼头目", "盘踞山林的山贼头目。"}, {"狼妖", "修炼百年的狼妖。"},
             {"蛇妖", "潜伏湖中的蛇妖。"}, {"石魔", "守护古墓的石魔。"}, {"狐仙", "幻化人形的狐仙。"},
-            {"剑魔", "堕入魔道的剑客。"}};
-    public static int[] costs = {1, 2, 3, 4, 5, 6};
-    public static String[] challengeNames = {"排行第六", "排行第五", "排行第四", "排行第三", "排行第二", "排行第一"};
-    public static int[] battleIds = {2, 3, 4, 5, 6, 7};
+            {"剑魔", "堕入魔道的剑客。"}, {"妖王", "统领群妖的妖王。"}, {"天魔", "来自魔界的天魔。"}};
+    public static int[] costs = {1, 2, 3, 4, 5, 6, 7, 8};
+    public static String[] challengeNames = {"排行第八", "排行第七", "排行第六", "排行第五", "排行第四", "排行第三", "排行第二",
+            "排行第一"};
+    public static int[] battleIds = {2, 3, 4, 5, 6, 7, 9, 10};
     public static int clearedRows;
 
     // achievements, story and paid flags
     public static boolean[] achievements = new boolean[16];
     public static int achievementCount;
     public static int iceBroken;
+    public static int kills;
     public static int[] chestFlags = new int[MAPS];
     public static int[] progress = new int[64];
     public static short[][][] shopData = {{{0}, {0, 1, 2, 3}}, {{1}, {0, 1, 2, 3, 6, 7, 8, 18, 19, 20, 21, 23, 24, 25}}};
@@ -118,6 +120,14 @@ public class Game implements Runnable {
             GameUi.runTabMenu(graphics, stageScene, 0);
             return;
         }
+        // 冒险王, once all the other achievements are reached
+        int done = 0;
+        for (int i = 0; i < 15; i++) {
+            done += achievements[i] ? 1 : 0;
+        }
+        if (done == 15) {
+            achieve(15, "冒险王", 1500);
+        }
         stageScene.updateActors();
         if (mode != 2) {
             return;
@@ -129,6 +139,17 @@ public class Game implements Runnable {
         Screen.clearInput();
         Screen.flush();
         waitFrame();
+    }
+
+    // An achievement reached once: its flag, the count, the reward and the message, as GameUi gives the others.
+    static void achieve(int index, String name, int gold) {
+        if (!achievements[index]) {
+            achievements[index] = true;
+            achievementCount++;
+            team.gold += gold;
+            team.addItem(18, 1);
+            GameUi.drawTextBox(graphics, "完成成就" + name + "。奖励" + gold + "金币，一个金丹", 10, 1);
+        }
     }
 
     // The map effects that a map or a map event turns on: 1 darkness, 2 closing bars, 4 player marker, 8 shake.
@@ -249,7 +270,7 @@ public class Game implements Runnable {
         achievements = new boolean[16];
         chestFlags = new int[MAPS];
         scenes = new StageScene[MAPS];
-        achievementCount = iceBroken = gemCount = clearedCount = clearedRows = 0;
+        achievementCount = iceBroken = kills = gemCount = clearedCount = clearedRows = 0;
         speed = aptitude = strength = 0;
         gemSlots = new int[5];
         expMultiplier = 1;
@@ -424,7 +445,7 @@ public class Game implements Runnable {
                     c.height, c.radiusX, c.radiusY, c.bonusSpeed, c.tier, c.frames});
         }
         writeInts(out, new int[]{gemCount, clearedCount, clearedRows, achievementCount, iceBroken, speed, aptitude,
-                strength, expMultiplier, crystalUnlocked ? 1 : 0, hasSpare ? 1 : 0, unlocked ? 1 : 0});
+                strength, expMultiplier, crystalUnlocked ? 1 : 0, hasSpare ? 1 : 0, unlocked ? 1 : 0, kills});
         writeInts(out, gemSlots);
         writeInts(out, chestFlags);
         writeInts(out, progress);
@@ -496,6 +517,7 @@ public class Game implements Runnable {
         crystalUnlocked = values[9] == 1;
         hasSpare = values[10] == 1;
         unlocked = values[11] == 1;
+        kills = values[12];
         gemSlots = readInts(in);
         chestFlags = readInts(in);
         progress = readInts(in);

@@ -100,6 +100,17 @@ public class Party extends Side {
             exp += enemies.members[i].actionCount;
             gold += enemies.members[i].faction;
         }
+        Game.kills += enemies.count;
+        Game.achieve(0, "初入江湖", 300);
+        if (Game.kills >= 50) {
+            Game.achieve(2, "杀敌五十", 500);
+        }
+        if (Game.kills >= 80) {
+            Game.achieve(7, "杀敌八十", 500);
+        }
+        if (Game.kills >= 150) {
+            Game.achieve(10, "战神", 1000);
+        }
         for (int i = 0; i < count; i++) {
             ((Character) super.members[i]).gainExp(exp * Game.expMultiplier);
         }

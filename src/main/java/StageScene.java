@@ -285,6 +285,10 @@ public class StageScene {
                 GameUi.eventCount = 3;
                 Game.effectActive = a != 0;
                 break;
+            case 11:
+                Game.team.addItem(a, b);
+                GameUi.drawTextBox(g, "获得: " + UnitData2.loadUnit(1, a).title, 15, 1);
+                break;
         }
         Screen.clearInput();
     }

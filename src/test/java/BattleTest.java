@@ -30,12 +30,12 @@ public class BattleTest {
         Player.waitFor("showItemMenu");
     }
 
-    // Attacks the first target with every hero until the battle ends.
+    // Attacks the first target with every hero until the battle ends (closing what a win achieves).
     static void fightToTheEnd() {
         long end = System.currentTimeMillis() + 60000;
         while (BattleController.instance != null && System.currentTimeMillis() < end
                 && !(GameMIDlet.getDisplay().getCurrent() instanceof SmsDialog)) {
-            if (Player.on("showItemMenu") || Player.on("pickTargets")) {
+            if (Player.on("showItemMenu") || Player.on("pickTargets") || Player.on("startAi")) {
                 Player.press(Player.FIRE);
             } else {
                 Game.sleep(50);
@@ -56,8 +56,9 @@ public class BattleTest {
     }
 
     @Test
-    public void attackingWinsTheBattleWithItsExpAndGoldAndLevelsUp() {
+    public void attackingWinsTheBattleWithItsExpAndGoldAndLevelsUpAndTheFirstWinAndTheKillsAreAchievements() {
         Game.characters[0].exp = Game.expTable[1] - 1;
+        Game.kills = 148;
         int maxHp = Game.characters[0].maxHp;
         meetMonster();
         BattleUnit[] foes = enemies().members;
@@ -65,7 +66,10 @@ public class BattleTest {
         fightToTheEnd();
         assertFalse(foes[0].alive || foes[1].alive);
         Player.waitUntil("the map", () -> Player.on("runMapFrame"));
-        assertEquals(gold, Game.team.gold);
+        assertEquals(150, Game.kills);
+        assertTrue(Game.achievements[0] && Game.achievements[2] && Game.achievements[7] && Game.achievements[10]);
+        assertEquals(gold + 300 + 500 + 500 + 1000, Game.team.gold);
+        assertEquals(4, Game.team.countItem(1, 18));
         assertTrue("five wins pay for a golden pill", 5 * gold >= UnitData2.loadUnit(1, 18).exp);
         assertEquals(2, Game.characters[0].level);
         assertTrue(Game.characters[0].maxHp > maxHp);

@@ -106,12 +106,24 @@ public class MapTest {
     }
 
     @Test
-    public void key9TakesOffAndLands() {
+    public void key9TakesOffAndLandsAndTheFirstFlightAndThenAllTheOthersAreAchievements() {
+        for (int i = 0; i < 15; i++) {
+            Game.achievements[i] = i != 1;
+        }
         Player.press(Player.KEY9);
         assertEquals(2, Actor2.state);
         assertEquals(8, lead().facing);
+        Player.closeMessage();
+        assertTrue(Game.achievements[1]);
+        Player.closeMessage();
+        assertTrue(Game.achievements[15]);
+        assertEquals(300 + 1500, Game.team.gold);
+        assertEquals(2, Game.team.countItem(1, 18));
+        Player.waitUntil("the map", () -> !Player.on("drawTextBox"));
         Player.press(Player.KEY9);
         assertEquals(0, Actor2.state);
+        Player.press(Player.KEY9);
+        assertFalse(Player.on("drawTextBox"));
     }
 
     @Test

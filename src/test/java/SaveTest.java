@@ -186,6 +186,7 @@ public class SaveTest {
         Game.achievements[5] = true;
         Game.achievementCount = 4;
         Game.iceBroken = 6;
+        Game.kills = 66;
         Game.chestFlags[0] = 5;
         Game.progress[0] = 2;
         Game.expMultiplier = 2;
@@ -200,7 +201,7 @@ public class SaveTest {
         hero.skillIds = new short[0];
         Game.team.removeEquipment(7, 2);
         Game.gemCount = Game.gemSlots[1] = Game.clearedCount = Game.clearedRows = Game.achievementCount = 0;
-        Game.iceBroken = Game.chestFlags[0] = Game.progress[0] = Game.aptitude = 0;
+        Game.iceBroken = Game.kills = Game.chestFlags[0] = Game.progress[0] = Game.aptitude = 0;
         Game.achievements[5] = Game.hasSpare = false;
         Game.expMultiplier = 1;
         Player.press(Player.DOWN);
@@ -222,6 +223,7 @@ public class SaveTest {
         assertTrue(Game.achievements[5]);
         assertEquals(4, Game.achievementCount);
         assertEquals(6, Game.iceBroken);
+        assertEquals(66, Game.kills);
         assertEquals(5, Game.chestFlags[0]);
         assertEquals(2, Game.progress[0]);
         assertEquals(2, Game.expMultiplier);

@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -25,15 +26,72 @@ public class StoryTest {
         Player.waitUntil("the first map", () -> Player.on("runMapFrame"));
     }
 
-    @Test
-    public void aMapEventHoldsAConversationThatConfirmCloses() {
+    // On the second map, to 林星儿's words, closed with confirm.
+    static void hearXinger() {
         toSecondMap();
         Player.press(Player.RIGHT, 10);
         Player.press(Player.DOWN, 4);
         Player.waitFor("showDialog");
         Player.press(Player.FIRE);
         Player.waitUntil("the map", () -> !Player.on("showDialog"));
+    }
+
+    @Test
+    public void aMapEventHoldsAConversationThatConfirmCloses() {
+        hearXinger();
         Player.waitUntil("the next story stage", () -> Game.progress[0] == 2);
+    }
+
+    @Test
+    public void aLaterConversationOnTheSecondMapLetsACompanionBeEquippedIn属性() {
+        hearXinger();
+        Player.press(Player.RIGHT, 8);
+        Player.waitFor("showDialog");
+        Player.press(Player.FIRE);
+        Player.waitUntil("the next story stage", () -> Game.progress[0] == 3);
+        Player.press(Player.LEFT, 8);
+        assertEquals("林星儿's words come once", 3, Game.progress[0]);
+        Game.team.addEquipment(0, 1);
+        ItemsTest.openTab(0);
+        Player.waitFor("runGemMenu");
+        Player.press(Player.RIGHT);
+        Player.press(Player.FIRE, 2);
+        Player.waitFor("runItemChoice");
+        Player.press(Player.FIRE, 2);
+        Player.closeMessage();
+        assertEquals(0, Game.team.members[1].itemIds[0]);
+    }
+
+    @Test
+    public void aZoneOnTheSecondMapGivesTheRewardBoxesOnce() {
+        toSecondMap();
+        Player.press(Player.UP, 5);
+        Player.press(Player.RIGHT, 18);
+        for (int i = 0; i < 7; i++) {
+            Player.closeMessage();
+        }
+        Player.press(Player.LEFT, 4);
+        Player.press(Player.RIGHT, 4);
+        assertFalse(Player.on("drawTextBox"));
+        for (int i = 0; i < GameUi.levelIds.length; i++) {
+            assertEquals("box " + GameUi.levelIds[i], i == 1 ? 0 : 1, Game.team.countItem(1, GameUi.levelIds[i]));
+        }
+    }
+
+    @Test
+    public void aConversationOnTheFirstMapFinishesASideQuestWhose任务RewardComesOnce() {
+        Player.newGame();
+        Player.press(Player.UP, 4);
+        Player.press(Player.RIGHT, 9);
+        Player.waitFor("showDialog");
+        Player.press(Player.FIRE);
+        Player.waitUntil("the quest done", () -> Game.progress[GameUi.skillIds[0]] == 2);
+        ItemsTest.openTab(4);
+        Player.waitFor("drawSkillList");
+        Player.waitUntil("the reward", () -> Game.achievements[6]);
+        Game.sleep(5 * Game.FRAME_MS);
+        assertEquals(300, Game.team.gold);
+        assertEquals(1, Game.team.countItem(1, 18));
     }
 
     @Test
@@ -61,6 +119,7 @@ public class StoryTest {
         Player.press(Player.DOWN, 6);
         assertTrue(Game.mapIndex == 1 && Player.on("runMapFrame"));
         Player.press(Player.KEY9);
+        Player.closeMessage();
         for (int i = 0; i < 40 && !Player.on("runTitleMenu"); i++) {
             Player.press(Player.on("showDialog") ? Player.FIRE : Player.RIGHT);
         }

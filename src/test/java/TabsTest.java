@@ -194,9 +194,9 @@ public class TabsTest {
         winChallenge();
         assertEquals(Game.pairs[1][0], GameUi.nicknameTexts[1]);
         assertTrue(Game.achievements[4]);
-        assertEquals(500 + 2 * 50, Game.team.gold);
+        assertEquals(500 + 2 * 50 + 300, Game.team.gold);
         assertEquals(1, Game.team.countItem(1, 30));
-        assertEquals(5 - Game.costs[1] + 1, Game.team.countItem(1, 18));
+        assertEquals(5 - Game.costs[1] + 2, Game.team.countItem(1, 18));
     }
 
     @Test
@@ -217,6 +217,28 @@ public class TabsTest {
         Player.closeMessage();
         assertNull(BattleController.instance);
         assertEquals(pills, Game.team.countItem(1, 18));
+    }
+
+    @Test
+    public void theEighthWinIsTheLastRivalsAndGivesTheGodOfWar() {
+        for (int i = 0; i < 7; i++) {
+            GameUi.nicknameTexts[i] = Game.pairs[i][0];
+        }
+        Game.team.addItem(18, Game.costs[7]);
+        challenge();
+        Player.press(Player.FIRE);
+        Player.waitUntil("the battle", () -> BattleController.instance != null && Player.on("showItemMenu"));
+        for (int i = 0; i < BattleTest.enemies().count; i++) {
+            BattleTest.enemies().members[i].hp = 1;
+        }
+        BattleTest.fightToTheEnd();
+        while (!Game.achievements[12] && Player.on("runChallengeScreen")) {
+            if (Player.on("drawTextBox")) {
+                Player.closeMessage();
+            }
+        }
+        assertEquals(Game.pairs[7][0], GameUi.nicknameTexts[7]);
+        assertTrue(Game.achievements[12]);
     }
 
     @Test
