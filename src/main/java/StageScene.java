@@ -108,7 +108,7 @@ public class StageScene {
         return layer;
     }
 
-    // Puts the party at (x, y), followers behind the lead.
+    // Puts the party at (x, y); the followers trail the lead from there.
     public void place(int x, int y) {
         for (int i = 0; i < actorSlots.length; i++) {
             if (actorSlots[i] != null) {
@@ -116,6 +116,7 @@ public class StageScene {
                 actorSlots[i].posY = y;
             }
         }
+        syncFollow();
     }
 
     // The companions follow the lead one after the other; those not in the party stay hidden.
@@ -171,7 +172,7 @@ public class StageScene {
         }
     }
 
-    // Tiles, then the visible actors by depth and from back to front.
+    // Tiles, then the visible actors by depth and from back to front, the lead over those on its spot.
     public void draw(Graphics g) {
         g.setColor(0);
         g.fillRect(0, 0, Screen.width, Screen.height);
@@ -193,7 +194,8 @@ public class StageScene {
         System.arraycopy(actors, 0, order, 0, actors.length);
         for (int i = 1; i < order.length; i++) {
             for (int j = i; j > 0 && (order[j - 1].depth > order[j].depth
-                    || order[j - 1].depth == order[j].depth && order[j - 1].posY > order[j].posY); j--) {
+                    || order[j - 1].depth == order[j].depth && (order[j - 1].posY > order[j].posY
+                    || order[j - 1].posY == order[j].posY && order[j - 1] == selectedActor)); j--) {
                 Actor2 a = order[j];
                 order[j] = order[j - 1];
                 order[j - 1] = a;

@@ -152,6 +152,8 @@ public class MapTest {
         Player.press(Player.DOWN, 18);
         Player.waitUntil("the second map", () -> Game.mapIndex == 1 && Player.on("runMapFrame"));
         assertEquals(40, lead().posX);
+        Game.sleep(5 * Game.FRAME_MS);
+        assertEquals("the companions come in with the lead", 40, Game.stageScene.actorSlots[2].posX);
         Player.press(Player.LEFT, 2);
         Player.waitUntil("the first map", () -> Game.mapIndex == 0 && Player.on("runMapFrame"));
         assertEquals(176, lead().posY);
@@ -175,6 +177,9 @@ public class MapTest {
 
     @Test
     public void theCompanionsTrailTheLeadAlongItsPathAndStandApartAtRest() {
+        StageScene map = Game.stageScene;
+        int spot = Player.pixels(lead().posX - map.cameraX, lead().posY - map.cameraY - 16, 1, 1)[0];
+        assertTrue("on the party's one spot the lead (凌天's placeholder shades) is drawn on top", spot == 0x5A6E8C || spot == 0x8C9AAE);
         Player.press(Player.RIGHT, 2);
         Player.press(Player.DOWN, 6);
         Game.sleep(5 * Game.FRAME_MS);
