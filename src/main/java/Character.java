@@ -161,7 +161,9 @@ public class Character extends BattleUnit {
     // Battle codes to the hero sheet: 0 idle, 1 down, 2 hit, 3 dodge, 4 item, 7 cast, 8 run-up, 9 attack, 10 critical.
     public void setAnimation(int animation) {
         if (sprite != null) {
-            sprite.reset(animation, true, false, animation == 0, true, sprite.posX, sprite.posY);
+            // idle, the unit stands on its own place again
+            sprite.reset(animation, true, false, animation == 0, true,
+                    animation == 0 ? screenX : sprite.posX, animation == 0 ? screenY : sprite.posY);
         }
     }
 }

@@ -38,7 +38,9 @@ public class Enemy extends BattleUnit {
 
     public void setAnimation(int animation) {
         if (sprite != null) {
-            sprite.reset(animation, true, false, animation == 0, true, sprite.posX, sprite.posY);
+            // idle, the unit stands on its own place again
+            sprite.reset(animation, true, false, animation == 0, true,
+                    animation == 0 ? screenX : sprite.posX, animation == 0 ? screenY : sprite.posY);
         }
     }
 }

@@ -134,31 +134,36 @@ public class StageScene {
         return flightAllowed;
     }
 
-    // One logic tick of all actors, then the camera; in battle the map stands still behind it,
-    // and while the tab menu is open no actor acts.
+    // One logic tick of all actors, then the camera; in battle, or while the tab menu is open,
+    // the map stands still behind it.
     public void updateActors() {
-        if (BattleController.instance != null) {
+        if (BattleController.instance != null || !GameUi.menuOpen) {
             return;
         }
         visibleCount = 0;
         for (int i = 0; i < actors.length; i++) {
-            actors[i].update();
+            if (actors[i].leader == null) {
+                actors[i].update();
+            }
             if (actors[i].onScreen) {
                 activeActors[visibleCount++] = actors[i];
             }
         }
-        // an event running, or the tab menu open, keeps what fired before
-        boolean nested = running || !GameUi.menuOpen;
-        if (!nested) {
+        // an event running keeps what fired before
+        if (!running) {
             firedCount = 0;
         }
         for (int i = 0; i < actors.length && Game.stageScene == this && Game.mode == 2; i++) {
-            if (GameUi.menuOpen) {
-                actors[i].act();
-            }
+            actors[i].act();
             actors[i].advanceFrame();
         }
-        if (!nested) {
+        // the companions step after the lead, once its walls have been checked
+        for (int i = 0; i < actors.length; i++) {
+            if (actors[i].leader != null) {
+                actors[i].update();
+            }
+        }
+        if (!running) {
             firedLast = new int[firedCount];
             System.arraycopy(firedNow, 0, firedLast, 0, firedCount);
         }

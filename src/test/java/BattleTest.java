@@ -149,13 +149,27 @@ public class BattleTest {
     }
 
     @Test
-    public void theActingHerosMarkerStandsOverIt() {
+    public void theActingHerosMarkerStandsOverItAndAfterARoundOfAttacksEveryUnitIsBackOnItsPlace() {
         meetMonster();
         BattleUnit hero = BattleController.instance.playerSide.members[0];
         assertTrue(hero.acting);
         Player.waitUntil("the marker drawn", () -> hero.hitEffect.visible);
         assertEquals(hero.screenX, hero.hitEffect.posX);
         assertTrue(hero.hitEffect.posY < hero.screenY);
+        boolean left = false;
+        for (long end = System.currentTimeMillis() + 60000; !(left && hero.acting && Player.on("showItemMenu"));) {
+            assertTrue("the second round", System.currentTimeMillis() < end && BattleController.instance != null);
+            left |= !hero.acting;
+            if (Player.on("showItemMenu") || Player.on("pickTargets")) {
+                Player.press(Player.FIRE);
+            } else {
+                Game.sleep(50);
+            }
+        }
+        BattleUnit[] units = BattleController.instance.units;
+        for (int i = 0; i < units.length; i++) {
+            assertTrue(units[i].name, !units[i].alive || units[i].sprite.posX == units[i].screenX && units[i].sprite.posY == units[i].screenY);
+        }
     }
 
 }

@@ -23,6 +23,11 @@ public class MapTest {
         assertEquals(80, lead().posX);
         Player.press(Player.RIGHT, 12);
         assertTrue("the wall stops the hero", lead().posX <= 160 - 8 && lead().posY == 64);
+        Player.press(Player.RIGHT, 3);
+        Game.sleep(5 * Game.FRAME_MS);
+        for (int i = 1; i < 3; i++) {
+            assertTrue("the companions stay out of the wall", Game.stageScene.actorSlots[i].posX <= lead().posX);
+        }
         Player.press(Player.DOWN, 16);
         assertEquals(64 + 128, lead().posY);
         Actor2 follower = Game.stageScene.actorSlots[1];
@@ -145,6 +150,22 @@ public class MapTest {
         Player.waitUntil("the tab menu", () -> !Player.on("runGemMenu"));
         Player.press(Player.SOFT2);
         Player.waitUntil("the map", () -> !Player.on("runItemMenu"));
+    }
+
+    @Test
+    public void nothingOnTheMapMovesBehindTheTabMenu() {
+        Player.press(Player.DOWN, 6);
+        Screen.instance.keyPressed(Player.RIGHT);
+        Game.sleep(3 * Game.FRAME_MS);
+        Player.press(Player.SOFT2);
+        Player.waitFor("runItemMenu");
+        Screen.instance.keyReleased(Player.RIGHT);
+        Actor2 monster = BattleTest.monster();
+        int leadX = lead().posX, monsterX = monster.posX, monsterY = monster.posY;
+        Game.sleep(20 * Game.FRAME_MS);
+        assertEquals(leadX, lead().posX);
+        assertEquals(monsterX, monster.posX);
+        assertEquals(monsterY, monster.posY);
     }
 
     @Test
