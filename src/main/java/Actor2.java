@@ -454,9 +454,8 @@ public class Actor2
       posY = history[histTail][1];
       depth = history[histTail][2];
       facing = history[histTail][3];
-      animIndex = history[histTail][4];
       looping = (history[histTail][5] == 1);
-      setAnim(animIndex, false);
+      setAnim(history[histTail][4], false);
       
       velX = leader.velX;
       velY = leader.velY;
@@ -499,7 +498,7 @@ public class Actor2
       posY = TextUtil.clamp(posY, 0 - hitBox[1], stage.mapHeight - hitBox[3]);
     }
     
-    if (getFlag(1024))
+    if (getFlag(10))
     {
       if (Math.abs(posX - targetX) <= Math.abs(velX)) {
         posX = targetX;
@@ -511,7 +510,7 @@ public class Actor2
       {
         velX = 0;
         velY = 0;
-        setFlag(1024, false);
+        setFlag(10, false);
       }
     }
     

@@ -202,9 +202,14 @@ public class MapTest {
         int spot = Player.pixels(lead().posX - map.cameraX, lead().posY - map.cameraY - 16, 1, 1)[0];
         assertTrue("on the party's one spot the lead (凌天's placeholder shades) is drawn on top", spot == 0x5A6E8C || spot == 0x8C9AAE);
         Player.press(Player.RIGHT, 2);
-        Player.press(Player.DOWN, 6);
-        Game.sleep(5 * Game.FRAME_MS);
         Actor2 first = Game.stageScene.actorSlots[1], second = Game.stageScene.actorSlots[2];
+        int anim = first.animIndex;
+        Screen.instance.keyPressed(Player.DOWN);
+        Player.waitUntil("the companion's turn", () -> first.animIndex != anim);
+        assertEquals("its frame is the new animation's", first.sprite.frames[first.animIndex][first.frameIndex] & 0x3FF, first.frameId);
+        Screen.instance.keyReleased(Player.DOWN);
+        Player.press(Player.DOWN, 5);
+        Game.sleep(5 * Game.FRAME_MS);
         assertEquals(80, first.posX);
         assertTrue(first.posY <= lead().posY - 16);
         assertEquals(80, second.posX);
