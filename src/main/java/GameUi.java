@@ -3866,7 +3866,7 @@ drawDigits(g, 2,0, encodeGlyphs((
                                                 return;
                                             }
 
-                                            if (Game.team.countItem(1, 18) > 1) {
+                                            if (Game.team.countItem(1, 18) >= 1) {
                                                 int unitType = ((BattleUnit) unit).unitType;
                                                 setSlotStats(items[selected].maxHp, unitType);
                                                 Game.team.removeItem(items[selected].maxHp, 1);

@@ -117,7 +117,7 @@ public class ItemsTest {
         assertEquals(1, Game.team.countItem(1, 0));
         Game.team.removeItem(0, 1);
         Game.team.addItem(26, 2);
-        Game.team.addItem(18, 3);
+        Game.team.addItem(18, 1);
         int attack = Game.characters[1].attack;
         Player.press(Player.FIRE);
         Player.waitFor("showUseMenu");
@@ -125,7 +125,7 @@ public class ItemsTest {
         chooseMember(1);
         Player.closeMessage();
         assertEquals(1, Game.team.countItem(1, 26));
-        assertEquals(2, Game.team.countItem(1, 18));
+        assertEquals(0, Game.team.countItem(1, 18));
         assertEquals(attack + 10, Game.characters[1].attack);
         Player.press(Player.FIRE);
         Player.waitFor("showUseMenu");
