@@ -5062,7 +5062,7 @@ drawDigits(g, 2,0, encodeGlyphs((
 							drawTextBox(g,"镶嵌成功"+items3[selectedItem].title+"注意存档！", 10, 2);
 							if(Game.gemCount==0){
 								Game.achievements[5]=true;
-								Game.achievementCount += 1000;
+								Game.achievementCount += 1;
 								Game.team.gold += 300;
 								Game.team.addItem(18, 1);
 								drawTextBox(Game.graphics,"完成成就使用镶嵌。奖励300金币，一个金丹", 10,1);

@@ -55,6 +55,7 @@ public class TabsTest {
         assertEquals(2, Game.speed);
         assertEquals(1, Game.team.countItem(1, 19));
         assertTrue(Game.achievements[5]);
+        assertEquals(3, Game.achievementCount);
         assertEquals(300, Game.team.gold);
         Player.press(Player.FIRE);
         Player.waitFor("runTwoLineMenu");
