@@ -6401,7 +6401,7 @@ drawDigits(g, 2,0, encodeGlyphs((
 
             for(int i = 0; i < ((Party) Game.team).memberCount; ++i) {
                if (Game.team.members[i].active) {
-                  drawPlayerStatusBar(g, emptyQuestList[i]);
+                  drawPlayerStatusBar(g, Game.team.members[i]);
                }
             }
 
