@@ -115,19 +115,18 @@ public class BattleController {
 
   public void finishTurn() {
     battleResult = 0;
-
-    if (this.titleText == null || this.titleText.length() == 0) {
-      return;
-    }
-    GameUi.renderScene(Game.graphics);
-    Game.setState(2);
-    this.titleText = null;
     if ((this.battleFlags & 0x20) != 0) {
       this.playerSide.mode = this.battleMode;
     }
     if ((this.battleFlags & 0x10) != 0) {
       this.enemySide.mode = this.battleMode;
     }
+
+    if (this.titleText == null || this.titleText.length() == 0) {
+      return;
+    }
+    GameUi.renderScene(Game.graphics);
+    Game.setState(2);
   }
 
   private void endBattle(int result) {
@@ -195,6 +194,7 @@ public class BattleController {
 
   private void runTurnLoop() {
     Game.stageScene.showDialog(-1, -1, this.subtitleText, this.titleText);
+    this.titleText = null;
     Game.setState(2);
 
     boolean playerFirst = ((this.battleFlags & 0x2) != 0) ? true : false;
