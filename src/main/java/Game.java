@@ -363,8 +363,9 @@ public class Game implements Runnable {
 
     // Asks for a slot and saves there; the slot, or -1 when cancelled.
     public static int saveRecord(int mode) {
+        RecordStore store = null;
         try {
-            RecordStore store = openStore();
+            store = openStore();
             int slot = recordIndex;
             if (mode == 1) {
                 slot = chooseSlot(store, false);
@@ -378,14 +379,16 @@ public class Game implements Runnable {
             store.closeRecordStore();
             return slot;
         } catch (Exception e) {
+            close(store);
             return -1;
         }
     }
 
     // Asks for a slot and loads it; true when one was loaded.
     public static boolean loadRecord() {
+        RecordStore store = null;
         try {
-            RecordStore store = openStore();
+            store = openStore();
             int slot = chooseSlot(store, true);
             if (slot >= 0) {
                 read(store.getRecord(slot + 1));
@@ -394,7 +397,18 @@ public class Game implements Runnable {
             store.closeRecordStore();
             return slot >= 0;
         } catch (Exception e) {
+            close(store);
             return false;
+        }
+    }
+
+    // A store that a failed save or load left open.
+    private static void close(RecordStore store) {
+        try {
+            if (store != null) {
+                store.closeRecordStore();
+            }
+        } catch (Exception e) {
         }
     }
 
