@@ -820,8 +820,8 @@ public class Actor2
       
       if (Screen.isKeyPressed(256))
       {
-        int memberIndex = TextUtil.random(0, ((Party) Game.team).memberCount - 1);
-        if ((((Party) Game.team).memberCount == 2) && (((Character) Game.characters[1]).unitType == 2)) {
+        int memberIndex = TextUtil.random(0, Game.team.memberCount - 1);
+        if ((Game.team.memberCount == 2) && (Game.characters[1].unitType == 2)) {
           memberIndex = 2;
         }
         talking = false;

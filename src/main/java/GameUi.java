@@ -2841,11 +2841,11 @@ public class GameUi {
 
             Game.stageScene.draw(graphics);
             drawHeader2(graphics, mode);
-            drawPetCard(graphics, 3, 25, 64, 102, ((Character) character).unitType);
+            drawPetCard(graphics, 3, 25, 64, 102, character.unitType);
             drawRadarChart(graphics, 106, 20, 138, 50, character, subTabSelection);
             drawCoinCount(graphics, 48, 185, 76, 19);
-            drawRankPanel(graphics, ((Character) character).unitType, slotIndex);
-            drawPetStats(Game.graphics, 95, 90, 80, 40, ((Character) character).unitType);
+            drawRankPanel(graphics, character.unitType, slotIndex);
+            drawPetStats(Game.graphics, 95, 90, 80, 40, character.unitType);
             drawTitleBar(graphics, 30, 158, 25);
             if (Game.gemCount > 0) {
                 for (int i = 0; i < Game.gemCount; ++i) {
@@ -5990,45 +5990,45 @@ drawDigits(g, 2,0, encodeGlyphs((
    private static void drawItemFrameWithLevel(Graphics g, Character target, int x, int cellHeight, int baseY, int row) {
       Image frameImage = Game.loadImage("/ui/XUI_032.png");
       Image portraitImage = null;
-      if (((Character) target).unitType == 0) {
+      if (target.unitType == 0) {
          portraitImage = Game.loadImage("/ui/t01.png");
          screen.drawRegion(portraitImage, 0, 0, portraitImage.getWidth(), portraitImage.getHeight(), 0, Screen.originX() + x + 3, Screen.originY() + cellHeight * row + baseY + 3, 0);
          screen.drawRegion(frameImage, 0, 0, frameImage.getWidth(), frameImage.getHeight(), 0, Screen.originX() + x, Screen.originY() + cellHeight * row + baseY, 0);
       }
 
-      if (((Character) target).unitType == 1) {
+      if (target.unitType == 1) {
          portraitImage = Game.loadImage("/ui/t02.png");
          screen.drawRegion(portraitImage, 0, 0, portraitImage.getWidth(), portraitImage.getHeight(), 0, Screen.originX() + x + 3, Screen.originY() + cellHeight * row + baseY + 3, 0);
          screen.drawRegion(frameImage, 0, 0, frameImage.getWidth(), frameImage.getHeight(), 0, Screen.originX() + x, Screen.originY() + cellHeight * row + baseY, 0);
       }
 
-      if (((Character) target).unitType == 2) {
+      if (target.unitType == 2) {
          portraitImage = Game.loadImage("/ui/t03.png");
          screen.drawRegion(portraitImage, 0, 0, portraitImage.getWidth(), portraitImage.getHeight(), 0, Screen.originX() + x + 3, Screen.originY() + cellHeight * row + baseY + 3, 0);
          screen.drawRegion(frameImage, 0, 0, frameImage.getWidth(), frameImage.getHeight(), 0, Screen.originX() + x, Screen.originY() + cellHeight * row + baseY, 0);
       }
 
       portraitImage = Game.loadImage("/ui/h60.png");
-      screen.drawRegion(portraitImage, 0, portraitImage.getHeight() / 3 * ((Character) target).unitType, portraitImage.getWidth(), portraitImage.getHeight() / 3, 0, Screen.originX() + x + 3 - 13, Screen.originY() + cellHeight * row + baseY + 40, 20);
+      screen.drawRegion(portraitImage, 0, portraitImage.getHeight() / 3 * target.unitType, portraitImage.getWidth(), portraitImage.getHeight() / 3, 0, Screen.originX() + x + 3 - 13, Screen.originY() + cellHeight * row + baseY + 40, 20);
       drawDigits(g, 0, 0, encodeGlyphs(String.valueOf(Game.team.members[row].level)), Screen.originX() + x + 28, Screen.originY() + cellHeight * row + baseY + 40, 0);
    }
 
    private static void drawItemFrame(Graphics g, Character target, int x, int cellHeight, int baseY, int row) {
       Image frameImage = Game.loadImage("/ui/XUI_032.png");
       Image portraitImage = null;
-      if (((Character) target).unitType == 0) {
+      if (target.unitType == 0) {
          portraitImage = Game.loadImage("/ui/t01.png");
          screen.drawRegion(portraitImage, 0, 0, portraitImage.getWidth(), portraitImage.getHeight(), 0, Screen.originX() + x + 3, Screen.originY() + cellHeight * row + baseY + 3, 0);
          screen.drawRegion(frameImage, 0, 0, frameImage.getWidth(), frameImage.getHeight(), 0, Screen.originX() + x, Screen.originY() + cellHeight * row + baseY, 0);
       }
 
-      if (((Character) target).unitType == 1) {
+      if (target.unitType == 1) {
          portraitImage = Game.loadImage("/ui/t02.png");
          screen.drawRegion(portraitImage, 0, 0, portraitImage.getWidth(), portraitImage.getHeight(), 0, Screen.originX() + x + 3, Screen.originY() + cellHeight * row + baseY + 3, 0);
          screen.drawRegion(frameImage, 0, 0, frameImage.getWidth(), frameImage.getHeight(), 0, Screen.originX() + x, Screen.originY() + cellHeight * row + baseY, 0);
       }
 
-      if (((Character) target).unitType == 2) {
+      if (target.unitType == 2) {
          portraitImage = Game.loadImage("/ui/t03.png");
          screen.drawRegion(portraitImage, 0, 0, portraitImage.getWidth(), portraitImage.getHeight(), 0, Screen.originX() + x + 3, Screen.originY() + cellHeight * row + baseY + 3, 0);
          screen.drawRegion(frameImage, 0, 0, frameImage.getWidth(), frameImage.getHeight(), 0, Screen.originX() + x, Screen.originY() + cellHeight * row + baseY, 0);
@@ -6038,7 +6038,7 @@ drawDigits(g, 2,0, encodeGlyphs((
 
    private static void drawItemEntry(Graphics g, Character target, int x, int x_off, int level_y, int level_yoff, int count) {
       Image levelImage = Game.loadImage("/ui/h60.png");
-      screen.drawRegion(levelImage, 0, levelImage.getHeight() / 3 * ((Character) target).unitType, levelImage.getWidth(), levelImage.getHeight() / 3, 0, Screen.originX() + x, Screen.originY() + x_off, 20);
+      screen.drawRegion(levelImage, 0, levelImage.getHeight() / 3 * target.unitType, levelImage.getWidth(), levelImage.getHeight() / 3, 0, Screen.originX() + x, Screen.originY() + x_off, 20);
       drawDigits(g, 0, 0, encodeGlyphs(String.valueOf(Game.team.members[count].level)), Screen.originX() + x + level_y, Screen.originY() + x_off + level_yoff, 0);
    }
 
@@ -6088,23 +6088,23 @@ drawDigits(g, 2,0, encodeGlyphs((
       screen.drawImage(bottomImage, Screen.width, Screen.height - bottomImage.getHeight(), Screen.transform(true, false), 24);
       screen.drawImage(panelImage, 0, Screen.height - panelImage.getHeight(), 0, 0);
       Image portrait;
-      if (((Character) actor).unitType == 0) {
+      if (actor.unitType == 0) {
          portrait = Game.loadImage("/ui/bc.png");
          screen.drawRegion(portrait, 0, 0, portrait.getWidth(), portrait.getHeight(), 0, x, y, 0);
       }
 
-      if (((Character) actor).unitType == 1) {
+      if (actor.unitType == 1) {
          portrait = Game.loadImage("/ui/ly.png");
          screen.drawRegion(portrait, 0, 0, portrait.getWidth(), portrait.getHeight(), 0, x, y, 0);
       }
 
-      if (((Character) actor).unitType == 2) {
+      if (actor.unitType == 2) {
          portrait = Game.loadImage("/ui/xl.png");
          screen.drawRegion(portrait, 0, 0, portrait.getWidth(), portrait.getHeight(), 0, x, y, 0);
       }
 
       portrait = Game.loadImage("/ui/hzh.png");
-      screen.drawRegion(portrait, portrait.getWidth() / 3 * ((Character) actor).unitType, 0, portrait.getWidth() / 3, portrait.getHeight(), 0, 77, Screen.height - portrait.getHeight() - 5, 0);
+      screen.drawRegion(portrait, portrait.getWidth() / 3 * actor.unitType, 0, portrait.getWidth() / 3, portrait.getHeight(), 0, 77, Screen.height - portrait.getHeight() - 5, 0);
       if (actor.hp > actor.maxHp) {
          actor.hp = actor.maxHp;
       }
@@ -6399,7 +6399,7 @@ drawDigits(g, 2,0, encodeGlyphs((
             g.fillRect(0, 0, Screen.width, Screen.height);
             g.drawImage(backgroundImage, x - 15, 0, 0);
 
-            for(int i = 0; i < ((Party) Game.team).memberCount; ++i) {
+            for(int i = 0; i < Game.team.memberCount; ++i) {
                if (Game.team.members[i].active) {
                   drawPlayerStatusBar(g, Game.team.members[i]);
                }
