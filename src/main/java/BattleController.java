@@ -134,7 +134,7 @@ public class BattleController {
     for (int i = 0; i < this.playerSide.members.length; i++) {
       BattleUnit battleUnit = this.playerSide.members[i];
       battleUnit.burnTurns = 0;
-      battleUnit.silenceTurns = 0;
+      battleUnit.confuseTurns = 0;
       battleUnit.frozenTurns = 0;
       battleUnit.skillDelay = 0;
     }
@@ -176,19 +176,19 @@ public class BattleController {
       BattleUnit battleUnit = this.units[i];
       battleUnit.sprite = new Actor2();
 
-      String key = new StringBuffer().append(battleUnit.imageName).append(battleUnit.target).toString();
+      String key = new StringBuffer().append(battleUnit.imageName).append(battleUnit.imageIndex).toString();
       if (hashtable.containsKey(key)) {
         battleUnit.sprite.sprite = (Animation)hashtable.get(key);
       } else {
         try {
-          battleUnit.sprite.sprite = new Animation(battleUnit.imageName, battleUnit.target, true);
+          battleUnit.sprite.sprite = new Animation(battleUnit.imageName, battleUnit.imageIndex, true);
           hashtable.put(key, battleUnit.sprite.sprite);
         } catch (Exception exception) {}
       }
 
-      battleUnit.damageNumber = poisonEffect.copy();
-      battleUnit.animSprite = skillEffect.copy();
-      battleUnit.hitEffect = pointer.copy();
+      battleUnit.statusIcon = poisonEffect.copy();
+      battleUnit.effectSprite = skillEffect.copy();
+      battleUnit.marker = pointer.copy();
     }
   }
 

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 
 public abstract class BattleUnit {
-	public static Screen defaultSprite=Game.screen;
+	public static Screen screen=Game.screen;
 	BattleUnit owner =null;
 	public short unitType;
 	public String name;
@@ -20,31 +20,31 @@ public abstract class BattleUnit {
 	public int rage;
 	public int maxRage;
 
-	public int baseX;
-	public int drawX;
-	public int posX;
-	public int baseY;
-	public int drawY;
-	public int posY;
+	public int baseMinAttack;
+	public int curMinAttack;
+	public int minAttack;
+	public int baseMaxAttack;
+	public int curMaxAttack;
+	public int maxAttack;
 	public int baseZ;
 	public int drawZ;
 	public int posZ;
-	public int baseFacing;
-	public int drawFacing;
-	public int facing;
-	public int baseSpeed;
-	public int drawSpeed;
-	public int speed;
+	public int baseDodgeRate;
+	public int curDodgeRate;
+	public int dodgeRate;
+	public int baseCritRate;
+	public int curCritRate;
+	public int critRate;
 
 	public int multiplier=1;
 
 
-	public short baseDef;
-	public short drawDef;
-	public short def;
-	public short baseAtk;
-	public short drawAtk;
-	public short atk;
+	public short baseHitRate;
+	public short curHitRate;
+	public short hitRate;
+	public short baseReduction;
+	public short curReduction;
+	public short reduction;
 	public short baseArmor;
 	public short baseCrit;
 	public short drawCrit;
@@ -52,45 +52,45 @@ public abstract class BattleUnit {
 	public short baseDodge;
 	public short drawDodge;
 	public short dodge;
-	public short baseHit;
-	public short hit;
-	public short drawHit;
+	public short baseFreezeResist;
+	public short curFreezeResist;
+	public short freezeResist;
 	public short baseMove;
 	public short drawMove;
 	public short move;
 	public short baseCast;
 	public short drawCast;
 	public short cast;
-	public short baseSkill;
-	public short drawSkill;
-	public short skill;
+	public short baseBurnResist;
+	public short curBurnResist;
+	public short burnResist;
 	public short baseLuck;
 	public short drawLuck;
 	public short luck;
 	public short baseGuard;
 	public short drawGuard;
 	public short guard;
-	public short baseFocus;
-	public short drawFocus;
-	public short focus;
+	public short baseConfuseResist;
+	public short curConfuseResist;
+	public short confuseResist;
 	public int rawHp;
 	public int initialHp;
-	public int actionCount=0;
+	public int rewardExp=0;
 	public short[] skillIds=new short[0];
 	public String imageName;
-	public short target=-1;
-	public short minRange;
-	public short maxRange;
+	public short imageIndex=-1;
+	public short width;
+	public short height;
 	public short screenX=20;
 	public short screenY=20;
 	public String title;
 	public short mode;
-	public short faction;
+	public short rewardGold;
 	public boolean hasAction;
 	public Actor2 sprite;
-	public Actor2 animSprite;
-	public Actor2 hitEffect;
-	public Actor2 damageNumber;
+	public Actor2 effectSprite;
+	public Actor2 marker;
+	public Actor2 statusIcon;
 	int totalDamage=0;
 	int stateA=0;
 	int stateB=0;
@@ -108,7 +108,7 @@ public abstract class BattleUnit {
 	private boolean enraged;
 	private int comboCount;
 	private boolean silenced;
-	public short silenceTurns;
+	public short confuseTurns;
 	public short burnTurns;
 	public short frozenTurns;
 	public short slowTurns;
@@ -140,40 +140,40 @@ public abstract class BattleUnit {
 		this.description = source.description;
 		this.unitType = source.unitType;
 		this.imageName = source.imageName;
-		this.target = source.target;
+		this.imageIndex = source.imageIndex;
 		this.skillIds = TextUtil.copyOf(source.skillIds);
 		if(source.sprite != null) {
 			this.sprite = source.sprite.copy();
 		}
 		this.initialHp = source.initialHp;
-		this.actionCount = source.actionCount;
+		this.rewardExp = source.rewardExp;
 		this.title=source.title;
 		this.mode=source.mode;
-		this.faction=source.faction;
-		this.minRange=source.minRange;
-		this.maxRange=source.maxRange;
+		this.rewardGold=source.rewardGold;
+		this.width=source.width;
+		this.height=source.height;
 		this.screenX=source.screenX;
 		screenY=source.screenY;
-		baseX=source.baseX;
-		baseY=source.baseY;
+		baseMinAttack=source.baseMinAttack;
+		baseMaxAttack=source.baseMaxAttack;
 		baseZ=source.baseZ;
-		baseFacing=source.baseFacing;
-		baseSpeed=source.baseSpeed;
+		baseDodgeRate=source.baseDodgeRate;
+		baseCritRate=source.baseCritRate;
 		baseHp=source.baseHp;
 		baseMp=source.baseMp;
 		baseRage=source.baseRage;
-		baseDef=source.baseDef;
-		baseAtk=source.baseAtk;
+		baseHitRate=source.baseHitRate;
+		baseReduction=source.baseReduction;
 		baseArmor=source.baseArmor;
 		baseCrit=source.baseCrit;
 		baseDodge=source.baseDodge;
-		baseHit=source.baseHit;
+		baseFreezeResist=source.baseFreezeResist;
 		baseMove=source.baseMove;
 		baseCast=source.baseCast;
-		baseSkill=source.baseSkill;
+		baseBurnResist=source.baseBurnResist;
 		baseLuck=source.baseLuck;
 		baseGuard=source.baseGuard;
-		baseFocus=source.baseFocus;
+		baseConfuseResist=source.baseConfuseResist;
 
 	}
 	public void load(DataInputStream in) {
@@ -184,42 +184,42 @@ public abstract class BattleUnit {
 			in.readShort();
 
 
-			baseX=  in.readInt();
-			baseY=  in.readInt();
+			baseMinAttack=  in.readInt();
+			baseMaxAttack=  in.readInt();
 			baseZ=  in.readInt();
-			baseFacing=  in.readInt();
-			baseSpeed=  in.readInt();
+			baseDodgeRate=  in.readInt();
+			baseCritRate=  in.readInt();
 			baseHp=  in.readInt();
 			in.readShort();
 
-			baseDef=in.readShort();
-			baseAtk=in.readShort();
+			baseHitRate=in.readShort();
+			baseReduction=in.readShort();
 			baseArmor=in.readShort();
 			in.readShort();
 			in.readShort();
-			baseHit=in.readShort();
+			baseFreezeResist=in.readShort();
 			baseCrit=in.readShort();
 			baseDodge=in.readShort();
-			baseSkill=in.readShort();
+			baseBurnResist=in.readShort();
 			baseMove=in.readShort();
 			baseCast=in.readShort();
-			baseFocus=in.readShort();
+			baseConfuseResist=in.readShort();
 			baseLuck=in.readShort();
 			baseGuard=in.readShort();
 			rawHp=in.readShort();
 			initialHp = rawHp;
 
-			actionCount = in.readUnsignedShort();
+			rewardExp = in.readUnsignedShort();
 			this.imageName = in.readUTF();
-			this.target = in.readShort();
+			this.imageIndex = in.readShort();
 
 
 			this.title = in.readUTF();
 			this.mode = in.readShort();
 
-			this.faction = in.readShort();
-			this.minRange = in.readShort();
-			this.maxRange = in.readShort();
+			this.rewardGold = in.readShort();
+			this.width = in.readShort();
+			this.height = in.readShort();
 
 			this.skillIds = new short[in.readShort()];
 
@@ -234,42 +234,42 @@ public abstract class BattleUnit {
 		this.maxMp = baseMp;
 		this.maxRage = baseRage;
 
-		this.posX=baseX;
-		this.posY=baseY;
+		this.minAttack=baseMinAttack;
+		this.maxAttack=baseMaxAttack;
 		this.posZ=baseZ;
-		this.facing=baseFacing;
-		this.speed=baseSpeed;
+		this.dodgeRate=baseDodgeRate;
+		this.critRate=baseCritRate;
 
-		this.def=baseDef;
-		this.atk =baseAtk;
+		this.hitRate=baseHitRate;
+		this.reduction =baseReduction;
 		this.crit=baseCrit;
 		this.dodge = baseDodge;
-		this.drawHit =baseHit;
+		this.freezeResist =baseFreezeResist;
 		this.move=baseMove;
 		this.cast=baseCast;
-		this.skill=baseSkill;
+		this.burnResist=baseBurnResist;
 		this.luck=baseLuck;
 		this.guard=baseGuard;
-		this.focus=baseFocus;
+		this.confuseResist=baseConfuseResist;
 	}
 	public void syncDrawState() {
-		this.drawX=posX;
-		this.drawY=posY;
+		this.curMinAttack=minAttack;
+		this.curMaxAttack=maxAttack;
 		this.drawZ=posZ;
-		this.drawFacing=facing;
-		this.drawSpeed=speed;
-		this.drawDef=def;
-		this.drawAtk=atk;
+		this.curDodgeRate=dodgeRate;
+		this.curCritRate=critRate;
+		this.curHitRate=hitRate;
+		this.curReduction=reduction;
 
 		this.drawCrit=crit;
 		this.drawDodge=dodge;
-		this.hit =drawHit;
+		this.curFreezeResist =freezeResist;
 		this.drawMove=move;
 		this.drawCast=cast;
-		this.drawSkill=skill;
+		this.curBurnResist=burnResist;
 		this.drawLuck =luck;
 		this.drawGuard=guard;
-		this.drawFocus=focus;
+		this.curConfuseResist=confuseResist;
 
 	}
 	public void reset() {
@@ -277,7 +277,7 @@ public abstract class BattleUnit {
 		this.hp = this.maxHp;
 		this.mp = this.maxMp;
 		this.skillDelay = -1;
-		this.silenceTurns = 0;
+		this.confuseTurns = 0;
 		this.frozenTurns = 0;
 		this.burnTurns = 0;
 		this.syncDrawState();
@@ -323,14 +323,14 @@ public abstract class BattleUnit {
 	private void updateSkillOffset() {
 		if(this.skillDelay > 0) {
 			--this.skillDelay;
-			this.drawX = posX + this.offsetX;
-			this.drawY = posY + this.offsetY;
+			this.curMinAttack = minAttack + this.offsetX;
+			this.curMaxAttack = maxAttack + this.offsetY;
 			this.drawZ = posZ + this.offsetZ;
 			takeDamage(this.recoilX);
 			this.addMp(this.recoilY);
 		} else {
-			this.drawX = posX;
-			this.drawY = posY;
+			this.curMinAttack = minAttack;
+			this.curMaxAttack = maxAttack;
 			this.drawZ = posZ;
 		}
 
@@ -339,25 +339,25 @@ public abstract class BattleUnit {
 	public int takeTurn(Side allies, Side enemies, boolean autoSelect) {
 		if(this.alive&&!(this.frozenTurns > 0)){
 			// a confused unit acts automatically against its own side
-			if(this.silenceTurns > 0) {
+			if(this.confuseTurns > 0) {
 				autoSelect = true;
 				Side swap = allies;
 				allies = enemies;
 				enemies = swap;
 			}
 
-			this.animSprite.setCollidable(false);
+			this.effectSprite.setCollidable(false);
 
 			if(this.slowTurns > 0) {
 				--this.slowTurns;
-				this.drawX -= (posX * Game.slowPercent) / 100;
-				this.drawY -= (posY * Game.slowPercent) / 100;
+				this.curMinAttack -= (minAttack * Game.slowPercent) / 100;
+				this.curMaxAttack -= (maxAttack * Game.slowPercent) / 100;
 			}
 
 			if(this.hasteTurns > 0) {
 				--this.hasteTurns;
-				this.drawX += (posX * Game.hastePercent) / 100;
-				this.drawY += (posY * Game.hastePercent) / 100;
+				this.curMinAttack += (minAttack * Game.hastePercent) / 100;
+				this.curMaxAttack += (maxAttack * Game.hastePercent) / 100;
 			}
 
 			if(this.stunTurns > 0) {
@@ -375,16 +375,16 @@ public abstract class BattleUnit {
 			return 1;
 		}else {
 
-			if(this.silenceTurns > 0) {
-				--this.silenceTurns;
+			if(this.confuseTurns > 0) {
+				--this.confuseTurns;
 			}
 			if(this.burnTurns > 0&&enemies.aliveCount()>0) {
 				--this.burnTurns;
 				if(this.burnTurns > 0) {
-					this.animSprite.reset(2, true, false, true, false, this.screenX, this.screenY);
+					this.effectSprite.reset(2, true, false, true, false, this.screenX, this.screenY);
 					this.takeDamage(-this.baseArmor*this.posZ*this.multiplier);
 					GameUi.renderFrames(2);
-					this.animSprite.setCollidable(false);
+					this.effectSprite.setCollidable(false);
 					this.afterAttack(allies,enemies,null);
 					GameUi.renderFrames(2);
 				}
@@ -560,7 +560,7 @@ private void showReviveDialog() {
 		if(targets.length > 0) {
 			GameUi.setBanner(this.name+"开始攻击");
 			boolean savedFlip = this.sprite.flipH;
-			if(this.silenceTurns > 0) {
+			if(this.confuseTurns > 0) {
 				int centerX = Screen.width >> 1;
 				if(Math.abs(this.screenX - centerX) < Math.abs(targets[0].screenX - centerX)) {
 					this.sprite.flipH = !this.sprite.flipH;
@@ -583,15 +583,15 @@ private void showReviveDialog() {
 			count = comboCount==4?4:(comboCount==3?3:(comboCount==2?2:1));
 
 			for(int strike = 0; strike < count; ++strike) {
-				boolean critical = (TextUtil.random(0, 9999) < this.drawSpeed);
-				int damage = TextUtil.random(this.drawX, this.drawY) + (critical ? this.drawY : 0);
+				boolean critical = (TextUtil.random(0, 9999) < this.curCritRate);
+				int damage = TextUtil.random(this.curMinAttack, this.curMaxAttack) + (critical ? this.curMaxAttack : 0);
 				if(this.enraged) {
 				    damage+=(damage*(this.maxHp-this.hp)/this.maxHp);
 				}
 
 					this.setAnimation((critical ? 10 : 9));
 
-				GameUi.renderFrames(this.animSprite.totalDuration() / 8);
+				GameUi.renderFrames(this.effectSprite.totalDuration() / 8);
 				this.waitForAnimations(targets);
 				if(!autoSelect & critical) {
 					GameUi.renderFrames(this.sprite.totalDuration() / 8);
@@ -630,19 +630,19 @@ private void showReviveDialog() {
 		target.justHit = true;
 		target.hitTimers[target.textWriteIdx] = 15;
 		target.resetDamagePopup();
-		this.drawDef = (short)(this.def +(this.initialHp - target.initialHp)/3);
+		this.curHitRate = (short)(this.hitRate +(this.initialHp - target.initialHp)/3);
 		if(((BattleController.battleFlags & 64) != 0) &( this instanceof Enemy) ){
-			this.drawDef=999;
+			this.curHitRate=999;
 		}
-		if(TextUtil.random(0, 99) < this.drawDef ) {
-			if(((this.drawDef<9999)&&(TextUtil.random(0, 9999) >= target.drawFacing) )|| target.frozenTurns > 0) {
-				damage = damage * (100 - target.drawAtk - target.drawZ / target.baseArmor) / 100;
+		if(TextUtil.random(0, 99) < this.curHitRate ) {
+			if(((this.curHitRate<9999)&&(TextUtil.random(0, 9999) >= target.curDodgeRate) )|| target.frozenTurns > 0) {
+				damage = damage * (100 - target.curReduction - target.drawZ / target.baseArmor) / 100;
 				target.hitFlags[target.textWriteIdx] = critical;
 				target.receiveDamage(this, -damage);
 				this.addRage(Game.rageGain);
 				target.addRage(Game.rageGain);
 				target.setAnimation(2);
-				GameUi.renderFrames(this.animSprite.totalDuration() / 8);
+				GameUi.renderFrames(this.effectSprite.totalDuration() / 8);
 			} else {
 				target.setAnimation(3);
 				GameUi.setBanner(target.name+"躲过攻击");
@@ -656,7 +656,7 @@ private void showReviveDialog() {
 	private void resetDamagePopup() {
 		// x offset, height, horizontal speed, vertical speed of the floating text
 		damageTextPos[(textWriteIdx)][0]=0;
-		damageTextPos[(textWriteIdx)][1]=maxRange;
+		damageTextPos[(textWriteIdx)][1]=height;
 		damageTextPos[(textWriteIdx)][2]=TextUtil.random(0, 6)-3;
 		damageTextPos[(textWriteIdx)][3]=TextUtil.random(1, 2);
 
@@ -665,7 +665,7 @@ private void showReviveDialog() {
 
 	public void applySkillDamage(BattleUnit target, int damage, boolean critical, UnitData skill) {
 		target.playAnimation(skill.attack);
-		damage = damage * (100 - target.drawAtk - target.drawZ / target.baseArmor) / 100;
+		damage = damage * (100 - target.curReduction - target.drawZ / target.baseArmor) / 100;
 		target.hitFlags[target.textWriteIdx] = critical;
 		target.damageShown[target.textWriteIdx] = -damage;
 		target.applyStatusEffect(skill, this);
@@ -732,22 +732,22 @@ private void showReviveDialog() {
 		this.rage = TextUtil.clamp(this.rage, 0, this.maxRage);
 	}
 	public void applyStatusEffect(UnitData skill, BattleUnit attacker) {
-		if(TextUtil.random(0, 99) < skill.helmType-this.hit) {
+		if(TextUtil.random(0, 99) < skill.helmType-this.curFreezeResist) {
 			this.frozenTurns = (short)(skill.bootType);
 			this.burnTurns = 0;
-			this.silenceTurns = 0;
+			this.confuseTurns = 0;
 			GameUi.setBanner(this.name+"冰冻"+this.frozenTurns+"回合");
-		} else if(TextUtil.random(0, 99) < skill.charmType-this.drawSkill) {
+		} else if(TextUtil.random(0, 99) < skill.charmType-this.curBurnResist) {
 			this.pendingBurn = this.baseArmor*this.posZ*this.multiplier;
 			this.burnTurns = (short)(skill.itemSlotA);
-			this.silenceTurns = 0;
+			this.confuseTurns = 0;
 			this.frozenTurns = 0;
 			GameUi.setBanner(this.name+"灼烧"+this.burnTurns+"回合");
-		} else if(TextUtil.random(0, 99) < skill.itemSlotC-this.drawFocus) {
-			this.silenceTurns = (short)(skill.itemSlotD);
+		} else if(TextUtil.random(0, 99) < skill.itemSlotC-this.curConfuseResist) {
+			this.confuseTurns = (short)(skill.itemSlotD);
 			this.burnTurns = 0;
 			this.frozenTurns = 0;
-			GameUi.setBanner(this.name+"混乱"+this.silenceTurns+"回合");
+			GameUi.setBanner(this.name+"混乱"+this.confuseTurns+"回合");
 		}
 	}
 	public BattleUnit[] selectSkillTargets(Side allies, Side enemies,boolean autoSelect,UnitData skill) {
@@ -833,16 +833,16 @@ private void showReviveDialog() {
 					this.applyAfterEffects(skill, allies, enemies,targets[0]);
 				}
 				if(skill.kind == 0) {
-					boolean critical = (TextUtil.random(0, 9999) < this.drawSpeed);
+					boolean critical = (TextUtil.random(0, 9999) < this.curCritRate);
 					i = 0;
-					int damage = (i = (TextUtil.random(this.drawX, this.drawY) + (critical ? this.drawY : 0)) * skill.tempAtk / 100) + i * (this.maxHp - this.hp) / this.maxHp;
+					int damage = (i = (TextUtil.random(this.curMinAttack, this.curMaxAttack) + (critical ? this.curMaxAttack : 0)) * skill.tempAtk / 100) + i * (this.maxHp - this.hp) / this.maxHp;
 
 					for(i = 0; i < targets.length; ++i) {
 						this.applySkillDamage(targets[i], damage, critical, skill);
 					}
 				}
 				if(skill.kind==1) {
-					GameUi.renderFrames(this.animSprite.totalDuration() / 8);
+					GameUi.renderFrames(this.effectSprite.totalDuration() / 8);
 					System.out.println("oppRole===="+targets.length);
 					for(i = 0; i < targets.length; ++i) {
 						System.out.println("iiiiiiii="+i);
@@ -851,7 +851,7 @@ private void showReviveDialog() {
 					}
 				}
 
-				int duration = targets[0].animSprite.totalDuration();
+				int duration = targets[0].effectSprite.totalDuration();
 				GameUi.renderFrames(skill.tempDef);
 				if(skill.extraP==1) {
 					this.applyAfterEffects(skill, allies, enemies,targets[0]);
@@ -923,7 +923,7 @@ private void showReviveDialog() {
 					Game.team.removeItem(item.maxHp, 1);
 					this.setAnimation(4);
 					this.playAnimation(9);
-					GameUi.renderFrames(this.animSprite.totalDuration() / 8);
+					GameUi.renderFrames(this.effectSprite.totalDuration() / 8);
 					this.setAnimation(0);
 					GameUi.renderFrames(2);
 					return true;
@@ -968,53 +968,53 @@ private void showReviveDialog() {
 		boolean showStatus = (true& (this.alive));
 		if(showStatus) {
 			if(this.frozenTurns > 0) {
-				this.damageNumber.posX =this.screenX;
-				this.damageNumber.posY =this.screenY-maxRange*7/6;
-				this.damageNumber.collidable=(true);
-				this.damageNumber.visible=(true);
-				this.damageNumber.looping=(true);
-				this.damageNumber.animIndex = 2;
-				this.damageNumber.draw(graphics,0,0);
-				this.damageNumber.advanceFrame();
-			}else if(this.silenceTurns > 0) {
-				this.damageNumber.posX =this.screenX;
-				this.damageNumber.posY =this.screenY-maxRange*7/6;
-				this.damageNumber.collidable=(true);
-				this.damageNumber.visible=(true);
-				this.damageNumber.looping=(true);
-				this.damageNumber.animIndex = 1;
-				this.damageNumber.draw(graphics,0,0);
-				this.damageNumber.advanceFrame();
+				this.statusIcon.posX =this.screenX;
+				this.statusIcon.posY =this.screenY-height*7/6;
+				this.statusIcon.collidable=(true);
+				this.statusIcon.visible=(true);
+				this.statusIcon.looping=(true);
+				this.statusIcon.animIndex = 2;
+				this.statusIcon.draw(graphics,0,0);
+				this.statusIcon.advanceFrame();
+			}else if(this.confuseTurns > 0) {
+				this.statusIcon.posX =this.screenX;
+				this.statusIcon.posY =this.screenY-height*7/6;
+				this.statusIcon.collidable=(true);
+				this.statusIcon.visible=(true);
+				this.statusIcon.looping=(true);
+				this.statusIcon.animIndex = 1;
+				this.statusIcon.draw(graphics,0,0);
+				this.statusIcon.advanceFrame();
 			}else if(this.burnTurns > 0) {
-				this.damageNumber.posX =this.screenX;
-				this.damageNumber.posY =this.screenY-maxRange*7/6;
-				this.damageNumber.collidable=(true);
-				this.damageNumber.visible=(true);
-				this.damageNumber.looping=(true);
-				this.damageNumber.animIndex = 0;
-				this.damageNumber.draw(graphics,0,0);
-				this.damageNumber.advanceFrame();
+				this.statusIcon.posX =this.screenX;
+				this.statusIcon.posY =this.screenY-height*7/6;
+				this.statusIcon.collidable=(true);
+				this.statusIcon.visible=(true);
+				this.statusIcon.looping=(true);
+				this.statusIcon.animIndex = 0;
+				this.statusIcon.draw(graphics,0,0);
+				this.statusIcon.advanceFrame();
 			}else {
-				this.damageNumber.collidable=(false);
-				this.damageNumber.visible=(false);
+				this.statusIcon.collidable=(false);
+				this.statusIcon.visible=(false);
 			}
 		}
 		if(this.acting) {
-			this.hitEffect.posX =this.screenX;
-			this.hitEffect.posY =this.screenY-maxRange*7/6;
-			this.hitEffect.collidable=(true);
-			this.hitEffect.visible=(true);
-			this.hitEffect.looping=(true);
-			this.hitEffect.draw(graphics,0,0);
-			this.hitEffect.advanceFrame();
+			this.marker.posX =this.screenX;
+			this.marker.posY =this.screenY-height*7/6;
+			this.marker.collidable=(true);
+			this.marker.visible=(true);
+			this.marker.looping=(true);
+			this.marker.draw(graphics,0,0);
+			this.marker.advanceFrame();
 		}else{
-			this.hitEffect.collidable=(false);
-			this.hitEffect.visible=(false);
+			this.marker.collidable=(false);
+			this.marker.visible=(false);
 
 		}
-		if(this.animSprite.collidable) {
-			this.animSprite.draw(graphics,0,0);
-			this.animSprite.advanceFrame();
+		if(this.effectSprite.collidable) {
+			this.effectSprite.draw(graphics,0,0);
+			this.effectSprite.advanceFrame();
 		}
 
 		// damage texts live in a ring buffer of three slots
@@ -1028,7 +1028,7 @@ private void showReviveDialog() {
 
 				if (this.justHit) {
 					GameUi.drawDigits(graphics, this.hitFlags[slot] ? 1 : 1,  0, GameUi.encodeGlyphs("闪"),
-							this.screenX, this.screenY-this.maxRange-15-(15 - this.hitTimers[slot])*2, 2);
+							this.screenX, this.screenY-this.height-15-(15 - this.hitTimers[slot])*2, 2);
 
 					GameUi.drawDigits(graphics, this.hitFlags[slot] ? 1 : 1,  0, GameUi.encodeGlyphs("闪"),
 							this.screenX+this.damageTextPos[slot][0],
@@ -1079,13 +1079,13 @@ private void showReviveDialog() {
 	public void playAnimation(int animation) {
 		switch(animation) {
 			case 3:
-				this.animSprite.reset(animation, true, true, false, false,this.sprite.posX,this.sprite.posY-this.maxRange*2/3);
+				this.effectSprite.reset(animation, true, true, false, false,this.sprite.posX,this.sprite.posY-this.height*2/3);
 				break;
 			case 11:
-				this.animSprite.reset(animation, true, true, false, false,this.sprite.posX,this.sprite.posY-this.maxRange*1/3);
+				this.effectSprite.reset(animation, true, true, false, false,this.sprite.posX,this.sprite.posY-this.height*1/3);
 				break;
 			default:
-				this.animSprite.reset(animation, true, true, false, false,this.sprite.posX,this.sprite.posY);
+				this.effectSprite.reset(animation, true, true, false, false,this.sprite.posX,this.sprite.posY);
 		}
 
 	}
@@ -1125,7 +1125,7 @@ private void showReviveDialog() {
 				if(item.flagB) {
 					this.alive = true;
 					this.skillDelay = -1;
-					this.silenceTurns = 0;
+					this.confuseTurns = 0;
 					this.frozenTurns = 0;
 					this.burnTurns = 0;
 					if(!item.flagA){
@@ -1147,7 +1147,7 @@ private void showReviveDialog() {
 				}
 
 				if(item.flagG) {
-					this.silenceTurns = 0;
+					this.confuseTurns = 0;
 				}
 
 				if(item.flagH) {
@@ -1164,7 +1164,7 @@ private void showReviveDialog() {
 		}
 		int dx = target.screenX - this.lastScreenX;
 		int dy = target.screenY - this.lastScreenY;
-		int distance = (Math.abs(dx) - (target.minRange / 2) - (this.minRange / 2)) * (dx > 0 ? 1 : -1);
+		int distance = (Math.abs(dx) - (target.width / 2) - (this.width / 2)) * (dx > 0 ? 1 : -1);
 		int stepX = distance >> 1;
 		int stepY = dy >> 1;
 
@@ -1183,13 +1183,13 @@ private void showReviveDialog() {
 		if(this.screenX < Screen.width / 2) {
 			this.sprite.posX = quarterWidth;
 			this.sprite.posY = baseLine;
-			this.animSprite.posX = this.sprite.posX;
-			this.animSprite.posY = this.sprite.posY;
+			this.effectSprite.posX = this.sprite.posX;
+			this.effectSprite.posY = this.sprite.posY;
 		} else {
 			this.sprite.posX = Screen.width - quarterWidth;
 			this.sprite.posY = baseLine;
-			this.animSprite.posX = this.sprite.posX;
-			this.animSprite.posY = this.sprite.posY;
+			this.effectSprite.posX = this.sprite.posX;
+			this.effectSprite.posY = this.sprite.posY;
 		}
 	}
 
@@ -1209,7 +1209,7 @@ private void showReviveDialog() {
 					targets[i].setAnimation(0);
 				}
 
-				if(targets[i].animSprite.collidable && !targets[i].animSprite.animFinished) {
+				if(targets[i].effectSprite.collidable && !targets[i].effectSprite.animFinished) {
 					done = false;
 				}
 			}
@@ -1221,7 +1221,7 @@ private void showReviveDialog() {
 		if(skill.flagB) {
 			this.alive = true;
 			this.skillDelay = -1;
-			this.silenceTurns = 0;
+			this.confuseTurns = 0;
 			this.frozenTurns = 0;
 			this.burnTurns = 0;
 		}
@@ -1229,8 +1229,8 @@ private void showReviveDialog() {
 		if(skill.extraW > 0) {
 			this.skillDelay = (short)skill.extraW;
 			this.offsetZ = (posZ * skill.extraY) / 100;
-			this.offsetY = (posY * skill.extraX) / 100;
-			this.offsetX = (posX * skill.extraX) / 100;
+			this.offsetY = (maxAttack * skill.extraX) / 100;
+			this.offsetX = (minAttack * skill.extraX) / 100;
 			this.recoilX = (maxHp * skill.extraT) / 100 +skill.posX;
 			this.recoilY = (maxMp * skill.extraU) / 100 +skill.posY;
 			this.updateSkillOffset();

@@ -11,9 +11,9 @@ public class Character extends BattleUnit {
     public boolean active = true;
     public short[] itemIds = {-1, -1, -1, -1, -1, -1};
     // stat bonuses of the special pills (GameUi.setSlotStats)
-    public int bonusHp, bonusMp, bonusAtk, bonusDef, spd, bonusLuck;
+    public int bonusHp, bonusMp, bonusAtk, bonusDef, bonusDodge, bonusLuck;
     // stat bonuses of the trained stars (GameUi.applyLevelStats): attack, HP, dodge, crit, MP, defence, hit
-    public int width, height, radiusX, radiusY, bonusSpeed, tier, frames;
+    public int starAttack, starHp, starDodge, starCrit, starMp, starDefense, starHit;
 
     public Character() {
         baseRage = 100;
@@ -75,8 +75,8 @@ public class Character extends BattleUnit {
     public void levelUp(int n) {
         baseHp += 30 * n;
         baseMp += 40 * n;
-        baseX += 4 * n;
-        baseY += 6 * n;
+        baseMinAttack += 4 * n;
+        baseMaxAttack += 6 * n;
     }
 
     public void gainExp(int n) {
@@ -97,27 +97,27 @@ public class Character extends BattleUnit {
             if (item != null) {
                 maxHp += item.hitRate;
                 maxMp += item.evade;
-                posX += item.moveRange;
-                posY += item.magicPower;
-                atk += item.healRate;
-                facing += item.maxMp;
-                speed += item.maxSp;
+                minAttack += item.moveRange;
+                maxAttack += item.magicPower;
+                reduction += item.healRate;
+                dodgeRate += item.maxMp;
+                critRate += item.maxSp;
             }
         }
-        posX += bonusAtk + width;
-        posY += bonusAtk + width;
-        maxHp += bonusHp + height;
-        maxMp += bonusMp + bonusSpeed;
-        atk += bonusDef + tier;
-        facing += radiusX + spd;
-        speed += radiusY;
-        def += frames;
+        minAttack += bonusAtk + starAttack;
+        maxAttack += bonusAtk + starAttack;
+        maxHp += bonusHp + starHp;
+        maxMp += bonusMp + starMp;
+        reduction += bonusDef + starDefense;
+        dodgeRate += starDodge + bonusDodge;
+        critRate += starCrit;
+        hitRate += starHit;
         luck += bonusLuck;
         syncDrawState();
-        attack = posY;
-        defense = atk;
-        critical = speed;
-        dodge = (short) facing;
+        attack = maxAttack;
+        defense = reduction;
+        critical = critRate;
+        dodge = (short) dodgeRate;
         primaryStat = attack;
         secondaryStat = defense;
         hp = Math.min(hp, maxHp);

@@ -450,13 +450,13 @@ public class Game implements Runnable {
             out.writeInt(c.mp);
             out.writeInt(c.baseHp);
             out.writeInt(c.baseMp);
-            out.writeInt(c.baseX);
-            out.writeInt(c.baseY);
+            out.writeInt(c.baseMinAttack);
+            out.writeInt(c.baseMaxAttack);
             out.writeBoolean(c.active);
             writeShorts(out, c.itemIds);
             writeShorts(out, c.skillIds);
-            writeInts(out, new int[]{c.bonusHp, c.bonusMp, c.bonusAtk, c.bonusDef, c.spd, c.bonusLuck, c.width,
-                    c.height, c.radiusX, c.radiusY, c.bonusSpeed, c.tier, c.frames});
+            writeInts(out, new int[]{c.bonusHp, c.bonusMp, c.bonusAtk, c.bonusDef, c.bonusDodge, c.bonusLuck, c.starAttack,
+                    c.starHp, c.starDodge, c.starCrit, c.starMp, c.starDefense, c.starHit});
         }
         writeInts(out, new int[]{gemCount, clearedCount, clearedRows, achievementCount, iceBroken, speed, aptitude,
                 strength, expMultiplier, crystalUnlocked ? 1 : 0, hasSpare ? 1 : 0, unlocked ? 1 : 0, kills});
@@ -495,8 +495,8 @@ public class Game implements Runnable {
             int mp = in.readInt();
             c.baseHp = in.readInt();
             c.baseMp = in.readInt();
-            c.baseX = in.readInt();
-            c.baseY = in.readInt();
+            c.baseMinAttack = in.readInt();
+            c.baseMaxAttack = in.readInt();
             c.active = in.readBoolean();
             c.itemIds = readShorts(in);
             c.skillIds = readShorts(in);
@@ -505,15 +505,15 @@ public class Game implements Runnable {
             c.bonusMp = b[1];
             c.bonusAtk = b[2];
             c.bonusDef = b[3];
-            c.spd = b[4];
+            c.bonusDodge = b[4];
             c.bonusLuck = b[5];
-            c.width = b[6];
-            c.height = b[7];
-            c.radiusX = b[8];
-            c.radiusY = b[9];
-            c.bonusSpeed = b[10];
-            c.tier = b[11];
-            c.frames = b[12];
+            c.starAttack = b[6];
+            c.starHp = b[7];
+            c.starDodge = b[8];
+            c.starCrit = b[9];
+            c.starMp = b[10];
+            c.starDefense = b[11];
+            c.starHit = b[12];
             c.refresh();
             c.hp = hp;
             c.mp = mp;

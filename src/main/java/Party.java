@@ -97,8 +97,8 @@ public class Party extends Side {
         Side enemies = BattleController.instance.enemySide;
         int exp = 0;
         for (int i = 0; i < enemies.count; i++) {
-            exp += enemies.members[i].actionCount;
-            gold += enemies.members[i].faction;
+            exp += enemies.members[i].rewardExp;
+            gold += enemies.members[i].rewardGold;
         }
         Game.kills += enemies.count;
         Game.achieve(0, "初入江湖", 300);

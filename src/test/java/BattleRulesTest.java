@@ -37,15 +37,15 @@ public class BattleRulesTest {
     @Test
     public void aDodgingTargetTakesNothingUnlessFrozenAndAFrozenOneSkipsItsTurns() {
         for (int i = 0; i < foes.length; i++) {
-            foes[i].drawFacing = 10000;
+            foes[i].curDodgeRate = 10000;
         }
-        Game.characters[0].def = 200;
+        Game.characters[0].hitRate = 200;
         attack();
         turnOf(1);
         assertEquals(0, hpLost(foes));
         foes[0].frozenTurns = 3;
         foes[1].frozenTurns = 3;
-        Game.characters[1].def = 200;
+        Game.characters[1].hitRate = 200;
         attack();
         turnOf(2);
         assertTrue(hpLost(foes) > 0);
@@ -58,13 +58,13 @@ public class BattleRulesTest {
     @Test
     public void aCriticalHitAddsTheTopDamageAndTheTargetReducesIt() {
         Character hero = Game.characters[0];
-        hero.def = 200;
-        hero.drawSpeed = 10000;
-        hero.drawX = 10;
-        hero.drawY = 10;
+        hero.hitRate = 200;
+        hero.curCritRate = 10000;
+        hero.curMinAttack = 10;
+        hero.curMaxAttack = 10;
         for (int i = 0; i < foes.length; i++) {
-            foes[i].drawFacing = 0;
-            foes[i].drawAtk = 50;
+            foes[i].curDodgeRate = 0;
+            foes[i].curReduction = 50;
         }
         attack();
         turnOf(1);
@@ -74,9 +74,9 @@ public class BattleRulesTest {
     @Test
     public void burnHurtsEachTurnAndBurnAndConfusionCountDown() {
         foes[0].burnTurns = 3;
-        foes[1].silenceTurns = 2;
+        foes[1].confuseTurns = 2;
         for (int i = 0; i < foes.length; i++) {
-            foes[i].drawFacing = 10000;
+            foes[i].curDodgeRate = 10000;
         }
         int hp = foes[0].hp;
         for (int hero = 0; hero < 3; hero++) {
@@ -86,7 +86,7 @@ public class BattleRulesTest {
         turnOf(0);
         assertEquals(2, foes[0].burnTurns);
         assertEquals(hp - foes[0].baseArmor * foes[0].posZ, foes[0].hp);
-        assertEquals(1, foes[1].silenceTurns);
+        assertEquals(1, foes[1].confuseTurns);
     }
 
     @Test

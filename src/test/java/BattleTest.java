@@ -62,7 +62,7 @@ public class BattleTest {
         int maxHp = Game.characters[0].maxHp;
         meetMonster();
         BattleUnit[] foes = enemies().members;
-        int gold = foes[0].faction + foes[1].faction;
+        int gold = foes[0].rewardGold + foes[1].rewardGold;
         fightToTheEnd();
         assertFalse(foes[0].alive || foes[1].alive);
         Player.waitUntil("the map", () -> Player.on("runMapFrame"));
@@ -153,9 +153,9 @@ public class BattleTest {
         meetMonster();
         BattleUnit hero = BattleController.instance.playerSide.members[0];
         assertTrue(hero.acting);
-        Player.waitUntil("the marker drawn", () -> hero.hitEffect.visible);
-        assertEquals(hero.screenX, hero.hitEffect.posX);
-        assertTrue(hero.hitEffect.posY < hero.screenY);
+        Player.waitUntil("the marker drawn", () -> hero.marker.visible);
+        assertEquals(hero.screenX, hero.marker.posX);
+        assertTrue(hero.marker.posY < hero.screenY);
         boolean left = false;
         for (long end = System.currentTimeMillis() + 60000; !(left && hero.acting && Player.on("showItemMenu"));) {
             assertTrue("the second round", System.currentTimeMillis() < end && BattleController.instance != null);

@@ -14,8 +14,8 @@ public class PartyTest {
         Game.loadTables();
         hero = new Character();
         hero.baseHp = 100;
-        hero.baseX = 10;
-        hero.baseY = 20;
+        hero.baseMinAttack = 10;
+        hero.baseMaxAttack = 20;
         hero.refresh();
         Game.team = new Party(new Character[]{hero});
     }
