@@ -17,17 +17,17 @@ public class BattleController {
 
   public BattleUnit[] units;
 
-  public static final int[][] commandPositions = new int[][] { { Screen.width * 78 / 100, Screen.height * 45 / 100 }, { Screen.width * 85 / 100, Screen.height * 58 / 100 }, { Screen.width * 78 / 100, Screen.height * 71 / 100 } };
+  public static final int[][] heroPositions = new int[][] { { Screen.width * 78 / 100, Screen.height * 45 / 100 }, { Screen.width * 85 / 100, Screen.height * 58 / 100 }, { Screen.width * 78 / 100, Screen.height * 71 / 100 } };
 
-  public static final int[][] attackPositions = new int[][] { { Screen.width * 25 / 100, Screen.height * 38 / 100 }, { Screen.width * 30 / 100, Screen.height * 57 / 100 }, { Screen.width * 38 / 100, Screen.height * 71 / 100 }, { Screen.width * 40 / 100, Screen.height * 50 / 100 }, { Screen.width * 25 / 100, Screen.height * 65 / 100 } };
+  public static final int[][] oneEnemyPositions = new int[][] { { Screen.width * 25 / 100, Screen.height * 38 / 100 }, { Screen.width * 30 / 100, Screen.height * 57 / 100 }, { Screen.width * 38 / 100, Screen.height * 71 / 100 }, { Screen.width * 40 / 100, Screen.height * 50 / 100 }, { Screen.width * 25 / 100, Screen.height * 65 / 100 } };
 
-  public static final int[][] defendPositions = new int[][] { { Screen.width * 40 / 100, Screen.height * 35 / 100 }, { Screen.width * 20 / 100, Screen.height * 43 / 100 }, { Screen.width * 40 / 100, Screen.height * 53 / 100 }, { Screen.width * 20 / 100, Screen.height * 63 / 100 }, { Screen.width * 40 / 100, Screen.height * 72 / 100 } };
+  public static final int[][] fiveEnemyPositions = new int[][] { { Screen.width * 40 / 100, Screen.height * 35 / 100 }, { Screen.width * 20 / 100, Screen.height * 43 / 100 }, { Screen.width * 40 / 100, Screen.height * 53 / 100 }, { Screen.width * 20 / 100, Screen.height * 63 / 100 }, { Screen.width * 40 / 100, Screen.height * 72 / 100 } };
 
-  public static final int[][] skillPositions = new int[][] { { Screen.width * 38 / 100, Screen.height * 45 / 100 }, { Screen.width * 25 / 100, Screen.height * 58 / 100 }, { Screen.width * 25 / 100, Screen.height * 65 / 100 }, { Screen.width * 25 / 100, Screen.height * 65 / 100 }, { Screen.width * 25 / 100, Screen.height * 45 / 100 } };
+  public static final int[][] twoEnemyPositions = new int[][] { { Screen.width * 38 / 100, Screen.height * 45 / 100 }, { Screen.width * 25 / 100, Screen.height * 58 / 100 }, { Screen.width * 25 / 100, Screen.height * 65 / 100 }, { Screen.width * 25 / 100, Screen.height * 65 / 100 }, { Screen.width * 25 / 100, Screen.height * 45 / 100 } };
 
-  public static final int[][] itemPositions = new int[][] { { Screen.width * 38 / 100, Screen.height * 45 / 100 }, { Screen.width * 25 / 100, Screen.height * 58 / 100 }, { Screen.width * 12 / 100, Screen.height * 65 / 100 }, { Screen.width * 38 / 100, Screen.height * 65 / 100 }, { Screen.width * 12 / 100, Screen.height * 45 / 100 } };
+  public static final int[][] fourEnemyPositions = new int[][] { { Screen.width * 38 / 100, Screen.height * 45 / 100 }, { Screen.width * 25 / 100, Screen.height * 58 / 100 }, { Screen.width * 12 / 100, Screen.height * 65 / 100 }, { Screen.width * 38 / 100, Screen.height * 65 / 100 }, { Screen.width * 12 / 100, Screen.height * 45 / 100 } };
 
-  public static final int[][] escapePositions = new int[][] { { Screen.width * 25 / 100, Screen.height * 45 / 100 }, { Screen.width * 38 / 100, Screen.height * 58 / 100 }, { Screen.width * 25 / 100, Screen.height * 70 / 100 }, { Screen.width * 38 / 100, Screen.height * 65 / 100 }, { Screen.width * 12 / 100, Screen.height * 45 / 100 } };
+  public static final int[][] threeEnemyPositions = new int[][] { { Screen.width * 25 / 100, Screen.height * 45 / 100 }, { Screen.width * 38 / 100, Screen.height * 58 / 100 }, { Screen.width * 25 / 100, Screen.height * 70 / 100 }, { Screen.width * 38 / 100, Screen.height * 65 / 100 }, { Screen.width * 12 / 100, Screen.height * 45 / 100 } };
 
   int messageX;
 
@@ -46,8 +46,8 @@ public class BattleController {
   }
 
   public int runBattle(int teamId, int flags, int mode) {
-    this.battleFlags = flags;
-    this.battleMode = mode;
+    battleFlags = flags;
+    battleMode = mode;
 
     GameUi.loadItemList();
     GameUi.drawLoadingScreen(20);
@@ -64,7 +64,7 @@ public class BattleController {
     enemies = null;
     GameUi.drawLoadingScreen(40);
 
-    (Game.team).clear();
+    Game.team.formBattleSide();
 
     GameUi.drawLoadingScreen(50);
 
@@ -72,19 +72,19 @@ public class BattleController {
     this.enemySide = enemyTeam;
     mergeUnits();
     GameUi.drawLoadingScreen(60);
-    createUnits();
+    createSprites();
     GameUi.drawLoadingScreen(70);
-    (Game.team).placeEnemies(commandPositions);
+    Game.team.setPositions(heroPositions);
     if (enemyTeam.count == 2) {
-      enemyTeam.placeEnemies(skillPositions);
+      enemyTeam.setPositions(twoEnemyPositions);
     } else if (enemyTeam.count == 3) {
-      enemyTeam.placeEnemies(escapePositions);
+      enemyTeam.setPositions(threeEnemyPositions);
     } else if (enemyTeam.count == 4) {
-      enemyTeam.placeEnemies(itemPositions);
+      enemyTeam.setPositions(fourEnemyPositions);
     } else if (enemyTeam.count == 5) {
-      enemyTeam.placeEnemies(defendPositions);
+      enemyTeam.setPositions(fiveEnemyPositions);
     } else {
-      enemyTeam.placeEnemies(attackPositions);
+      enemyTeam.setPositions(oneEnemyPositions);
     }
 
     GameUi.drawLoadingScreen(80);
@@ -97,7 +97,7 @@ public class BattleController {
     GameUi.drawLoadingScreen(100);
 
     TextUtil.playMusic(1, true);
-    finishTurn();
+    beginBattle();
     runTurnLoop();
     endBattle(battleResult);
     Screen.flush();
@@ -113,13 +113,13 @@ public class BattleController {
     this.messageY = y;
   }
 
-  public void finishTurn() {
+  public void beginBattle() {
     battleResult = 0;
-    if ((this.battleFlags & 0x20) != 0) {
-      this.playerSide.mode = this.battleMode;
+    if ((battleFlags & 0x20) != 0) {
+      this.playerSide.mode = battleMode;
     }
-    if ((this.battleFlags & 0x10) != 0) {
-      this.enemySide.mode = this.battleMode;
+    if ((battleFlags & 0x10) != 0) {
+      this.enemySide.mode = battleMode;
     }
 
     if (this.titleText == null || this.titleText.length() == 0) {
@@ -141,7 +141,7 @@ public class BattleController {
 
     switch (result) {
       case 1:
-        ((Party)this.playerSide).startAi();
+        ((Party)this.playerSide).collectRewards();
         break;
       case 3:
         GameUi.drawTextBox(this.graphics, "我方逃跑", 10, 3);
@@ -150,7 +150,7 @@ public class BattleController {
         break;
     }
 
-    if ((0x40 & this.battleFlags) != 0 || this.battleMode == 1) {
+    if ((0x40 & battleFlags) != 0 || battleMode == 1) {
       this.playerSide.prepare();
     }
     TextUtil.releaseUnits(this.units);
@@ -164,9 +164,9 @@ public class BattleController {
     TextUtil.playMusic(0, true);
   }
 
-  private void createUnits() {
+  private void createSprites() {
     // animations shared by units with the same image and frame set
-    Hashtable<Object, Object> hashtable = new Hashtable<Object, Object>();
+    Hashtable<Object, Object> animations = new Hashtable<Object, Object>();
 
     Actor2 skillEffect = new Actor2("jinengtexiao", 0, true);
     Actor2 pointer = new Actor2("zhishi", 0, true);
@@ -177,12 +177,12 @@ public class BattleController {
       battleUnit.sprite = new Actor2();
 
       String key = new StringBuffer().append(battleUnit.imageName).append(battleUnit.imageIndex).toString();
-      if (hashtable.containsKey(key)) {
-        battleUnit.sprite.sprite = (Animation)hashtable.get(key);
+      if (animations.containsKey(key)) {
+        battleUnit.sprite.sprite = (Animation)animations.get(key);
       } else {
         try {
           battleUnit.sprite.sprite = new Animation(battleUnit.imageName, battleUnit.imageIndex, true);
-          hashtable.put(key, battleUnit.sprite.sprite);
+          animations.put(key, battleUnit.sprite.sprite);
         } catch (Exception exception) {}
       }
 
@@ -197,13 +197,13 @@ public class BattleController {
     this.titleText = null;
     Game.setState(2);
 
-    boolean playerFirst = ((this.battleFlags & 0x2) != 0) ? true : false;
+    boolean playerFirst = (battleFlags & 0x2) != 0;
     boolean finished = false;
 
     while (!finished) {
       this.playerSide.runSideTurn(this.enemySide, playerFirst);
 
-      if ((this.battleFlags & 0x80) != 0 && this.playerSide.score >= this.battleMode) {
+      if ((battleFlags & 0x80) != 0 && this.playerSide.score >= battleMode) {
         battleResult = 1;
       } else if (battleResult == 0) {
         this.enemySide.runSideTurn(this.playerSide, true);
@@ -234,18 +234,18 @@ public class BattleController {
     for (; i < this.playerSide.count; i++) {
       this.playerSide.members[i].hasAction = false;
       this.units[index++] = this.playerSide.members[i];
-      for (int j = 0; j < (this.playerSide.members[i]).hitTimers.length; j++) {
-        (this.playerSide.members[i]).hitTimers[j] = -1;
+      for (int j = 0; j < this.playerSide.members[i].hitTimers.length; j++) {
+        this.playerSide.members[i].hitTimers[j] = -1;
       }
     }
     for (i = 0; i < this.enemySide.count; i++)
       this.units[index++] = this.enemySide.members[i];
   }
 
-  public void sortUnits() {
+  public void paintUnits() {
     for (int i = 0; i < this.units.length - 1; i++) {
       for (int j = i + 1; j < this.units.length; j++) {
-        if ((this.units[i]).sprite.posY > (this.units[j]).sprite.posY) {
+        if (this.units[i].sprite.posY > this.units[j].sprite.posY) {
           BattleUnit battleUnit = this.units[i];
           this.units[i] = this.units[j];
           this.units[j] = battleUnit;
@@ -260,13 +260,13 @@ public class BattleController {
     }
   }
 
-  public void saveStats() {
+  public void returnUnitsToPlaces() {
     for (int i = 0; i < this.units.length; i++) {
       if (this.units[i].alive) {
         this.units[i].sprite.visible = true;
         this.units[i].setAnimation(0);
-        (this.units[i]).sprite.posX = this.units[i].screenX;
-        (this.units[i]).sprite.posY = this.units[i].screenY;
+        this.units[i].sprite.posX = this.units[i].screenX;
+        this.units[i].sprite.posY = this.units[i].screenY;
       }
     }
   }

@@ -549,7 +549,7 @@ private void showReviveDialog() {
 		GameUi.setBanner("选择被打的对象");
 		BattleUnit[] targets;
 		if(autoSelect) {
-		    targets = enemies.findTargetsAlt(2, this, 1);
+		    targets = enemies.pickRandomTargets(2, this, 1);
 		}else {
 	        targets = enemies.findTargets(2, this, this.multiTarget ? 2 : 1);
 		}
@@ -788,7 +788,7 @@ private void showReviveDialog() {
 		BattleUnit[] result=null;
 		if(autoSelect) {
 
-			result = side.findTargetsAlt(flags, null, count);
+			result = side.pickRandomTargets(flags, null, count);
 		}else {
 			result = side.findTargets(flags, null, count);
 		}
@@ -883,7 +883,7 @@ private void showReviveDialog() {
 				}
 
 				GameUi.setHidden(false);
-				BattleController.instance.saveStats();
+				BattleController.instance.returnUnitsToPlaces();
 				return true;
 			}
 		}

@@ -6369,7 +6369,7 @@ drawDigits(g, 2,0, encodeGlyphs((
    public static void renderScene(Graphics g) {
       drawActivePanel(g);
       drawScreenFade(g);
-      BattleController.instance.sortUnits();
+      BattleController.instance.paintUnits();
       drawBanner(g);
    }
 

@@ -79,7 +79,7 @@ public class Party extends Side {
     }
 
     // Before a battle: the active heroes, at most three, become the battle side.
-    public void clear() {
+    public void formBattleSide() {
         BattleUnit[] units = new BattleUnit[3];
         count = 0;
         for (int i = 0; i < memberCount && count < units.length; i++) {
@@ -92,8 +92,8 @@ public class Party extends Side {
         fled = false;
     }
 
-    // A won battle: the exp and gold the enemies carry (actionCount and faction of their records).
-    public void startAi() {
+    // A won battle: the exp and gold the enemies carry (rewardExp and rewardGold of their records).
+    public void collectRewards() {
         Side enemies = BattleController.instance.enemySide;
         int exp = 0;
         for (int i = 0; i < enemies.count; i++) {

@@ -50,7 +50,7 @@ public class Side {
     }
 
     // The same choice made without asking: the first max candidates.
-    public BattleUnit[] findTargetsAlt(int filter, BattleUnit actor, int max) {
+    public BattleUnit[] pickRandomTargets(int filter, BattleUnit actor, int max) {
         BattleUnit[] list = candidates(filter);
         int n = Math.min(max, list.length);
         int first = n < list.length ? TextUtil.random(0, list.length - n) : 0;
@@ -72,7 +72,7 @@ public class Side {
         return result;
     }
 
-    public void placeEnemies(int[][] positions) {
+    public void setPositions(int[][] positions) {
         for (int i = 0; i < count; i++) {
             BattleUnit unit = members[i];
             unit.screenX = (short) positions[i][0];

@@ -35,7 +35,7 @@ public class BattleTest {
         long end = System.currentTimeMillis() + 60000;
         while (BattleController.instance != null && System.currentTimeMillis() < end
                 && !(GameMIDlet.getDisplay().getCurrent() instanceof SmsDialog)) {
-            if (Player.on("showItemMenu") || Player.on("pickTargets") || Player.on("startAi")) {
+            if (Player.on("showItemMenu") || Player.on("pickTargets") || Player.on("collectRewards")) {
                 Player.press(Player.FIRE);
             } else {
                 Game.sleep(50);
