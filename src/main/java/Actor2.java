@@ -862,12 +862,10 @@ public class Actor2
             if (params[0] == 0)
             {
               Game.team.addEquipment(params[1], 1);
-              String title = items[params[1]].title;
             }
             else if (params[0] == 1)
             {
               Game.team.addEquipment(params[1], 1);
-              String title = items[params[1]].title;
             }
             else if (params[0] == 2)
             {
@@ -879,12 +877,10 @@ public class Actor2
             else if (params[0] == 3)
             {
               Game.team.addEquipment(params[1], 1);
-              String title = items[params[1]].title;
             }
             else if (params[0] == 4)
             {
               Game.team.addEquipment(params[1], 1);
-              String title = items[params[1]].title;
             }
             
             setAnim(11, false);

@@ -170,7 +170,6 @@ public class BattleController {
 
     Actor2 skillEffect = new Actor2("jinengtexiao", 0, true);
     Actor2 pointer = new Actor2("zhishi", 0, true);
-    Actor2 spareEffect = null;
     Actor2 poisonEffect = new Actor2("zhongdutwo", 0, true);
     for (int i = 0; i < this.units.length; i++) {
       BattleUnit battleUnit = this.units[i];

@@ -440,8 +440,6 @@ public class GameUi {
 	 * 画对话框底部的两个按钮
 	 */
 	public static void drawPageButtons(Graphics g, int x, int y, int w, int h, boolean b1, boolean b2, boolean b3) {
-	    Image actorImg = null;
-	    Image sprite = null;
 	    Image cancelImg = Game.loadImage("/ui/h14.png");
 	    Image actImg = Game.loadImage("/ui/h40.png");
 
@@ -579,7 +577,6 @@ public class GameUi {
 	 */
 	private static void drawScrollingList(Graphics g, int offset, String[] content, int x, int y,int w, int h, int frontColor,int backColor) {
 	    int step = Screen.fontHeight + 5;
-	    int row = 1;
 		int start;
 		
 	    if(content == null) {
@@ -668,7 +665,6 @@ public class GameUi {
             offsetRight2 = 15;
         }
         int charHight = 20;
-        int frameMargin = 10;
         int y = absHight / 10;
         int frameWidth = absWidth - 20;
         int scrollbarHeight = absHight / 2;
@@ -747,14 +743,12 @@ public class GameUi {
      *  buyStatus为0或1时卖出, 为4时显示收藏, 其余为购买
      */
     private static boolean showTradeDialog(Graphics g, int buyStatus, UnitData card, int tag, int num) {
-        Image cback = null;
     	Image coinImage = Game.loadImage("/ui/jinqian.png");
         Party side = Game.team;
         int rectWidth = 160;
         int rectHeight = 146;
         int visibleOffsetX = (Screen.width - rectWidth) >> 1;
         int visibleOffsetY =(Screen.height - rectHeight) >> 1;
-        int visibleWidth = 26;
         
         boolean caozuo = (((buyStatus == 0) || (buyStatus == 1)) ? true : false);
         int send = (((buyStatus != 2) && (buyStatus != 0)) && (buyStatus != 4) ? 1 : 0);
@@ -945,7 +939,6 @@ public class GameUi {
          int panelX = Screen.width - panelWidth >> 1;
          int panelY = Screen.height - panelHeight >> 1;
          int scroll = 0;
-         boolean dirty = true;
          boolean exit = false;
 
          while(!exit) {
@@ -1028,7 +1021,6 @@ public class GameUi {
    public static int runTextMenu(Graphics graphics, String title, String[] options, boolean showCancel, boolean cancelReturnsNegOne, boolean isInteractive) {
       int boxWidth = 150;
       int rowHeight = 20;
-      int rowGap = 60;
       int visibleCount = Math.min(4, options != null ? options.length : 1);
       int panelHeight = visibleCount * rowHeight + (title != null && title.length() > 0 ? 18 : 18);
       int panelX = Screen.width - boxWidth >> 1;
@@ -1039,7 +1031,6 @@ public class GameUi {
       int y = 40;
       boolean hidden = false;
       int pos = 0;
-      int color = 16777215;
 
       for(boolean done = false; !done; ) {
          Screen.pollInput();
@@ -1123,7 +1114,6 @@ public class GameUi {
    public static int runItemChoice(Graphics graphics, String title, String[] options, boolean showCancel, Character entity, int selectedSlot) {
       int boxWidth = 150;
       int rowHeight = 20;
-      int rowGap = 30;
       int visibleCount = Math.min(4, options != null ? options.length : 1);
       int panelHeight = visibleCount * rowHeight + (title != null && title.length() > 0 ? 60 : 18);
       int panelX = Screen.width - boxWidth >> 1;
@@ -1134,7 +1124,6 @@ public class GameUi {
       int y = options.length < 3 ? 40 : 50;
       boolean done = false;
       boolean flip = false;
-      int color = 0;
       int pos = 0;
 
       while(!done) {
@@ -1207,7 +1196,6 @@ public class GameUi {
    public static int runTwoLineMenu(Graphics graphics, String title, String[] options, String bottomText, boolean isRedundant, boolean showCancel) {
       int boxWidth = 150;
       int rowHeight = 20;
-      int rowGap = 30;
       int visibleCount = Math.min(4, options != null ? options.length : 1);
       int panelHeight = visibleCount * rowHeight + (title != null && title.length() > 0 ? 60 : 18);
       int panelX = Screen.width - boxWidth >> 1;
@@ -1224,7 +1212,6 @@ public class GameUi {
 
       boolean done = false;
       boolean flip = false;
-      int color = 0;
       int pos = 0;
 
       while(!done) {
@@ -1311,7 +1298,6 @@ public class GameUi {
       int titleY = title != null && title.length() > 0 ? panelY : panelY - 25;
       int selected = 0;
       int scrollOffset = 0;
-      int y = options.length < 3 ? 40 : 50;
       boolean done = false;
       boolean flip = false;
       int pos = 0;
@@ -1391,7 +1377,6 @@ public class GameUi {
    }
 
    public static void drawItemDetails(UnitData units, int positionX, Image graphic) {
-      byte side = 0;
       int offsetY;
       // the panel moves up when the given position lies low on the screen
       if (Screen.height < 300) {
@@ -1409,7 +1394,6 @@ public class GameUi {
       }
 
       int[] statMods = new int[]{units.hitRate, units.evade, units.magicPower, units.healRate, units.maxSp / 100, units.maxMp / 100};
-      String[] statLabels = new String[]{"\u4f53\u529b", "\u771f\u6c14", "\u653b\u51fb", "\u9632\u5fa1", "\u4f1a\u5fc3", "\u8eb2\u907f"};
 
       for(int i = 0; i < 3; ++i) {
          screen.drawRegion(graphic, 0, i * graphic.getHeight() / 8, graphic.getWidth(), graphic.getHeight() / 8, 0,Screen.originX() + 30, offsetY + Screen.originY() + 60 + 15 * i, 0);
@@ -1428,7 +1412,6 @@ public class GameUi {
    }
 
    public static int runSelectMenu(Graphics g, int menuType, String title, String[] labels, String[] values, boolean cancellable) {
-      int rowGap = 55;
       int selection = 0;
       int lastKey = 1;
       boolean running = true;
@@ -1561,11 +1544,8 @@ public class GameUi {
          bannerImage = Game.loadImage(Game.framePaths[tab][0]);
       }
 
-      int startX = 0;
-      int startY = 0;
       int offset = 400;
       int settleFrames = 0;
-      int left = Screen.width / 2 - 59;
       int centerY = Screen.height / 2 - 30;
       int speed = 10;
       boolean done = false;
@@ -1679,8 +1659,6 @@ public class GameUi {
 
    public static void drawTextBox(Graphics g, String text, int timeout, int bg) {
       if (text != null && text.length() != 0) {
-         int padding = 5;
-         int boxWidth = 176;
          int textInset = 117;
          if (Screen.width == 320) {
             textInset = 157;
@@ -1691,7 +1669,6 @@ public class GameUi {
          }
 
          int boxX = (Screen.width - 176) / 2;
-         int border = 4;
          int[] boxColors = new int[]{15917734, 15917734, 15917734};
          String[] lines = TextUtil.wrap(text, '|', 140);
          int boxHeight = 10 + lines.length * Screen.lineHeight;
@@ -1738,15 +1715,10 @@ public class GameUi {
 
    public static void showDialog(String speaker, String text, StageScene stageScene, Actor2 focusActor, int mode, int option) {
       if (text != null && text.length() != 0) {
-         int barHeight = 60;
          int boxWidth = Screen.width;
          int boxTop = Screen.height - 60;
-         int marginLeft = 18;
-         int marginTop = 18;
          int textWidth = boxWidth - 50;
-         int textOffset = 15;
          int textTop = boxTop + 15;
-         int scrollHeight = 30;
          String[] lines = TextUtil.wrap(text, '|', textWidth);
          Screen.clearInput();
          int portraitInset = 48;
@@ -1836,7 +1808,6 @@ public class GameUi {
                   }
 
                   Screen.setClip(Game.graphics, 18, textTop + 7, textWidth, 30);
-                  int visibleRows = 4;
 
                   for(int row = 0; row < 4; ++row) {
                      if (line + row < lines.length) {
@@ -2438,7 +2409,6 @@ public class GameUi {
     }
 
     private static void drawBottomBar(Graphics graphics, int barHeight) {
-        int totalHeight = 82;
         int yStart = 27;
 
         graphics.setColor(bgColor2);
@@ -2534,8 +2504,6 @@ public class GameUi {
         graphics.drawLine(x + 2, y + h - 2, x + 2 + w - 4, y + h - 2);
         graphics.drawLine(x + 2, y + 3, x + 2, y + 2 + h - 2);
         graphics.drawLine(x + w - 3, y + 3, x + w - 3, y + 2 + h - 2);
-        int unusedA = 11;
-        int unusedB = 10;
         Image image;
         if (kind == 0) {
             image = Game.loadImage("/ui/h107.png");
@@ -2577,7 +2545,6 @@ public class GameUi {
     }
 
     private static void drawTabButtons(Graphics graphics, int selected) {
-        String[] labels = {"购买金丹", "多倍经验", "购买金钱"};
 
         for (int i = 0; i < rewardLabels.length; ++i) {
             if (i == selected) {
@@ -2619,7 +2586,6 @@ public class GameUi {
 
     public static void runItemMenu(Graphics graphics, StageScene scene) {
         snapshotItems();
-        int slotCount = 8;
         int tabSelection = 0;
         boolean done = false;
         menuOpen = false;
@@ -2736,8 +2702,6 @@ public class GameUi {
         int itemIndex = -1;
         int drawCount = 0;
         boolean done = false;
-        Object items = null;
-        Object equipItems = null;
         Image gemImage = Game.loadImage("/ui/gemt2.png");
         Image statImage = Game.loadImage("/ui/shuxing.png");
 
@@ -2926,9 +2890,6 @@ public class GameUi {
 		    // 0 时可用方向键切换属性，返回键在 0 时退出
 		    int count=0;
 	    	int counter=0;
-	    	int spacing=2;
-	    	int boxSize=20;
-	    	int boxX= Screen.width /2-59;
 	    	int boxY=Screen.originY() +30;
 	    	int[] xs=new int[]{
 
@@ -2943,16 +2904,10 @@ public class GameUi {
   int[] values=new int[]{
 		 p1.attack,Game.speed,p1.defense,Game.strength,Game.aptitude   
   };
-	Image n16=null;
-	Image yuanyin8=null;
 	Image ss=Game.loadImage("/ui/hxjian.png");
-	Image yy2=null;
 	Image wt=Game.loadImage("/ui/wt.png");
 	Image ff=Game.loadImage("/ui/hfeng2.png");
 	Image q2=Game.loadImage("/ui/h122.png");
-	String[][] strs=new String[][] {
-    	{ "攻击数值", "攻击" }, { "速度数值", "速度" }, { "防御数值", "防御" },{ "力量数值", "力量" },{ "资质数值", "数值" }
-    		};
 		
 		while(exit == 0) {
             Screen.pollInput();
@@ -3032,7 +2987,6 @@ public class GameUi {
           drawCheckIcon(g, 25,yy+42 + 25 * j,false);
           drawTitleFrame(g,55, 30, 83, 35 + j * 25);
        }
-       int start = 0;
        int row;
        if (index < 3)
     	   row = index;
@@ -3084,7 +3038,6 @@ public class GameUi {
           drawCheckIcon(g, 25,yy+42 + 25 * j,false);
           drawTitleFrame(g,55, 30, 83, 35 + j * 25);
        }
-       int start = 0;
        int row;
        if (index < 3)
     	   row = index;
@@ -3191,17 +3144,16 @@ public class GameUi {
      */
 
     public static void drawRadarChart(Graphics g, int x, int y, int cx,
-            int cy,  Character p1,int  m) {
+            int cy,  Character hero,int  m) {
 
         int shortAxis = 32;
         int longAxis = 41;
-        int xx = 0, pp = 0,tt=0;
-        int px1 = 0, py1 = 0;
-        int px2 = 0, py2 = 0;
-        int px3 = 0, py3 = 0;
-        int px4 = 0, py4 = 0;
-        int px5 = 0, py5 = 0;
-        int ll=0;
+        int strengthShort = 0,aptitudeLength=0;
+        int attackLength = 0;
+        int defenseLength = 0;
+        int speedLong = 0;
+        int speedShort = 0;
+        int strengthLong = 0;
       
       Image background=  Game.loadImage("/ui/h_wujiao.png");
      
@@ -3209,26 +3161,26 @@ public class GameUi {
 				 0, 0, background.getWidth(), background.getHeight(), Screen.transform(false, false), Screen.originX() + x,
 				Screen.originY() + y, 0);
         
-            px1 = ((p1.attack * (shortAxis -1)) / Game.maxAttack);
-            px2 = ((p1.defense  * (shortAxis -1)) / Game.maxDefense);
-            px3 = ((Game.speed  * (longAxis-1)) / Game.maxSpeed);
-            px4 = ((Game.speed * (shortAxis-1)) / Game.maxSpeed);
-            px5 = ((Game.strength  * (longAxis-1)) / Game.maxStrength);
+            attackLength = ((hero.attack * (shortAxis -1)) / Game.maxAttack);
+            defenseLength = ((hero.defense  * (shortAxis -1)) / Game.maxDefense);
+            speedLong = ((Game.speed  * (longAxis-1)) / Game.maxSpeed);
+            speedShort = ((Game.speed * (shortAxis-1)) / Game.maxSpeed);
+            strengthLong = ((Game.strength  * (longAxis-1)) / Game.maxStrength);
             
-            pp = ((Game.strength * (shortAxis-1)) / Game.maxStrength);
-            tt = ((Game.aptitude * (shortAxis-1)) /Game.maxAptitude);
+            strengthShort = ((Game.strength * (shortAxis-1)) / Game.maxStrength);
+            aptitudeLength = ((Game.aptitude * (shortAxis-1)) /Game.maxAptitude);
         
 
         g.setColor(0x4FD7D1);
-        g.drawLine(Screen.originX() + cx  , Screen.originY() + cy+3 - px1, Screen.originX() + cx + px2,
-                Screen.originY() + cy +3- px2/3);
-        g.drawLine(Screen.originX() + cx + px2, Screen.originY() + cy+3 - px2/3, Screen.originX() + cx-1
-                + px3/2, Screen.originY() + cy +  px4);
-        g.drawLine(Screen.originX() + cx -1 + px3/2, Screen.originY() + cy + px4, Screen.originX() + cx-1
-                - px5/2, Screen.originY() + cy + pp);
-        g.drawLine(Screen.originX() + cx -1 - px5/2, Screen.originY() + cy + pp, Screen.originX() + cx  - tt,
-                Screen.originY() + cy+3 - tt/3);
-        g.drawLine(Screen.originX() + cx  - tt, Screen.originY() + cy+3 - tt/3, Screen.originX() + cx  , Screen.originY() + cy +3- px1);
+        g.drawLine(Screen.originX() + cx  , Screen.originY() + cy+3 - attackLength, Screen.originX() + cx + defenseLength,
+                Screen.originY() + cy +3- defenseLength/3);
+        g.drawLine(Screen.originX() + cx + defenseLength, Screen.originY() + cy+3 - defenseLength/3, Screen.originX() + cx-1
+                + speedLong/2, Screen.originY() + cy +  speedShort);
+        g.drawLine(Screen.originX() + cx -1 + speedLong/2, Screen.originY() + cy + speedShort, Screen.originX() + cx-1
+                - strengthLong/2, Screen.originY() + cy + strengthShort);
+        g.drawLine(Screen.originX() + cx -1 - strengthLong/2, Screen.originY() + cy + strengthShort, Screen.originX() + cx  - aptitudeLength,
+                Screen.originY() + cy+3 - aptitudeLength/3);
+        g.drawLine(Screen.originX() + cx  - aptitudeLength, Screen.originY() + cy+3 - aptitudeLength/3, Screen.originX() + cx  , Screen.originY() + cy +3- attackLength);
 
     }
 
@@ -3356,8 +3308,7 @@ public class GameUi {
 	
 	private static void drawHeader2(Graphics g,int index ) {
 
-		int py ,px =82;
-		py = 4;
+		int py = 4;
 		
 		drawPanelBorder(Game.graphics, 0, py-4, Screen.viewWidth(),Screen.viewHeight() -(py-4),0);
 Image h_biao=Game.loadImage("/ui/h10.png");
@@ -3541,8 +3492,6 @@ drawDigits(g, 2,0, encodeGlyphs((
     }
 
     private static void drawAttributeTabs(Graphics g, String title, int attributeCount) {
-        Image unusedIcon = null;
-        Image unusedArrow = null;
         Image selectedIcons = Game.loadImage("/ui/hshuxing2.png");
         Image arrowImage = Game.loadImage("/ui/hxjian.png");
         Image normalIcons = Game.loadImage("/ui/hshuxing1.png");
@@ -3577,11 +3526,8 @@ drawDigits(g, 2,0, encodeGlyphs((
         drawFrameBox(6, 34, 161, 150);
         drawPanelBorder(g, Screen.width / 2 - 72, Screen.height / 2 + 35, 145, 30);
 
-        int iconSize = 32;
         int rowY = 26;
-        int valueOffset = 85;
         int valueX = 36;
-        int rowHeight = 24;
 
         int count = names.length;
 
@@ -3779,42 +3725,34 @@ drawDigits(g, 2,0, encodeGlyphs((
     }
 
     private static int showSellMenu(Graphics g, String title) {
-        int state = 0;
         return runTwoLineMenu(g, (String) null, new String[]{"装备", "出售", "取消"}, title, true, false);
     }
 
     private static int showOpenMenu(Graphics g, String title) {
-        int state = 0;
         return runTwoLineMenu(g, null, new String[]{"打开", "取消"}, title, true, false);
     }
 
     private static int showChallengeMenu(Graphics g, String title) {
-        int state = 0;
         return runTwoLineMenu(g, (String) null, new String[]{"挑战", "查看", "取消"}, title, true, false);
     }
 
     private static int showUseMenu(Graphics g, String title) {
-        int state = 0;
         return runTwoLineMenu(g, (String) null, new String[]{"使用", "出售", "取消"}, title, true, false);
     }
 
     private static int showTrainMenu(Graphics g) {
-        int state = 0;
         return runTwoLineMenu(g, (String) null, new String[]{"历练", "取消"}, (String) null, true, false);
     }
 
     private static int showInlayUnequipMenu(Graphics g) {
-        int state = 0;
         return runTwoLineMenu(g, (String) null, new String[]{"镶嵌", "卸下", "取消"}, (String) null, true, false);
     }
 
     private static int showInlayCancelMenu(Graphics g) {
-        int state = 0;
         return runTwoLineMenu(g, (String) null, new String[]{"镶嵌", "取消"}, (String) null, true, false);
     }
 
     private static int showUnequipMenu(Graphics g) {
-        int state = 0;
         return runTwoLineMenu(g, (String) null, new String[]{"卸下", "取消"}, (String) null, true, false);
     }
 
@@ -3830,9 +3768,7 @@ drawDigits(g, 2,0, encodeGlyphs((
         int cursor = 0;
         int selected = -1;
         int scroll = 3;
-        int unusedOffset = -20;
         int descriptionTick = 0;
-        Object unusedItem = null;
 
         while (!done) {
             Game.stageScene.draw(g);
@@ -4214,7 +4150,6 @@ drawDigits(g, 2,0, encodeGlyphs((
         // Only three rows are visible; k is the scroll position of the list.
         if(j1 == 0) {
             UnitData[] l2 = Game.team.listItems(new int[]{0, 4}, true);
-            int[] y = new int[l2.length];
             for(int j6 = l2.length - 1; j6 >= 0; j6--) {
                 if((l2.length - 1 - j6 - (k - 3) < 3) & (l2.length - 1 - j6 - (k - 3) >= 0)) {
                     drawItemSlot(1,Screen.originX()+ 16,Screen.originY()+ 68 + (l2.length - 1 - j6 - (k - 3)) * 22 + 1, l2[j6]);
@@ -4263,7 +4198,6 @@ drawDigits(g, 2,0, encodeGlyphs((
 
     // Draws the cursor and returns the index of the item under it, or -1.
     private static int findItemSlot(Graphics g, int k, int l, int j, int k1, int l1, int i2) {
-        int i3 = 0;
         int z = 0;
         if(l < 3) {
             z = l;
@@ -4382,7 +4316,6 @@ drawDigits(g, 2,0, encodeGlyphs((
             return;
         }
 
-        int j1 = 0;
         int l = 0;
         int i1 = 0;
         boolean flag = false;
@@ -4398,20 +4331,14 @@ drawDigits(g, 2,0, encodeGlyphs((
             {Screen.originX() + 144, Screen.originY() + 48}
         };
 
-        Object obj1 = null;
-        Object obj2 = null;
         Image hxjianImage = Game.loadImage("/ui/hxjian.png");
-        Object obj3 = null;
         Image image_hj7 = Game.loadImage("/ui/hj7.png");
         Image xinsuImage = Game.loadImage("/ui/xinsu.png");
         Image hxingImage = Game.loadImage("/ui/hxing.png");
         Image jindanImage = Game.loadImage("/ui/jindan.png");
         boolean flag3 = false;
         int k11 = 0;
-        int i12 = 0;
         int k12 = 0;
-        int j12 = 0;
-        Object obj = Game.team.members[1];
 
         while (!flag) {
             Screen.pollInput();
@@ -4427,7 +4354,6 @@ drawDigits(g, 2,0, encodeGlyphs((
 
             if (l == 0) {
                 flag3 = false;
-                boolean flag4 = false;
                 k11 = 0;
                 if (Screen.isKeyPressed(64)) {
                     if (i1 > 0) {
@@ -4633,7 +4559,6 @@ drawDigits(g, 2,0, encodeGlyphs((
     }
 
     private static void runChallengeScreen(Graphics graphics, int i) {
-        boolean flag = false;
         challengeFlag = 0;
         Vector vector = new Vector();
         Vector vector1 = new Vector();
@@ -4680,22 +4605,9 @@ drawDigits(g, 2,0, encodeGlyphs((
         int j1 = 0;
         byte byte0 = 0;
         int k1 = 0;
-        int l1 = 0;
-        int i2 = 0;
-        int j2 = 20;
-        int k2 = 2;
-        int l2 = 150;
         int i3 = 0;
         int j3 = 0;
-        Object obj = null;
-        Object obj1 = null;
-        int k3 = 0;
-        int l3 = 0;
-        int i4 = 0;
         int j4 = 0;
-        Object obj2 = null;
-        Object obj3 = null;
-        int k4 = 0;
         Image image_hj7 = Game.loadImage("/ui/hj7.png");
         Image jindanImage = Game.loadImage("/ui/jindan.png");
         while (j1 == 0) {
@@ -4896,21 +4808,17 @@ drawDigits(g, 2,0, encodeGlyphs((
 	        int listSize = 15;
 	        // 0: browse slots, 1: action menu, 2: choose a gem, 3: inlay the chosen gem
 	        int menuState = 0;
-	        int spare = 0;
 	        int selectedItem = -1;
 	        int descFrame = 0;
 	        int listRow = 0;
 	        boolean done = false;
 	        int slotIndex = 0;
 	        short gemId = 0;
-	        UnitData selectedData = null;
 	        Image gemImage = Game.loadImage("/ui/gemt2.png");
-	        Character selectedChar = null;
 	        int attackStep = 2;
 	        int textScroll = 0;
 	        int returnedItem = 0;
 	        int[] checkX = {23, 48, 73, 98, 123};
-	        int[] checkY = {40, 55, 80, 105, 130};
 	        int gemCursor = 0;
 	        while (!done) {
 				Screen.pollInput();
@@ -5261,16 +5169,10 @@ drawDigits(g, 2,0, encodeGlyphs((
 	    	int scroll = 0;
 	    	int state = 0;
 	    	int cursor = 0;
-	    	int step = 2;
-			int  offset = 0;
-			int  rowHeight = 20;
-			int  visibleRows = 3;
 			Game.loadImage("/ui/t41.png");
-			Character selected = null;
 			Image portrait = Game.loadImage("ui/renwu.png");
 			Image lockedIcon=Game.loadImage("/ui/t41.png");
 			Image unlockedIcon = Game.loadImage("/ui/t36.png");
-			int frame = 0;
 			while (!done) {
 				Screen.pollInput();
 				GameUi.drawActivePanel(g);
@@ -5343,7 +5245,6 @@ drawDigits(g, 2,0, encodeGlyphs((
 						}
 						break;
 				case 1:{
-						int boxWidth = Screen.height<=220 ? 120 : 170;
 				        showScrollableMessage(Game.graphics,questTexts[cursor], true,Screen.originY() + 130,50);    
 				       state--;
 						break;
@@ -5951,7 +5852,6 @@ drawDigits(g, 2,0, encodeGlyphs((
 				zuoshu.critical, zuoshu.dodge };
 		Image item = null;
 		item = Game.loadImage("/ui/shuxing.png");
-		String[] labels = { "体力", "真气", "攻击", "防御", "会心", "躲避" };
 		for (int i = 0; i < 3; i++) {
 			screen.drawRegion(item, 0, i
 					* item.getHeight() / 8, item.getWidth(),
@@ -6078,7 +5978,6 @@ drawDigits(g, 2,0, encodeGlyphs((
       Image hpBar = Game.loadImage("/ui/h544.png");
       Image mpBar = Game.loadImage("/ui/h555.png");
       int x_off = 134;
-      int y_off = 43;
       int y = Screen.height - 97;
       int baseY = Screen.height - 79;
       int x = 0;
@@ -6123,7 +6022,6 @@ drawDigits(g, 2,0, encodeGlyphs((
    public static UnitData chooseBattleItem(UnitData[] items, Character target, int type) {
       UnitData chosen = null;
       Graphics graphics = Game.graphics;
-      int params = 2;
       int x;
       if (Screen.width == 176) {
          x = 70;
@@ -6131,18 +6029,12 @@ drawDigits(g, 2,0, encodeGlyphs((
          x = 120;
       }
 
-      int y = 20;
-      int wight = 80;
-      int height = 27;
-      int baseY = Screen.height - 45;
-      int[][] yellow = new int[][]{{2697245, 16118749, 9662270}, {14989862, 16118749, 9662270}, {13342273, 16767236, 7612435}, {13342273, 16711684, 7612435}};
       int current_index = 0;
       int current_shift = 0;
       if (items.length > 0) {
       }
 
       int indent = 0;
-      int frameCounter = 0;
       boolean isExit = false;
 
       while(!isExit) {
@@ -6257,16 +6149,7 @@ drawDigits(g, 2,0, encodeGlyphs((
    }
 
    public static void showItemList(Character target, UnitData[] items) {
-      int index = 0;
-      int ar = 40;
       int boxWidth = 132;
-      int boxHeight = 113;
-      int rowY = 24;
-      int curShift = 8;
-      int baseY = 30;
-      int row = 7;
-      int spacingA = 2;
-      int spacingB = 2;
       Graphics g = Game.graphics;
       boolean isExit = false;
       int indent = 0;
@@ -6283,7 +6166,6 @@ drawDigits(g, 2,0, encodeGlyphs((
       int current_index = 0;
       int current_shift = 0;
       int listTop = 80;
-      int dirtyRect = 0;
       int frameCounter = 0;
 
       while(!isExit) {
@@ -6374,7 +6256,6 @@ drawDigits(g, 2,0, encodeGlyphs((
    }
 
    public static void drawScreenFade(Graphics g) {
-      int x2 = 2;
       if (blackout) {
          g.setColor(0);
          g.fillRect(0, 0, Screen.width, Screen.height);
@@ -6384,14 +6265,12 @@ drawDigits(g, 2,0, encodeGlyphs((
             g.fillRect(0, 0, Screen.width, Screen.height);
          } else {
             int x = 0;
-            int x_off = 0;
             if (delayTimer++ < offsetTable.length) {
                if (isSaving) {
                   x += offsetTable[delayTimer % offsetTable.length];
                }
 
                if (allowSkip) {
-                  int shakeY = x_off + offsetTable[delayTimer % offsetTable.length];
                }
             }
 
@@ -6480,7 +6359,6 @@ drawDigits(g, 2,0, encodeGlyphs((
         int lineHeight = Screen.height == 320 ? 166 : 122;
         int startX = (Screen.height - lineHeight) / 4;
         Image bg = Game.loadImage("/ui/story.png");
-        Image picBg = null;
         String[] lines = TextUtil.wrap(text, '|', Screen.width - 90);
         int currentX = -20;
         int revealX = 0;
@@ -6614,7 +6492,6 @@ drawDigits(g, 2,0, encodeGlyphs((
         int currentY = (Screen.height - lines.length * 24) / 2;
         int fadeFrames = 20;
         int[] fadeColors = TextUtil.fadeColors(20, 0, color);
-        int delay = 0;
         for (int currentX = 0; currentX < 60; ++currentX) {
             g.setColor(0);
             g.fillRect(0, 0, Screen.width, Screen.height);
@@ -6802,7 +6679,6 @@ drawDigits(g, 2,0, encodeGlyphs((
         if (amulet == null) {
             return;
         }
-        int cx = 0;
         int cy = 0;
 
         if (Screen.height < 300) {
