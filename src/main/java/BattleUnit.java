@@ -603,7 +603,7 @@ private void showReviveDialog() {
 				}
 
 				if(critical && !targets[0].justHit) {
-					GameUi.setScrollPos(3, 16711680);
+					GameUi.setScrollPos(3, GameUi.colorRed);
 				}
 			}
 
@@ -866,9 +866,9 @@ private void showReviveDialog() {
 				}
 
 			    if(skill.extraR==1) {
-			     	GameUi.setScrollPos(duration - skill.tempDef,16711680);
+			     	GameUi.setScrollPos(duration - skill.tempDef,GameUi.colorRed);
 				}else if(skill.extraR==2) {
-					GameUi.setScrollPos(duration - skill.tempDef,16777215);
+					GameUi.setScrollPos(duration - skill.tempDef,GameUi.colorWhite);
 				}
 
 				GameUi.renderFrames(duration - skill.tempDef);

@@ -830,7 +830,7 @@ public class GameUi {
             
             Screen.clearInput();
             if(buyStatus==4){
-			    g.setColor(0xff0000);
+			    g.setColor(colorRed);
 			    screen.drawString(g,title,  visibleOffsetX + 80, visibleOffsetY + 13 + 30 , Graphics.HCENTER | Graphics.VCENTER);
 			    int yy=visibleOffsetY;
 			    yy += 10;
@@ -858,7 +858,7 @@ public class GameUi {
 					drawFramedBox(g, Screen.originX() + 10, Screen.originY() + 30 + 30 * i, 150, 20, 0);
 				}
 				
-				g.setColor(0xff0000);
+				g.setColor(colorRed);
 				screen.drawString(g,title,  Screen.width/2 + 10 - ddw, Screen.height/2 + 48 - ddh , Graphics.HCENTER | Graphics.VCENTER);
 				
 				drawPageButtons(g, Screen.originX() + 5, Screen.height - Screen.originY() - 40, Screen.width - Screen.originX() * 2 - 12, 8, true, true, false);
@@ -944,7 +944,7 @@ public class GameUi {
          while(!exit) {
             drawFramedBox(graphics, panelX, panelY, panelWidth, panelHeight, 0);
             if(title != null && title.length() > 0) {
-               graphics.setColor(16777215);
+               graphics.setColor(colorWhite);
                TextUtil.drawOutlinedText(graphics, title, panelX + (panelWidth >> 1), panelY + 6, 15658734, 3551526, 17);
             }
 
@@ -1085,8 +1085,8 @@ public class GameUi {
                    int rowColor;
                    if(selected == optionIndex) {
                       drawPanelBackground(Screen.originX()+20, Screen.height / 2 - 22 + selected * 60,136,40);
-                      rowColor = 16711680;
-                      graphics.setColor(16711680);
+                      rowColor = colorRed;
+                      graphics.setColor(colorRed);
                       graphics.drawRect(Screen.originX()  + 13, Screen.height / 2 - 21 + selected * 60,150,38);
                    } else {
                       rowColor = 0;
@@ -1172,8 +1172,8 @@ public class GameUi {
                   int rowColor;
                   if(selected == optionIndex) {
                      drawPanelBackground(Screen.originX()+60, Screen.height / 2 - 22 + selected * 30,56,20);
-                     rowColor = 16711680;
-                     graphics.setColor(16711680);
+                     rowColor = colorRed;
+                     graphics.setColor(colorRed);
                      graphics.drawRect(Screen.originX()+52, Screen.height / 2 - 21 + selected * 30,72,18);
                   } else {
                      drawPanelBackground(Screen.originX()+60, Screen.height / 2 - 22 + optionIndex * 30,56,20);
@@ -1261,8 +1261,8 @@ public class GameUi {
                   int rowColor;
                   if(selected == optionIndex) {
                      drawPanelBackground(Screen.originX()+60, Screen.height / 2 - 22 + selected * 30,56,20);
-                     rowColor = 16711680;
-                     graphics.setColor(16711680);
+                     rowColor = colorRed;
+                     graphics.setColor(colorRed);
                      graphics.drawRect(Screen.originX()+52, Screen.height / 2 - 21 + selected * 30,72,18);
                   } else {
                      drawPanelBackground(Screen.originX()+60, Screen.height / 2 - 22 + optionIndex * 30,56,20);
@@ -1278,7 +1278,7 @@ public class GameUi {
                }
             }
          }
-         if(bottomText != null){TextUtil.drawOutlinedText(graphics, bottomText, Screen.originX() + 86, Screen.originY() + 56, 16711680, 16777215, 17);}
+         if(bottomText != null){TextUtil.drawOutlinedText(graphics, bottomText, Screen.originX() + 86, Screen.originY() + 56, colorRed, colorWhite, 17);}
 
          Screen.clearInput();
          screen.flush();
@@ -1407,7 +1407,7 @@ public class GameUi {
        screen.drawRegion(graphic, 0, 7 * graphic.getHeight() / 8, graphic.getWidth(), graphic.getHeight() / 8, 0,Screen.originX() + 95, offsetY + Screen.originY() + 62 + 30, 0);
        drawDigits(Game.graphics, 0, 0, encodeGlyphs(String.valueOf("+" + statMods[5])), Screen.originX() + 120, offsetY + Screen.originY() + 62 + 30, 0);
 
-      TextUtil.drawOutlinedText(Game.graphics, units.title, Screen.originX() + 90, offsetY + Screen.originY() + 30, 0, 16777215, 17);
+      TextUtil.drawOutlinedText(Game.graphics, units.title, Screen.originX() + 90, offsetY + Screen.originY() + 30, 0, colorWhite, 17);
 
    }
 
@@ -1453,38 +1453,38 @@ public class GameUi {
          if (selection == 0) {
             if (lastKey != 2 && lastKey != 1) {
                if (lastKey == 4) {
-                  drawOutlinedText(g, labels[0], Screen.width / 2, Screen.originY() + 75, 0, 16711680, 3);
+                  drawOutlinedText(g, labels[0], Screen.width / 2, Screen.originY() + 75, 0, colorRed, 3);
                   drawOutlinedText(g, labels[1], Screen.width / 2, Screen.originY() + 75 + 55, 6042373, 6042373, 3);
                   drawDigits(g, 0, 0, encodeGlyphs(String.valueOf(values[0])), Screen.width / 2 - 35, Screen.originY() + 85, 3);
                   drawDigits(g, 0, 0, encodeGlyphs(String.valueOf(values[1])), Screen.width / 2 - 35, Screen.originY() + 85 + 55, 3);
                }
             } else {
-               drawOutlinedText(g, labels[0], Screen.width / 2, Screen.originY() + 75, 0, 16711680, 3);
+               drawOutlinedText(g, labels[0], Screen.width / 2, Screen.originY() + 75, 0, colorRed, 3);
                drawOutlinedText(g, labels[1], Screen.width / 2, Screen.originY() + 75 + 55, 6042373, 6042373, 3);
                drawDigits(g, 0, 0, encodeGlyphs(String.valueOf(values[0])), Screen.width / 2 - 35, Screen.originY() + 85, 3);
                drawDigits(g, 0, 0, encodeGlyphs(String.valueOf(values[1])), Screen.width / 2 - 35, Screen.originY() + 85 + 55, 3);
             }
          } else if (selection == 1) {
             if (lastKey == 2) {
-               drawOutlinedText(g, labels[1], Screen.width / 2, Screen.originY() + 75, 0, 16711680, 3);
+               drawOutlinedText(g, labels[1], Screen.width / 2, Screen.originY() + 75, 0, colorRed, 3);
                drawOutlinedText(g, labels[2], Screen.width / 2, Screen.originY() + 75 + 55, 6042373, 6042373, 3);
                drawDigits(g, 0, 0, encodeGlyphs(String.valueOf(values[1])), Screen.width / 2 - 35, Screen.originY() + 85, 3);
                drawDigits(g, 0, 0, encodeGlyphs(String.valueOf(values[2])), Screen.width / 2 - 35, Screen.originY() + 85 + 55, 3);
             } else if (lastKey == 4) {
                drawOutlinedText(g, labels[0], Screen.width / 2, Screen.originY() + 75, 6042373, 6042373, 3);
-               drawOutlinedText(g, labels[1], Screen.width / 2, Screen.originY() + 75 + 55, 0, 16711680, 3);
+               drawOutlinedText(g, labels[1], Screen.width / 2, Screen.originY() + 75 + 55, 0, colorRed, 3);
                drawDigits(g, 0, 0, encodeGlyphs(String.valueOf(values[0])), Screen.width / 2 - 35, Screen.originY() + 85, 3);
                drawDigits(g, 0, 0, encodeGlyphs(String.valueOf(values[1])), Screen.width / 2 - 35, Screen.originY() + 85 + 55, 3);
             }
          } else if (selection == 2) {
             if (lastKey == 2) {
                drawOutlinedText(g, labels[1], Screen.width / 2, Screen.originY() + 75, 6042373, 6042373, 3);
-               drawOutlinedText(g, labels[2], Screen.width / 2, Screen.originY() + 75 + 55, 0, 16711680, 3);
+               drawOutlinedText(g, labels[2], Screen.width / 2, Screen.originY() + 75 + 55, 0, colorRed, 3);
                drawDigits(g, 0, 0, encodeGlyphs(String.valueOf(values[1])), Screen.width / 2 - 35, Screen.originY() + 85, 3);
                drawDigits(g, 0, 0, encodeGlyphs(String.valueOf(values[2])), Screen.width / 2 - 35, Screen.originY() + 85 + 55, 3);
             } else if (lastKey == 4) {
                drawOutlinedText(g, labels[1], Screen.width / 2, Screen.originY() + 75, 6042373, 6042373, 3);
-               drawOutlinedText(g, labels[2], Screen.width / 2, Screen.originY() + 75 + 55, 0, 16711680, 3);
+               drawOutlinedText(g, labels[2], Screen.width / 2, Screen.originY() + 75 + 55, 0, colorRed, 3);
                drawDigits(g, 0, 0, encodeGlyphs(String.valueOf(values[1])), Screen.width / 2 - 35, Screen.originY() + 85, 3);
                drawDigits(g, 0, 0, encodeGlyphs(String.valueOf(values[2])), Screen.width / 2 - 35, Screen.originY() + 85 + 55, 3);
             }
@@ -1895,7 +1895,7 @@ public class GameUi {
                 }
                 graphics.setColor(colorMaroon);
             } else if (ch == '#') {
-                colorMaroon = 16711680;
+                colorMaroon = colorRed;
                 if (advanceOnMarker) {
                     offsetX += Screen.font.charWidth(ch);
                 }
@@ -1916,7 +1916,7 @@ public class GameUi {
                 int drawY = y + offsetY;
                 if (TextUtil.intersects(clipX, clipY, clipWidth, clipHeight, drawX, drawY - Screen.fontHeight / 2, drawX + Screen.glyphWidth, drawY + Screen.fontHeight * 2)) {
                     if (fontMode == 0) {
-                        graphics.setColor(16777215);
+                        graphics.setColor(colorWhite);
                         graphics.drawString("" + ch, drawX - 1, drawY - 1, 0);
                         graphics.drawString("" + ch, drawX + 1, drawY - 1, 0);
                         graphics.drawString("" + ch, drawX - 1, drawY + 1, 0);
@@ -1924,7 +1924,7 @@ public class GameUi {
                         graphics.setColor(colorMaroon);
                         graphics.drawString("" + ch, drawX, drawY, 0);
                     } else {
-                        graphics.setColor(16777215);
+                        graphics.setColor(colorWhite);
                         screen.drawChar(graphics, ch, drawX - 1, drawY - 1, 0);
                         screen.drawChar(graphics, ch, drawX + 1, drawY - 1, 0);
                         screen.drawChar(graphics, ch, drawX - 1, drawY + 1, 0);
@@ -2002,7 +2002,7 @@ public class GameUi {
             Screen.clearInput();
 
             int charColor = 9712389;
-            int bgColor = 0xFFFFFF;
+            int bgColor = colorWhite;
 
             if (!skip) {
                 for (int s = 3; s > 0; s--) {
@@ -2890,7 +2890,6 @@ public class GameUi {
 		    // 0 时可用方向键切换属性，返回键在 0 时退出
 		    int count=0;
 	    	int counter=0;
-	    	int boxY=Screen.originY() +30;
 	    	int[] xs=new int[]{
 
 	  	    		Screen.originX() + 65, Screen.originX() + 122, Screen.originX() +100, Screen.originX() + 30, Screen.originX() + 9
@@ -3028,7 +3027,6 @@ public class GameUi {
             Character p, int myindex,
             int flag,int ii) {
 
-       int xx=Screen.originX();
        int yy=Screen.originY();
        int selectedIndex = -1;
        drawFramedBox(g, Screen.originX() + 8, Screen.originY() + 30, 160, 160, 1);
@@ -3195,7 +3193,7 @@ public class GameUi {
 		Image h_skl_speed_bg=Game.loadImage("/ui/h6.png");
 		Image h_skl_pro=Game.loadImage("/ui/h7.png");
 		TextUtil.drawOutlinedText(g,  Game.team.members[index].level+" 级" ,Screen.originX() + 32, Screen.originY() + 136,      
-				0, 0xffffff, 0);
+				0, colorWhite, 0);
 
 		screen.drawImage(h_skl_pro,Screen.originX()+18, Screen.originY()+122,  Screen.transform(true, false), 0);
 		screen.drawImage(h_skl_pro,
@@ -3407,7 +3405,7 @@ drawDigits(g, 2,0, encodeGlyphs((
     public static void drawSlotBox(int x, int y, int w, int h, boolean selected) {
         drawFramedBox(Game.graphics, Screen.originX() + x, Screen.originY() + y, w, h, 0);
         if (selected) {
-            Game.graphics.setColor(0xff0000);
+            Game.graphics.setColor(colorRed);
             Game.graphics.drawRect(Screen.originX() + x, Screen.originY() + y, w, h);
         }
     }
@@ -3526,7 +3524,6 @@ drawDigits(g, 2,0, encodeGlyphs((
         drawFrameBox(6, 34, 161, 150);
         drawPanelBorder(g, Screen.width / 2 - 72, Screen.height / 2 + 35, 145, 30);
 
-        int rowY = 26;
         int valueX = 36;
 
         int count = names.length;
@@ -3536,7 +3533,6 @@ drawDigits(g, 2,0, encodeGlyphs((
         valueX = textX + 125;
 
         for (int row = 0; row < visible; ++row) {
-            rowY = offsetY + 24 * row + 35;
             if (cursor != -1 && cursor - scroll == row) {
                 drawSlotBox(35, 24 * row + 56, 110, 21, true);
             } else {
@@ -3714,7 +3710,7 @@ drawDigits(g, 2,0, encodeGlyphs((
                 }
 
                 drawListPanel(g, cursor, firstRow, data, names, values);
-                drawScrollingList(g, scrollTick++, descriptionLines, Screen.originX() + 25, Screen.height - Screen.originY() - 60, 130, 20, 16777215, 0);
+                drawScrollingList(g, scrollTick++, descriptionLines, Screen.originX() + 25, Screen.height - Screen.originY() - 60, 130, 20, colorWhite, 0);
             }
 
             screen.flush();
@@ -4462,7 +4458,7 @@ drawDigits(g, 2,0, encodeGlyphs((
             if (Game.hints.length > Game.clearedCount) {
                 draws = TextUtil.wrap(Game.hints[Game.clearedCount], '|', panelWidth - 55);
                 for (int k13 = 0; k13 < draws.length; k13++) {
-                    drawScrollingList(graphics, k12++ / 2, draws, Screen.originX() + 25, Screen.height - Screen.originY() - 45, 130, 20, 0xffffff, 0);
+                    drawScrollingList(graphics, k12++ / 2, draws, Screen.originX() + 25, Screen.height - Screen.originY() - 45, 130, 20, colorWhite, 0);
                 }
             }
             drawPageButtons(graphics, Screen.originX(), Screen.height - Screen.originY(), Screen.width - Screen.originX() * 2, 0, true, true, false);
@@ -4636,19 +4632,19 @@ drawDigits(g, 2,0, encodeGlyphs((
                 String[] as1 = TextUtil.wrap(String.valueOf(vector3.elementAt(j8 + j3 + i1)), '|', 114);
                 int k9 = 2 + as.length * Screen.lineHeight;
                 if (i3 == j3 + j8) {
-                    graphics.setColor(0xff0000);
+                    graphics.setColor(colorRed);
                     graphics.drawRect(Screen.originX() + 15, Screen.originY() + 40 + j8 * 43, 145, 40);
                     anjianAnim.posX = Screen.width / 2 + 40;
                     anjianAnim.posY = Screen.originY() + 50 + j8 * 45 + 10;
                     anjianAnim.draw(Game.graphics, 0, 0);
                     anjianAnim.advanceFrame();
                     for (int j10 = 0; j10 < as.length; j10++) {
-                        TextUtil.drawOutlinedText(graphics, as[j10], Screen.width / 2, Screen.originY() + 40 + j8 * 45 + 10 + (as.length == 1 ? k9 / 2 : j10 * 15), 0xff0000, 0xf2f2f2, 3);
+                        TextUtil.drawOutlinedText(graphics, as[j10], Screen.width / 2, Screen.originY() + 40 + j8 * 45 + 10 + (as.length == 1 ? k9 / 2 : j10 * 15), colorRed, 0xf2f2f2, 3);
                     }
-                    drawScrollingList(graphics, j4++, as1, Screen.originX() + 20, Screen.height - Screen.originY() - 65, 145, 40, 0xffffff, 0);
+                    drawScrollingList(graphics, j4++, as1, Screen.originX() + 20, Screen.height - Screen.originY() - 65, 145, 40, colorWhite, 0);
                 } else {
                     for (int k10 = 0; k10 < as.length; k10++) {
-                        TextUtil.drawOutlinedText(graphics, as[k10], Screen.width / 2, Screen.originY() + 40 + j8 * 45 + 10 + (as.length == 1 ? k9 / 2 : k10 * 15), 0, 0xffffff, 3);
+                        TextUtil.drawOutlinedText(graphics, as[k10], Screen.width / 2, Screen.originY() + 40 + j8 * 45 + 10 + (as.length == 1 ? k9 / 2 : k10 * 15), 0, colorWhite, 3);
                     }
                 }
             }
@@ -4834,7 +4830,7 @@ drawDigits(g, 2,0, encodeGlyphs((
 				if (Game.gemCount > 0) {
 					if(gemCursor<Game.gemCount){
 						String[] s = TextUtil.wrap(spiritStoneDesc[Game.gemSlots[gemCursor]][0], '|', panelWidth - 55);
-	                    drawScrollingList(g, textScroll++, s, Screen.originX() + 25, Screen.originY() + 80, 130, 20, 16777215, 0);
+	                    drawScrollingList(g, textScroll++, s, Screen.originX() + 25, Screen.originY() + 80, 130, 20, colorWhite, 0);
 						TextUtil.drawOutlinedText(g, "攻击增加"+String.valueOf((attackStep*10+1)*Game.gemCount), Screen.originX() + 83, Screen.originY() + 128, 5191196, 15921906, 17);
 					}
 					for (int slot = 0; slot < Game.gemCount; slot++) {
@@ -5196,29 +5192,29 @@ drawDigits(g, 2,0, encodeGlyphs((
 						}
 						if(Game.progress[skillIds[row+scroll]]==2){
 							screen.drawRegion(unlockedIcon, 0,0, unlockedIcon.getWidth(), unlockedIcon.getHeight(), Screen.transform(false, false), Screen.originX()+120, Screen.originY()+31 + row * 30+10, 0);
-							TextUtil.drawOutlinedText(g, fortuneNames[row+scroll],Screen.width / 2+10,Screen.originY() + 31 + row * 27+10, 16777215, 0, 3);
+							TextUtil.drawOutlinedText(g, fortuneNames[row+scroll],Screen.width / 2+10,Screen.originY() + 31 + row * 27+10, colorWhite, 0, 3);
 						}
 						else{
 							screen.drawRegion(lockedIcon, 0,0, lockedIcon.getWidth(), lockedIcon.getHeight(), Screen.transform(false, false), Screen.originX()+120, Screen.originY()+31 + row * 30+10, 0);
-							TextUtil.drawOutlinedText(g, fortuneNames[row+scroll],Screen.width / 2+10,Screen.originY() + 31 + row * 27+10, 16777215, 0, 3);
+							TextUtil.drawOutlinedText(g, fortuneNames[row+scroll],Screen.width / 2+10,Screen.originY() + 31 + row * 27+10, colorWhite, 0, 3);
 						}
 					}
 					else{
-				        g.setColor(16711680);
+				        g.setColor(colorRed);
 				        g.drawRect(Screen.originX() + 19, Screen.originY() + 29 + (row * 27), 138, 22);
 						screen.drawRegion(portrait,0,0, portrait.getWidth(), portrait.getHeight(), Screen.transform(false, false),Screen.originX() + 20, Screen.originY()+30+row* 27,0);
 						drawFramedBox(Game.graphics,Screen.originX()+42,Screen.originY() + 30 + row * 27, 115, 20, 0);
 						if(Game.progress[skillIds[row+scroll]]>=2){
 							screen.drawRegion(unlockedIcon, 0,0, unlockedIcon.getWidth(), unlockedIcon.getHeight(), Screen.transform(false, false),Screen.originX()+120,Screen.originY()+31 + row * 30+10, 0);
-							TextUtil.drawOutlinedText(g, fortuneNames[row+scroll],Screen.width / 2+10,Screen.originY() + 31 + row * 27+10, 16711680, 16777215, 3);
+							TextUtil.drawOutlinedText(g, fortuneNames[row+scroll],Screen.width / 2+10,Screen.originY() + 31 + row * 27+10, colorRed, colorWhite, 3);
 						}
 						else{
 							screen.drawRegion(lockedIcon, 0,0, lockedIcon.getWidth(), lockedIcon.getHeight(), Screen.transform(false, false),Screen.originX()+120,Screen.originY()+31 + row * 30+10, 0);
-							TextUtil.drawOutlinedText(g, fortuneNames[row+scroll],Screen.width / 2+10,Screen.originY() + 31 + row * 27+10, 16711680, 16777215, 3);
+							TextUtil.drawOutlinedText(g, fortuneNames[row+scroll],Screen.width / 2+10,Screen.originY() + 31 + row * 27+10, colorRed, colorWhite, 3);
 						}
 					}
 	            }
-				g.setColor(16777215);
+				g.setColor(colorWhite);
 				g.setColor(0);
 				screen.drawString(g,"按5键查看介绍", Screen.width / 2, Screen.originY() + 130+10, 3);	
 				drawPageButtons(g, Screen.originX(), Screen.height - Screen.originY(), Screen.width - Screen.originX() * 2, 0, true, true, false);
@@ -5537,7 +5533,7 @@ drawDigits(g, 2,0, encodeGlyphs((
 
 				drawScrollingList(g, curItemIndex++ / 3, content, Screen.originX()
 						+ 25, Screen.height - Screen.originY() - 65, 130, 20
-						, 0xFFFFFF, 0);
+						, colorWhite, 0);
 				g.setColor(x);
 				screen.drawString(g, achievementNames[i + topRow],
 						Screen.width / 2 + 10, Screen.originY() + 50
@@ -5675,7 +5671,7 @@ drawDigits(g, 2,0, encodeGlyphs((
 		screen.drawImage(b, 0, 0, 0, 0);
 		screen.drawImage(b, Screen.width, 0,
 				Screen.transform(true, false), height);
-		g.setColor(0xFFFFFF);
+		g.setColor(colorWhite);
 		screen.drawString(g, messageText, Screen.width / 2,
 				12
 				, 3);
@@ -5882,7 +5878,7 @@ drawDigits(g, 2,0, encodeGlyphs((
 				Screen.originY() + 52 + 30 + witchStart, 0);
 		TextUtil.drawOutlinedText(Game.graphics, zuoshu.name,
 				Screen.originX() + 90, Screen.originY() + 22 + witchStart, 0,
-				0xFFFFFF, 17);
+				colorWhite, 17);
 		screen.flush();
 		return waitForInput(false);
 	}
@@ -6102,12 +6098,12 @@ drawDigits(g, 2,0, encodeGlyphs((
                   }
                }
             } else {
-               graphics.setColor(16711680);
+               graphics.setColor(colorRed);
                graphics.drawRect(19 + Screen.originX(), 48 + i * 27 + Screen.originY(), 138, 22);
                drawFramedBox(Game.graphics, 20 + Screen.originX(), 49 + i * 27 + Screen.originY(), 20, 20, 0);
                drawFramedBox(Game.graphics, 42 + Screen.originX(), 49 + i * 27 + Screen.originY(), 115, 20, 0);
                if (items.length > 0) {
-                  graphics.setColor(16711680);
+                  graphics.setColor(colorRed);
                   screen.drawString(graphics, items[current_index].title, Screen.width / 2, 50 + i * 27 + 10 + Screen.originY(), 3);
                   if (type == 1) {
                      screen.drawString(graphics, "X", Screen.width / 2 + 30, 50 + i * 27 + 10 + Screen.originY(), 3);
@@ -6138,7 +6134,7 @@ drawDigits(g, 2,0, encodeGlyphs((
          String[] lines = TextUtil.wrap(items[current_index].description, '|', panelWidth - 55);
 
          for(int i = 0; i < lines.length; ++i) {
-            drawScrollingList(graphics, indent++ / 2, lines, Screen.originX() + 25, Screen.height - Screen.originY() - 65, 130, 20, 16777215, 0);
+            drawScrollingList(graphics, indent++ / 2, lines, Screen.originX() + 25, Screen.height - Screen.originY() - 65, 130, 20, colorWhite, 0);
          }
 
          screen.flush();
@@ -6216,8 +6212,8 @@ drawDigits(g, 2,0, encodeGlyphs((
                   drawFramedBox(Game.graphics, 20 + Screen.originX(), 49 + i * 24 + Screen.originY(), 20, 20, 0);
                   drawFramedBox(Game.graphics, 42 + Screen.originX(), 49 + i * 24 + Screen.originY(), 115, 20, 0);
                } else {
-                  g.setColor(16711680);
-                  slot = 16711680;
+                  g.setColor(colorRed);
+                  slot = colorRed;
                   g.drawRect(19 + Screen.originX(), 48 + i * 24 + Screen.originY(), 138, 22);
                   drawFramedBox(Game.graphics, 20 + Screen.originX(), 49 + i * 24 + Screen.originY(), 20, 20, 0);
                   drawFramedBox(Game.graphics, 42 + Screen.originX(), 49 + i * 24 + Screen.originY(), 115, 20, 0);
@@ -6232,7 +6228,7 @@ drawDigits(g, 2,0, encodeGlyphs((
          }
 
          ++indent;
-         drawScrollingList(g, indent, text[current_index], Screen.originX() + 25, Screen.height - Screen.originY() - 65, 130, 20, 16777215, 0);
+         drawScrollingList(g, indent, text[current_index], Screen.originX() + 25, Screen.height - Screen.originY() - 65, 130, 20, colorWhite, 0);
          screen.flush();
          Game.waitFrame();
       }
@@ -6351,7 +6347,7 @@ drawDigits(g, 2,0, encodeGlyphs((
 
     private static void drawSkipHint(Graphics g) {
         String skipHint = "跳过";
-        TextUtil.drawOutlinedText(g, skipHint, 10, Screen.height - 20, 16777215, 2236962, 0);
+        TextUtil.drawOutlinedText(g, skipHint, 10, Screen.height - 20, colorWhite, 2236962, 0);
     }
 
     public static void showScrollingText(int depth, String text) {
@@ -6397,7 +6393,7 @@ drawDigits(g, 2,0, encodeGlyphs((
                 gfx.drawLine(0, startX - 1, revealX, startX - 1);
                 gfx.drawLine(0, startX + 1 + bgHeight, revealX, startX + 1 + bgHeight);
             }
-            drawScrollingList(gfx, currentX++, lines, 30, startX + lineHeight, Screen.width - 60, Screen.height - lineHeight, 16711680, 16777215);
+            drawScrollingList(gfx, currentX++, lines, 30, startX + lineHeight, Screen.width - 60, Screen.height - lineHeight, colorRed, colorWhite);
             if (currentX > 5) {
                 drawSkipHint(gfx);
                 Screen.pollInput();
@@ -6433,7 +6429,7 @@ drawDigits(g, 2,0, encodeGlyphs((
             yuanyingAnim.posY = startX ;
             yuanyingAnim.draw(Game.graphics, 0, 0);
             yuanyingAnim.advanceFrame();
-            drawScrollingList(gfx, currentX++, lines, 40, startX, Screen.width - 60, Screen.height - lineHeight, 16711680, 16777215);
+            drawScrollingList(gfx, currentX++, lines, 40, startX, Screen.width - 60, Screen.height - lineHeight, colorRed, colorWhite);
 
             if (currentX > 5) {
                 drawSkipHint(gfx);
@@ -6706,10 +6702,10 @@ drawDigits(g, 2,0, encodeGlyphs((
         if(amulet==null)
             return;
         if (flag) {
-            TextUtil.drawOutlinedText(g, amulet.title, Screen.originX() + textX, Screen.originY() + textY - textOffset, 0, 16777215, 17);
+            TextUtil.drawOutlinedText(g, amulet.title, Screen.originX() + textX, Screen.originY() + textY - textOffset, 0, colorWhite, 17);
         } else {
             drawTitleFrame(g, boxX, boxY, 83, textY - 51);
-            TextUtil.drawOutlinedText(g, amulet.title, Screen.originX() + textX, Screen.originY() + textY - textOffset, 16711680, 16777215, 17);
+            TextUtil.drawOutlinedText(g, amulet.title, Screen.originX() + textX, Screen.originY() + textY - textOffset, colorRed, colorWhite, 17);
         }
 
     }
@@ -6718,7 +6714,7 @@ drawDigits(g, 2,0, encodeGlyphs((
         if(amulet==null)
             return;
         String[] lines = TextUtil.wrap(amulet.description, '|', panelWidth - 40);
-        drawScrollingList(g, startY, lines, Screen.originX() + 25, Screen.height - Screen.originY() - 50, 130, 20, 16777215, 0);
+        drawScrollingList(g, startY, lines, Screen.originX() + 25, Screen.height - Screen.originY() - 50, 130, 20, colorWhite, 0);
     }
 
     public static void drawFrameBox(int x, int y, int w, int h) {
