@@ -17,7 +17,7 @@ public class Actor2
   public boolean looping = true;
   public boolean animFinished;
   public int depth;
-  public int facing;
+  public int layer;
   public int flags;
   public boolean flipH;
   public boolean flipV;
@@ -30,10 +30,10 @@ public class Actor2
   public short[] bodyBox = new short[0];
   
   public short[] params = new short[0];
-  public static int state = 0;
+  public static int flightState = 0;
   
   public Actor2 leader = null;
-  public int[][] history = (int[][]) null;
+  public int[][] history = null;
   private int histHead = 0;
   private int histTail = 0;
   private int histCount = 0;
@@ -56,7 +56,7 @@ public class Actor2
   private boolean returning = true;
   private boolean horizontalPatrol = true;
   
-  public static int spinCounter = 0;
+  public static int chestCount = 0;
   
   public boolean talking;
   
@@ -142,7 +142,7 @@ public class Actor2
     result.looping = source.looping;
     result.animFinished = source.animFinished;
     result.depth = source.depth;
-    result.facing = source.facing;
+    result.layer = source.layer;
     result.flags = source.flags;
     result.flipH = source.flipH;
     result.flipV = source.flipV;
@@ -388,7 +388,7 @@ public class Actor2
     history[0][0] = leader.posX;
     history[0][1] = leader.posY;
     history[0][2] = leader.depth;
-    history[0][3] = leader.facing;
+    history[0][3] = leader.layer;
     history[0][4] = leader.animIndex;
     looping = leader.looping;
     histHead = 0;
@@ -399,12 +399,12 @@ public class Actor2
     histTail = 0;
     
     depth = leader.depth;
-    facing = leader.facing;
+    layer = leader.layer;
   }
   
   private void updateFollow()
   {
-    switch (state)
+    switch (flightState)
     {
       case 0:
         if (!visible)
@@ -425,7 +425,7 @@ public class Actor2
         if (visible)
         {
           depth = leader.depth;
-          facing = leader.facing;
+          layer = leader.layer;
           visible = false;
         }
         break;
@@ -442,7 +442,7 @@ public class Actor2
       history[histHead][0] = leader.posX;
       history[histHead][1] = leader.posY;
       history[histHead][2] = leader.depth;
-      history[histHead][3] = leader.facing;
+      history[histHead][3] = leader.layer;
       history[histHead][4] = (leader.animIndex % 8);
       history[histHead][5] = (leader.looping ? 1 : 0);
       
@@ -453,7 +453,7 @@ public class Actor2
       posX = history[histTail][0];
       posY = history[histTail][1];
       depth = history[histTail][2];
-      facing = history[histTail][3];
+      layer = history[histTail][3];
       looping = (history[histTail][5] == 1);
       setAnim(history[histTail][4], false);
       
@@ -470,7 +470,7 @@ public class Actor2
       history[histHead][0] = leader.posX;
       history[histHead][1] = leader.posY;
       history[histHead][2] = leader.depth;
-      history[histHead][3] = leader.facing;
+      history[histHead][3] = leader.layer;
       history[histHead][4] = (leader.animIndex % 8);
       history[histHead][5] = (leader.looping ? 1 : 0);
       
@@ -537,7 +537,7 @@ public class Actor2
     boolean hit = TextUtil.intersects(posX + hitBox[0], posY + hitBox[1], posX + hitBox[2], posY + hitBox[3], other.posX + other.hitBox[0], other.posY + other.hitBox[1], other.posX + other.hitBox[2], other.posY + other.hitBox[3]);
     
     if (assumeCollidable) return hit;
-    return (facing == other.facing) && (hit);
+    return (layer == other.layer) && (hit);
   }
   
   public boolean hitTestBody(Actor2 other, boolean assumeCollidable)
@@ -546,7 +546,7 @@ public class Actor2
     boolean hit = TextUtil.intersects(posX + bodyBox[0], posY + bodyBox[1], posX + bodyBox[2], posY + bodyBox[3], other.posX + other.hitBox[0], other.posY + other.hitBox[1], other.posX + other.hitBox[2], other.posY + other.hitBox[3]);
     
     if (assumeCollidable) return hit;
-    return (facing == other.facing) && (hit);
+    return (layer == other.layer) && (hit);
   }
   
   public void init()
@@ -567,10 +567,10 @@ public class Actor2
     else {
       if ((flags & 0x1000) != 0)
       {
-        animIndex = (((Game.chestFlags[Game.mapIndex] & 1 << spinCounter) != 0 ? 1 : 0) != 0 ? 5 : animIndex);
+        animIndex = (Game.chestFlags[Game.mapIndex] & 1 << chestCount) != 0 ? 5 : animIndex;
         
-        histHead = spinCounter;
-        spinCounter += 1;
+        histHead = chestCount;
+        chestCount += 1;
       }
       else if ((flags & 0x4000) != 0)
       {
@@ -591,9 +591,9 @@ public class Actor2
     if ((flags & 0x800) != 0) {
       updateAi();
     } else if ((flags & 0x200) != 0) {
-      followPlayer();
+      blockParty();
     } else if ((flags & 0x1000) != 0) {
-      useItem();
+      openIceBlock();
     } else if ((flags & 0x2000) != 0) {
       talk();
     } else if ((flags & 0x8000) != 0) {
@@ -603,7 +603,7 @@ public class Actor2
     }
   }
   
-  public void followPlayer()
+  public void blockParty()
   {
     if (hitTest(stage.selectedActor, false)) {
       stage.selectedActor.restorePos();
@@ -810,7 +810,7 @@ public class Actor2
     bodyBox[3] = ((short)(bodyBox[3] / 3));
   }
   
-  public void useItem()
+  public void openIceBlock()
   {
     if (hitTest(stage.selectedActor, true))
     {
@@ -945,7 +945,7 @@ public class Actor2
   {
     if (hitTest(stage.selectedActor, false))
     {
-      sendToStage(0);
+      showMarker(0);
       
       if ((Screen.isConfirmPressed()) && (GameUi.showScrollableText(Game.graphics, "\u662f\u5426\u786e\u5b9a\u8981\u5b58\u6863?", true)))
       {
@@ -959,7 +959,7 @@ public class Actor2
     setVisible(hitTest(stage.selectedActor, true));
   }
   
-  public void sendToStage(int actorAnim)
+  public void showMarker(int actorAnim)
   {
     StageScene.lastActor.depth = 2;
     StageScene.lastActor.posX = posX;StageScene.lastActor.posY = (posY - 50);
@@ -978,7 +978,7 @@ public class Actor2
       velX = 0;velY = (-moveSpeed);
       looping = true;
       
-      if (facing == 8)
+      if (layer == 8)
       {
         setAnim(8, false);
       }
@@ -992,7 +992,7 @@ public class Actor2
       velX = 0;velY = moveSpeed;
       looping = true;
       
-      if (facing == 8)
+      if (layer == 8)
       {
         setAnim(9, false);
       }
@@ -1006,7 +1006,7 @@ public class Actor2
       velX = (-moveSpeed);velY = 0;
       looping = true;
       
-      if (facing == 8)
+      if (layer == 8)
       {
         setAnim(10, false);
       }
@@ -1020,7 +1020,7 @@ public class Actor2
       velX = moveSpeed;velY = 0;
       looping = true;
       
-      if (facing == 8)
+      if (layer == 8)
       {
         setAnim(11, false);
       }
@@ -1035,7 +1035,7 @@ public class Actor2
       
       if (Screen.isKeyPressed(8))
       {
-        enterMode();
+        toggleFlight();
       }
       else if ((Screen.isKeyPressed(32)) && (Game.hint.length() > 0) && (Game.stageScene == Game.scenes[0]))
       {
@@ -1046,16 +1046,16 @@ public class Actor2
     }
   }
   
-  public void enterMode()
+  public void toggleFlight()
   {
-    if (!stage.shouldSkip()) { return;
+    if (!stage.canFly()) { return;
     }
     
-    if (state == 0)
+    if (flightState == 0)
     {
-      state = 2;
+      flightState = 2;
       
-      facing = 8;
+      layer = 8;
       
       depth = 2;
       
@@ -1065,7 +1065,7 @@ public class Actor2
     }
     else if (updateTerrainState())
     {
-      state = 0;
+      flightState = 0;
       
       depth = 1;
       
@@ -1116,12 +1116,12 @@ public class Actor2
     
     if (tileUnder >= 8)
     {
-      facing = ((tileUnder - 8) * 2);
+      layer = ((tileUnder - 8) * 2);
       return true;
     }
     if (tileUnder >= 4)
     {
-      facing = ((tileUnder - 4) * 2);
+      layer = ((tileUnder - 4) * 2);
       return true;
     }
     
@@ -1130,7 +1130,7 @@ public class Actor2
   
   public void resolveTileCollision()
   {
-    if (facing == 8)
+    if (layer == 8)
     {
       return;
     }
@@ -1158,7 +1158,7 @@ public class Actor2
         byte tile = stage.tileMap.collision.cells[row * stage.tileMap.columns + col];
         if ((tile >= 4) && (tile <= 5))
         {
-          facing = tile - 4 << 1;
+          layer = tile - 4 << 1;
           layerFound = true;
           break;
         }
@@ -1176,7 +1176,7 @@ public class Actor2
       for (int row = cellTop; row <= cellBottom; row++)
       {
         int tile = stage.tileMap.collision.cells[row * stage.tileMap.columns + col] & 0x3F;
-        if ((tile == 0) || ((facing == 0) && (tile == 9)) || ((facing == 2) && (tile == 8)))
+        if ((tile == 0) || ((layer == 0) && (tile == 9)) || ((layer == 2) && (tile == 8)))
         {
           if ((col == cellLeft) && (velX < 0))
           {
@@ -1206,14 +1206,14 @@ public class Actor2
     if ((blocked & 4) != 0)
     {
       byte corner = stage.tileMap.collision.cells[cellTop * stage.tileMap.columns + cellLeft];
-      if ((corner == -1) || ((facing == 0) && (corner == 8)) || ((facing == 2) && (corner == 9)))
+      if ((corner == -1) || ((layer == 0) && (corner == 8)) || ((layer == 2) && (corner == 9)))
       {
         posY -= moveSpeed - Math.abs(posX - prevX);
         posY = Math.max((cellTop + 1) * stage.tileMap.tileHeight - hitBox[3] - 1, posY);
         return;
       }
       corner = stage.tileMap.collision.cells[cellBottom * stage.tileMap.columns + cellLeft];
-      if ((corner == -1) || ((facing == 0) && (corner == 8)) || ((facing == 2) && (corner == 9)))
+      if ((corner == -1) || ((layer == 0) && (corner == 8)) || ((layer == 2) && (corner == 9)))
       {
         posY += moveSpeed - Math.abs(posX - prevX);
         posY = Math.min(cellBottom * stage.tileMap.tileHeight - hitBox[1] + 1, posY);
@@ -1223,14 +1223,14 @@ public class Actor2
     if ((blocked & 8) != 0)
     {
       byte corner = stage.tileMap.collision.cells[cellTop * stage.tileMap.columns + cellRight];
-      if ((corner == -1) || ((facing == 0) && (corner == 8)) || ((facing == 2) && (corner == 9)))
+      if ((corner == -1) || ((layer == 0) && (corner == 8)) || ((layer == 2) && (corner == 9)))
       {
         posY -= moveSpeed - Math.abs(posX - prevX);
         posY = Math.max((cellTop + 1) * stage.tileMap.tileHeight - hitBox[3] - 1, posY);
         return;
       }
       corner = stage.tileMap.collision.cells[cellBottom * stage.tileMap.columns + cellRight];
-      if ((corner == -1) || ((facing == 0) && (corner == 8)) || ((facing == 2) && (corner == 9)))
+      if ((corner == -1) || ((layer == 0) && (corner == 8)) || ((layer == 2) && (corner == 9)))
       {
         posY += moveSpeed - Math.abs(posX - prevX);
         posY = Math.min(cellBottom * stage.tileMap.tileHeight - hitBox[1] + 1, posY);
@@ -1240,14 +1240,14 @@ public class Actor2
     if ((blocked & 1) != 0)
     {
       byte corner = stage.tileMap.collision.cells[cellTop * stage.tileMap.columns + cellLeft];
-      if ((corner == -1) || ((facing == 0) && (corner == 8)) || ((facing == 2) && (corner == 9)))
+      if ((corner == -1) || ((layer == 0) && (corner == 8)) || ((layer == 2) && (corner == 9)))
       {
         posX -= moveSpeed - Math.abs(posY - prevY);
         posX = Math.max(posX, (cellLeft + 1) * stage.tileMap.tileWidth - hitBox[2] - 1);
         return;
       }
       corner = stage.tileMap.collision.cells[cellTop * stage.tileMap.columns + cellRight];
-      if ((corner == -1) || ((facing == 0) && (corner == 8)) || ((facing == 2) && (corner == 9)))
+      if ((corner == -1) || ((layer == 0) && (corner == 8)) || ((layer == 2) && (corner == 9)))
       {
         posX += moveSpeed - Math.abs(posY - prevY);
         posX = Math.min(posX, cellRight * stage.tileMap.tileWidth - hitBox[0] + 1);
@@ -1257,14 +1257,14 @@ public class Actor2
     if ((blocked & 2) != 0)
     {
       byte corner = stage.tileMap.collision.cells[cellBottom * stage.tileMap.columns + cellLeft];
-      if ((corner == -1) || ((facing == 0) && (corner == 8)) || ((facing == 2) && (corner == 9)))
+      if ((corner == -1) || ((layer == 0) && (corner == 8)) || ((layer == 2) && (corner == 9)))
       {
         posX -= moveSpeed - Math.abs(posY - prevY);
         posX = Math.max(posX, (cellLeft + 1) * stage.tileMap.tileWidth - hitBox[2] - 1);
         return;
       }
       corner = stage.tileMap.collision.cells[cellBottom * stage.tileMap.columns + cellRight];
-      if ((corner == -1) || ((facing == 0) && (corner == 8)) || ((facing == 2) && (corner == 9)))
+      if ((corner == -1) || ((layer == 0) && (corner == 8)) || ((layer == 2) && (corner == 9)))
       {
         posX += moveSpeed - Math.abs(posY - prevY);
         posX = Math.min(posX, cellRight * stage.tileMap.tileWidth - hitBox[0] + 1);

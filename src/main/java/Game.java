@@ -309,7 +309,7 @@ public class Game implements Runnable {
         }
         scenes[map] = next;
         stageScene = next;
-        Actor2.state = 0;
+        Actor2.flightState = 0;
         mode = 2;
         next.draw(graphics);
         GameUi.playBannerAnimation(graphics, map, 1);

@@ -93,7 +93,7 @@ public class StageScene {
             eventTexts[i] = new String[]{in.readUTF(), in.readUTF()};
         }
         in.close();
-        Actor2.spinCounter = 0;
+        Actor2.chestCount = 0;
         for (int i = 0; i < actors.length; i++) {
             actors[i].init();
         }
@@ -124,13 +124,13 @@ public class StageScene {
         for (int i = 1; i < actorSlots.length; i++) {
             if (actorSlots[i] != null) {
                 actorSlots[i].startFollowing(actorSlots[i - 1]);
-                actorSlots[i].visible = i < Game.team.memberCount && Actor2.state != 2;
+                actorSlots[i].visible = i < Game.team.memberCount && Actor2.flightState != 2;
             }
         }
     }
 
     // Sword flight is allowed where the map says so.
-    public boolean shouldSkip() {
+    public boolean canFly() {
         return flightAllowed;
     }
 

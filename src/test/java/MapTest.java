@@ -116,8 +116,8 @@ public class MapTest {
             Game.achievements[i] = i != 1;
         }
         Player.press(Player.KEY9);
-        assertEquals(2, Actor2.state);
-        assertEquals(8, lead().facing);
+        assertEquals(2, Actor2.flightState);
+        assertEquals(8, lead().layer);
         Player.closeMessage();
         assertTrue(Game.achievements[1]);
         Player.closeMessage();
@@ -126,7 +126,7 @@ public class MapTest {
         assertEquals(2, Game.team.countItem(1, 18));
         Player.waitUntil("the map", () -> !Player.on("drawTextBox"));
         Player.press(Player.KEY9);
-        assertEquals(0, Actor2.state);
+        assertEquals(0, Actor2.flightState);
         Player.press(Player.KEY9);
         assertFalse(Player.on("drawTextBox"));
     }
