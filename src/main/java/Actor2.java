@@ -818,7 +818,7 @@ public class Actor2
         talking = true;
       }
       
-      if (Screen.isKeyPressed(256))
+      if (Screen.isKeyPressed(Screen.K_FIRE))
       {
         int memberIndex = TextUtil.random(0, Game.team.memberCount - 1);
         if ((Game.team.memberCount == 2) && (Game.characters[1].unitType == 2)) {
@@ -926,7 +926,7 @@ public class Actor2
     {
       talking = true;
       
-      if (Screen.isKeyPressed(256))
+      if (Screen.isKeyPressed(Screen.K_FIRE))
       {
         talking = false;
         
@@ -973,7 +973,7 @@ public class Actor2
     resolveTileCollision();
     velX = 0;velY = 0;
     
-    if ((Screen.isKeyPressed(1)) || (Screen.isHeld(1)))
+    if ((Screen.isKeyPressed(Screen.K_UP)) || (Screen.isHeld(Screen.K_UP)))
     {
       velX = 0;velY = (-moveSpeed);
       looping = true;
@@ -987,7 +987,7 @@ public class Actor2
         setAnim(4, false);
       }
     }
-    else if ((Screen.isKeyPressed(16)) || (Screen.isHeld(16)))
+    else if ((Screen.isKeyPressed(Screen.K_DOWN)) || (Screen.isHeld(Screen.K_DOWN)))
     {
       velX = 0;velY = moveSpeed;
       looping = true;
@@ -1001,7 +1001,7 @@ public class Actor2
         setAnim(5, false);
       }
     }
-    else if ((Screen.isKeyPressed(64)) || (Screen.isHeld(64)))
+    else if ((Screen.isKeyPressed(Screen.K_LEFT)) || (Screen.isHeld(Screen.K_LEFT)))
     {
       velX = (-moveSpeed);velY = 0;
       looping = true;
@@ -1015,7 +1015,7 @@ public class Actor2
         setAnim(6, false);
       }
     }
-    else if ((Screen.isKeyPressed(4)) || (Screen.isHeld(4)))
+    else if ((Screen.isKeyPressed(Screen.K_RIGHT)) || (Screen.isHeld(Screen.K_RIGHT)))
     {
       velX = moveSpeed;velY = 0;
       looping = true;
@@ -1033,11 +1033,11 @@ public class Actor2
     {
       setAnim((animIndex >> 3 << 3) + animIndex % 4, false);
       
-      if (Screen.isKeyPressed(8))
+      if (Screen.isKeyPressed(Screen.K_NUM9))
       {
         toggleFlight();
       }
-      else if ((Screen.isKeyPressed(32)) && (Game.hint.length() > 0) && (Game.stageScene == Game.scenes[0]))
+      else if ((Screen.isKeyPressed(Screen.K_NUM7)) && (Game.hint.length() > 0) && (Game.stageScene == Game.scenes[0]))
       {
         GameUi.drawIconText(Game.graphics, null, StageScene.title, 0, 0, Screen.height, 34, false);
         

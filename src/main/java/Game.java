@@ -115,7 +115,7 @@ public class Game implements Runnable {
             GameUi.runItemMenu(graphics, stageScene);
             return;
         }
-        if (Screen.isKeyPressed(512)) {
+        if (Screen.isKeyPressed(Screen.K_SOFT_LEFT)) {
             Screen.clearInput();
             GameUi.runTabMenu(graphics, stageScene, 0);
             return;

@@ -709,7 +709,7 @@ public class GameUi {
 
 				if(febt > 0) {
 				    drawArrows(g, 10 + offsetLeft2, y + 14 - secondY + offsetRight2, frameWidth, (itemSpacing * 2 + scrollbarHeight) - 8, 2, false);
-				    if(Screen.isKeyPressed(1)) {
+				    if(Screen.isKeyPressed(Screen.K_UP)) {
 				        febt--;
 				        drawPanel(g, true, false);
 				    }
@@ -717,7 +717,7 @@ public class GameUi {
 
 				if(febt < word.length - maxLine) {
 				    drawArrows(g, 10 + offsetLeft2, y + 14 - secondY + 35 - offsetTop2 - offsetBottom2, frameWidth, (itemSpacing * 2 + scrollbarHeight) - 8, 4, false);
-				    if(Screen.isKeyPressed(16)) {
+				    if(Screen.isKeyPressed(Screen.K_DOWN)) {
 				        febt++;
 				        drawPanel(g, true, false);
 				    }
@@ -773,26 +773,26 @@ public class GameUi {
 		drawPanelBorder(Game.graphics,  0, 0,  Screen.viewWidth(),  Screen.viewHeight(), 0);
         while (!done) {
             Screen.pollInput();
-            if (Screen.isKeyPressed(1)) {
+            if (Screen.isKeyPressed(Screen.K_UP)) {
                 if (saleNum > 1) {
                     saleNum -= 1;
                     numBytes = encodeGlyphs(saleNum+"");
                     costBytes = encodeGlyphs((saleNum*price)+"");
 
                 }
-            } else if (Screen.isKeyPressed(16)) {
+            } else if (Screen.isKeyPressed(Screen.K_DOWN)) {
                 if (saleNum < saleTimes) {
                     saleNum += 1;
                     numBytes = encodeGlyphs(saleNum+"");
                     costBytes = encodeGlyphs((saleNum*price)+"");
                 }
-            } else if (Screen.isKeyPressed(64)) {
+            } else if (Screen.isKeyPressed(Screen.K_LEFT)) {
                 if (saleNum > 1) {
                     saleNum -= 1;
                     numBytes = encodeGlyphs(saleNum+"");
                     costBytes = encodeGlyphs((saleNum*price)+"");
                 }
-            } else if (Screen.isKeyPressed(4)) {
+            } else if (Screen.isKeyPressed(Screen.K_RIGHT)) {
                 if (saleNum < saleTimes) {
                     saleNum += 1;
                     numBytes = encodeGlyphs(saleNum+"");
@@ -965,11 +965,11 @@ public class GameUi {
             drawArrows(graphics, panelX, panelY + 20, panelWidth, panelHeight - 20, i, true);
             screen.flush();
             Screen.pollInput();
-            if(Screen.isHeld(1)) {
+            if(Screen.isHeld(Screen.K_UP)) {
                if(scroll > 0) {
                   --scroll;
                }
-            } else if(Screen.isHeld(16)) {
+            } else if(Screen.isHeld(Screen.K_DOWN)) {
                if(scroll + maxVisible < lines.length) {
                   ++scroll;
                }
@@ -1034,7 +1034,7 @@ public class GameUi {
 
       for(boolean done = false; !done; ) {
          Screen.pollInput();
-         if(Screen.isHeld(1)) {
+         if(Screen.isHeld(Screen.K_UP)) {
             pos = 0;
             if(selected > 0) {
                --selected;
@@ -1045,7 +1045,7 @@ public class GameUi {
                selected = options.length - 1;
                scrollOffset = options.length - visibleCount;
             }
-         } else if(Screen.isHeld(16)) {
+         } else if(Screen.isHeld(Screen.K_DOWN)) {
             pos = 0;
             if(selected < options.length - 1) {
                ++selected;
@@ -1128,7 +1128,7 @@ public class GameUi {
 
       while(!done) {
          Screen.pollInput();
-         if(Screen.isHeld(1)) {
+         if(Screen.isHeld(Screen.K_UP)) {
             pos = 0;
             if(selected > 0) {
                --selected;
@@ -1139,7 +1139,7 @@ public class GameUi {
                selected = options.length - 1;
                scrollOffset = options.length - visibleCount;
             }
-         } else if(Screen.isHeld(16)) {
+         } else if(Screen.isHeld(Screen.K_DOWN)) {
             pos = 0;
             if(selected < options.length - 1) {
                ++selected;
@@ -1216,7 +1216,7 @@ public class GameUi {
 
       while(!done) {
          Screen.pollInput();
-         if(Screen.isHeld(1)) {
+         if(Screen.isHeld(Screen.K_UP)) {
             pos = 0;
             if(selected > 0) {
                --selected;
@@ -1227,7 +1227,7 @@ public class GameUi {
                selected = options.length - 1;
                scrollOffset = options.length - visibleCount;
             }
-         } else if(Screen.isHeld(16)) {
+         } else if(Screen.isHeld(Screen.K_DOWN)) {
             pos = 0;
             if(selected < options.length - 1) {
                ++selected;
@@ -1304,7 +1304,7 @@ public class GameUi {
 
       while(!done) {
          Screen.pollInput();
-         if(Screen.isHeld(1)) {
+         if(Screen.isHeld(Screen.K_UP)) {
             pos = 0;
             if(selected > 0) {
                --selected;
@@ -1315,7 +1315,7 @@ public class GameUi {
                selected = options.length - 1;
                scrollOffset = options.length - visibleCount;
             }
-         } else if(Screen.isHeld(16)) {
+         } else if(Screen.isHeld(Screen.K_DOWN)) {
             pos = 0;
             if(selected < options.length - 1) {
                ++selected;
@@ -1418,14 +1418,14 @@ public class GameUi {
 
       while(running) {
          Screen.pollInput();
-         if (Screen.isHeld(1)) {
+         if (Screen.isHeld(Screen.K_UP)) {
             if (selection > 0) {
                --selection;
             } else {
                selection = 2;
             }
             lastKey = 2;
-         } else if (Screen.isHeld(16)) {
+         } else if (Screen.isHeld(Screen.K_DOWN)) {
             if (selection < labels.length - 1) {
                ++selection;
             } else {
@@ -2058,8 +2058,8 @@ public class GameUi {
 
             drawPageButtons(graphics, 0, 0, Screen.width, Screen.height, false, true, false);
 
-            if (Screen.isKeyPressed(1) && startIndex > 0) startIndex--;
-            if (Screen.isKeyPressed(16)) {
+            if (Screen.isKeyPressed(Screen.K_UP) && startIndex > 0) startIndex--;
+            if (Screen.isKeyPressed(Screen.K_DOWN)) {
                 if (startIndex + visibleLines < lines.length) startIndex++;
             } else if (Screen.isBackPressed()) {
                 done = true;
@@ -2206,14 +2206,14 @@ public class GameUi {
                 }
 
             } else if (!Screen.isBackPressed()) {
-                if (Screen.isKeyPressed(65)) {
+                if (Screen.isKeyPressed(Screen.K_UP | Screen.K_LEFT)) {
                     cloudOffset = 0;
                     if (menuIndex > 0) {
                         menuIndex--;
                     } else {
                         menuIndex = titleMenuItems.length - 1;
                     }
-                } else if (Screen.isKeyPressed(20)) {
+                } else if (Screen.isKeyPressed(Screen.K_RIGHT | Screen.K_DOWN)) {
                     cloudOffset = 0;
                     if (menuIndex < titleMenuItems.length - 1) {
                         menuIndex++;
@@ -2377,7 +2377,7 @@ public class GameUi {
             } else if (Screen.isBackPressed()) {
                 running = true;
                 continue;
-            } else if (Screen.isKeyPressed(1)) { // 上
+            } else if (Screen.isKeyPressed(Screen.K_UP)) { // 上
                 idleCounter = 0;
                 if (selectedIndex > 0) {
                     selectedIndex--;
@@ -2386,7 +2386,7 @@ public class GameUi {
                     selectedIndex = menuLabels.length - 1;
                     scrollOffset = menuLabels.length - visibleItems;
                 }
-            } else if (Screen.isKeyPressed(16)) { // 下
+            } else if (Screen.isKeyPressed(Screen.K_DOWN)) { // 下
                 idleCounter = 0;
                 if (selectedIndex < menuLabels.length - 1) {
                     selectedIndex++;
@@ -2450,7 +2450,7 @@ public class GameUi {
                     done = true;
                     continue;
                 }
-                if (Screen.isKeyPressed(1)) {
+                if (Screen.isKeyPressed(Screen.K_UP)) {
                     idle = 0;
                     if (selected > 0) {
                         --selected;
@@ -2461,7 +2461,7 @@ public class GameUi {
                         selected = rewardLabels.length - 1;
                         scroll = rewardLabels.length - visible;
                     }
-                } else if (Screen.isKeyPressed(16)) {
+                } else if (Screen.isKeyPressed(Screen.K_DOWN)) {
                     idle = 0;
                     if (selected < rewardLabels.length - 1) {
                         ++selected;
@@ -2609,10 +2609,10 @@ public class GameUi {
                     runMenuAction(tabSelection);
                 }
             } else {
-                if (Screen.isHeld(64)) {
+                if (Screen.isHeld(Screen.K_LEFT)) {
                     tabSelection = TextUtil.clamp(tabSelection - 1, 0, 7);
                 } else {
-                    if (Screen.isHeld(4)) {
+                    if (Screen.isHeld(Screen.K_RIGHT)) {
                         tabSelection = TextUtil.clamp(tabSelection + 1, 0, 7);
                     }
                 }
@@ -2821,28 +2821,28 @@ public class GameUi {
 
             switch(subTabSelection) {
                 case 0:
-                    if (Screen.isKeyPressed(64)) {
+                    if (Screen.isKeyPressed(Screen.K_LEFT)) {
                         unitIndex = TextUtil.clamp(unitIndex - 1, 0, Game.team.memberCount - 1);
-                    } else if (Screen.isKeyPressed(4)) {
+                    } else if (Screen.isKeyPressed(Screen.K_RIGHT)) {
                         unitIndex = TextUtil.clamp(unitIndex + 1, 0, Game.team.memberCount - 1);
                     }
                     break;
                 case 1:
-                    if (Screen.isKeyPressed(64)) {
+                    if (Screen.isKeyPressed(Screen.K_LEFT)) {
                         if (slotIndex > 1 & slotIndex < 5) {
                             slotIndex -= 2;
                         }
-                    } else if (Screen.isKeyPressed(4)) {
+                    } else if (Screen.isKeyPressed(Screen.K_RIGHT)) {
                         if (slotIndex < 2) {
                             slotIndex += 2;
                         } else if (slotIndex >= 2 && slotIndex < 5) {
                             slotIndex = 4;
                         }
-                    } else if (Screen.isKeyPressed(1)) {
+                    } else if (Screen.isKeyPressed(Screen.K_UP)) {
                         if (slotIndex == 1 | slotIndex == 3) {
                             --slotIndex;
                         }
-                    } else if (Screen.isKeyPressed(16) && (slotIndex == 2 | slotIndex == 0)) {
+                    } else if (Screen.isKeyPressed(Screen.K_DOWN) && (slotIndex == 2 | slotIndex == 0)) {
                         ++slotIndex;
                     }
 
@@ -2852,7 +2852,7 @@ public class GameUi {
                     }
                     break;
                 case 2:
-                    if (Screen.isKeyPressed(1)) {
+                    if (Screen.isKeyPressed(Screen.K_UP)) {
                         if (cursorRow > 0) {
                             --cursorRow;
                         }
@@ -2860,7 +2860,7 @@ public class GameUi {
                         if (cursorRow >= 2) {
                             --colOffset;
                         }
-                    } else if (Screen.isKeyPressed(16)) {
+                    } else if (Screen.isKeyPressed(Screen.K_DOWN)) {
                         if (cursorRow < maxRows - 1) {
                             ++cursorRow;
                         }
@@ -2936,22 +2936,22 @@ public class GameUi {
 
 			switch (count) {
 			case 0:
-				if (Screen.isKeyPressed(1)) {
+				if (Screen.isKeyPressed(Screen.K_UP)) {
 					if (counter > 0)
 						counter--;
 					else
 						counter=4;
-				} else if (Screen.isKeyPressed(16)) {
+				} else if (Screen.isKeyPressed(Screen.K_DOWN)) {
 					if (counter < 4)
 						counter++;
 					else
 						counter=0;
-				} else if(Screen.isKeyPressed(4)) {
+				} else if(Screen.isKeyPressed(Screen.K_RIGHT)) {
 		            	if (counter < 4)
 							counter++;
 						else
 							counter=0;
-		        } else if(Screen.isKeyPressed(64)) {
+		        } else if(Screen.isKeyPressed(Screen.K_LEFT)) {
 		            	if (counter > 0)
 							counter--;
 						else
@@ -3659,7 +3659,7 @@ drawDigits(g, 2,0, encodeGlyphs((
             }
             if (Screen.isBackPressed()) {
                 done = true;
-            } else if (Screen.isKeyPressed(1)) {
+            } else if (Screen.isKeyPressed(Screen.K_UP)) {
                 scrollTick = 0;
                 if (cursor > 0) {
                     --cursor;
@@ -3678,7 +3678,7 @@ drawDigits(g, 2,0, encodeGlyphs((
                         descriptionLines = TextUtil.wrap(descriptions[cursor], '|', panelWidth - 55);
                     }
                 }
-            } else if (Screen.isKeyPressed(16)) {
+            } else if (Screen.isKeyPressed(Screen.K_DOWN)) {
                 scrollTick = 0;
                 if (cursor < names.length - 1) {
                     ++cursor;
@@ -3696,7 +3696,7 @@ drawDigits(g, 2,0, encodeGlyphs((
                         descriptionLines = TextUtil.wrap(descriptions[cursor], '|', panelWidth - 55);
                     }
                 }
-            } else if (Screen.isHeld(64) || Screen.isHeld(4)) {
+            } else if (Screen.isHeld(Screen.K_LEFT) || Screen.isHeld(Screen.K_RIGHT)) {
                 if (mode != 0 && mode != 6) {
                     done = true;
                 }
@@ -3885,19 +3885,19 @@ drawDigits(g, 2,0, encodeGlyphs((
             switch (level) {
                 case 0:
                     // 第一级：切换标签页
-                    if (Screen.isKeyPressed(64)) {
+                    if (Screen.isKeyPressed(Screen.K_LEFT)) {
                         tab = TextUtil.clamp(tab - 1, 0, categoryNames.length - 1);
 
                         break;
                     }
 
-                    if (Screen.isKeyPressed(4)) {
+                    if (Screen.isKeyPressed(Screen.K_RIGHT)) {
                         tab = TextUtil.clamp(tab + 1, 0, categoryNames.length - 1);
                     }
 
                     break;
                 case 1:
-                    if (Screen.isKeyPressed(1)) {
+                    if (Screen.isKeyPressed(Screen.K_UP)) {
                         if (cursor > 0) {
                             --cursor;
                         }
@@ -3905,7 +3905,7 @@ drawDigits(g, 2,0, encodeGlyphs((
                         if (cursor >= 2) {
                             --scroll;
                         }
-                    } else if (Screen.isKeyPressed(16)) {
+                    } else if (Screen.isKeyPressed(Screen.K_DOWN)) {
                         if (cursor < maxRows - 1) {
                             ++cursor;
                         }
@@ -4351,30 +4351,30 @@ drawDigits(g, 2,0, encodeGlyphs((
             if (l == 0) {
                 flag3 = false;
                 k11 = 0;
-                if (Screen.isKeyPressed(64)) {
+                if (Screen.isKeyPressed(Screen.K_LEFT)) {
                     if (i1 > 0) {
                         i1--;
                     }
-                } else if (Screen.isKeyPressed(4)) {
+                } else if (Screen.isKeyPressed(Screen.K_RIGHT)) {
                     if (i1 < remainingIds.size() - 1) {
                         i1++;
                     }
-                } else if (Screen.isKeyPressed(1)) {
+                } else if (Screen.isKeyPressed(Screen.K_UP)) {
                     if (i1 > 0) {
                         i1--;
                     }
-                } else if (Screen.isKeyPressed(16)) {
+                } else if (Screen.isKeyPressed(Screen.K_DOWN)) {
                     if (i1 < remainingIds.size() - 1) {
                         i1++;
                     }
                 }
             } else if (l == 1) {
                 flag3 = true;
-                if (Screen.isKeyPressed(1)) {
+                if (Screen.isKeyPressed(Screen.K_UP)) {
                     if (k11 > 0) {
                         k11--;
                     }
-                } else if (Screen.isKeyPressed(16)) {
+                } else if (Screen.isKeyPressed(Screen.K_DOWN)) {
                     if (k11 < Game.skillTable[i1].length - 2) {
                         k11++;
                     }
@@ -4650,11 +4650,11 @@ drawDigits(g, 2,0, encodeGlyphs((
             }
             switch (byte0) {
                 case 0:
-                    if (Screen.isKeyPressed(1)) {
+                    if (Screen.isKeyPressed(Screen.K_UP)) {
                         if (i3 > 0 && --i3 < j3) {
                             j3--;
                         }
-                    } else if (Screen.isKeyPressed(16)) {
+                    } else if (Screen.isKeyPressed(Screen.K_DOWN)) {
                         if (i3 < vector1.size() - 1) {
                             i3++;
                             if (i3 - j3 > 1 && j3 < vector1.size() - 1) {
@@ -4869,12 +4869,12 @@ drawDigits(g, 2,0, encodeGlyphs((
 				}
 				switch (menuState) {
 				case 0:
-					if (Screen.isHeld(64)) {
+					if (Screen.isHeld(Screen.K_LEFT)) {
 						if (gemCursor > 0) {
 							gemCursor--;
 						}
 					}
-					else if (Screen.isHeld(4)) {
+					else if (Screen.isHeld(Screen.K_RIGHT)) {
 						if (gemCursor<Game.gemCount&&Game.gemCount!=5) {
 							gemCursor++;
 						}
@@ -4882,10 +4882,10 @@ drawDigits(g, 2,0, encodeGlyphs((
 							gemCursor++;
 						}
 					}
-					else if (Screen.isHeld(1)) {
+					else if (Screen.isHeld(Screen.K_UP)) {
 						
 					}
-					else if (Screen.isHeld(16)) {
+					else if (Screen.isHeld(Screen.K_DOWN)) {
 						
 					}
 					break;
@@ -4934,14 +4934,14 @@ drawDigits(g, 2,0, encodeGlyphs((
 					}
 					break;
 				case 2:
-					if (Screen.isHeld(1)) {
+					if (Screen.isHeld(Screen.K_UP)) {
 						if (cursor > 0) {
 							cursor--;
 						}
 						if (cursor >= 2) {
 							scrollRow--;
 						}
-					} else if (Screen.isHeld(16)) {
+					} else if (Screen.isHeld(Screen.K_DOWN)) {
 						if (cursor < listSize - 1) {
 							cursor++;
 						}
@@ -5228,13 +5228,13 @@ drawDigits(g, 2,0, encodeGlyphs((
 						done=true;
 				}
 				switch (state) {
-				case 0:if(Screen.isHeld(1))
+				case 0:if(Screen.isHeld(Screen.K_UP))
 						{
 							if(cursor>0&&--cursor<scroll){
 								scroll--;
 							}
 						}
-						else if(Screen.isHeld(16)&&cursor<fortuneNames.length - 1){
+						else if(Screen.isHeld(Screen.K_DOWN)&&cursor<fortuneNames.length - 1){
 							cursor++;
 							if(cursor-scroll>2&&scroll<fortuneNames.length - 1)
 								scroll++;
@@ -5299,11 +5299,11 @@ drawDigits(g, 2,0, encodeGlyphs((
 										);
 					}
 				}
-				if (scrollOffset > 0 && Screen.isKeyPressed(1)) {
+				if (scrollOffset > 0 && Screen.isKeyPressed(Screen.K_UP)) {
 					scrollOffset--;
 					drawFramedBox(Game.graphics, Screen.originX() + 5, Screen.originY() + 113, 166, 75, 0);
 				}
-				if (scrollOffset < lines.length - totalHeight && Screen.isKeyPressed(16)) {
+				if (scrollOffset < lines.length - totalHeight && Screen.isKeyPressed(Screen.K_DOWN)) {
 					scrollOffset++;
 					drawFramedBox(Game.graphics, Screen.originX() + 5, Screen.originY() + 113, 166, 75, 0);
 				}
@@ -5553,7 +5553,7 @@ drawDigits(g, 2,0, encodeGlyphs((
 
 			switch (subLevel) {
 			case 0: {
-				if (Screen.isKeyPressed(1)) {
+				if (Screen.isKeyPressed(Screen.K_UP)) {
 
 					if (frame > 0) {
 						frame--;
@@ -5561,7 +5561,7 @@ drawDigits(g, 2,0, encodeGlyphs((
 							topRow--;
 						}
 					}
-				} else if (Screen.isKeyPressed(16)) {
+				} else if (Screen.isKeyPressed(Screen.K_DOWN)) {
 
 					if (frame < achievementNames.length - 1) {
 						frame++;
@@ -5694,12 +5694,12 @@ drawDigits(g, 2,0, encodeGlyphs((
 		setBanner(list[act].name);
 		while (!finished) {
 			Screen.pollInput();
-			if (Screen.isKeyPressed(1)) {
+			if (Screen.isKeyPressed(Screen.K_UP)) {
 				if (--act < 0) {
 					act += list.length;
 				}
 				setBanner(list[act].name);
-			} else if (Screen.isKeyPressed(16)) {
+			} else if (Screen.isKeyPressed(Screen.K_DOWN)) {
 				act++;
 				act %= list.length;
 				setBanner(list[act].name);
@@ -5755,26 +5755,26 @@ drawDigits(g, 2,0, encodeGlyphs((
 		boolean flag = false;
 		while (!flag) {
 			Screen.pollInput();
-			if (Screen.isKeyPressed(1)) {
+			if (Screen.isKeyPressed(Screen.K_UP)) {
 				if (selected == 3) {
 					selected = 0;
 				} else {
 					selected = 4;
 				}
-			} else if (Screen.isKeyPressed(16)) {
+			} else if (Screen.isKeyPressed(Screen.K_DOWN)) {
 
 				if (selected == 4) {
 					selected = 0;
 				} else {
 					selected = 3;
 				}
-			} else if (Screen.isKeyPressed(64)) {
+			} else if (Screen.isKeyPressed(Screen.K_LEFT)) {
 				if (selected == 1) {
 					selected = 0;
 				} else {
 					selected = 2;
 				}
-			} else if (Screen.isKeyPressed(4)) {
+			} else if (Screen.isKeyPressed(Screen.K_RIGHT)) {
 				if (selected == 2) {
 					selected = 0;
 				} else {
@@ -6035,14 +6035,14 @@ drawDigits(g, 2,0, encodeGlyphs((
 
       while(!isExit) {
          Screen.pollInput();
-         if (Screen.isKeyPressed(1)) {
+         if (Screen.isKeyPressed(Screen.K_UP)) {
             if (current_index > 0) {
                --current_index;
                if (current_index < current_shift) {
                   --current_shift;
                }
             }
-         } else if (Screen.isKeyPressed(16)) {
+         } else if (Screen.isKeyPressed(Screen.K_DOWN)) {
             if (current_index < items.length - 1) {
                ++current_index;
                if (current_index - current_shift > 1 && current_shift < items.length - 1) {
@@ -6171,7 +6171,7 @@ drawDigits(g, 2,0, encodeGlyphs((
          } else {
             if (Screen.isBackPressed()) {
                isExit = true;
-            } else if (Screen.isKeyPressed(1)) {
+            } else if (Screen.isKeyPressed(Screen.K_UP)) {
                if (current_index > 0) {
                   indent = 0;
                   --current_index;
@@ -6179,7 +6179,7 @@ drawDigits(g, 2,0, encodeGlyphs((
                      --current_shift;
                   }
                }
-            } else if (Screen.isKeyPressed(16)) {
+            } else if (Screen.isKeyPressed(Screen.K_DOWN)) {
                if (current_index < name.length - 1) {
                   indent = 0;
                   ++current_index;

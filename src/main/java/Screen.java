@@ -31,7 +31,7 @@ public class Screen extends Canvas {
     public Graphics graphics;
 
     // Key bits (named K_* so they do not hide Canvas.UP, Canvas.FIRE, ...)
-    private static final int K_UP = 1, K_RIGHT = 4, K_NUM9 = 8, K_DOWN = 16, K_NUM7 = 32, K_LEFT = 64,
+    static final int K_UP = 1, K_RIGHT = 4, K_NUM9 = 8, K_DOWN = 16, K_NUM7 = 32, K_LEFT = 64,
             K_FIRE = 256, K_SOFT_LEFT = 512, K_SOFT_RIGHT = 1024;
 
     // Input state: pending is filled by the lcdui thread, pressed is the snapshot of this frame;
