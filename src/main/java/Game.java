@@ -43,23 +43,23 @@ public class Game implements Runnable {
     public static int[] gemSlots = new int[5];
     public static int gemSeedZ, gemSeedA, gemSeedB, gemSeedC, gemSeedD;
     public static boolean hasSpare;
-    public static int clearedCount;
-    public static String[] assignedNames = {"天星", "时星", "地星", "利星", "人星", "和星", "哼星", "哈星"};
-    public static int[] assignedIds = {1, 2, 3, 4, 5, 6, 8, 10};
-    public static String[][] skillTable = {
+    public static int starsTrained;
+    public static String[] starNames = {"天星", "时星", "地星", "利星", "人星", "和星", "哼星", "哈星"};
+    public static int[] starCosts = {1, 2, 3, 4, 5, 6, 8, 10};
+    public static String[][] starDescriptions = {
             {"天星", "攻击、生命、闪避提升"}, {"时星", "攻击、生命、闪避提升"}, {"地星", "攻击、生命、闪避提升"},
             {"利星", "各项能力提升"}, {"人星", "各项能力大幅提升"}, {"和星", "各项能力大幅提升"},
             {"哼星", "各项能力极大提升"}, {"哈星", "各项能力极大提升"}};
-    public static String[] hints = {"历练从天星开始", "下一颗是时星", "下一颗是地星", "下一颗是利星", "下一颗是人星",
+    public static String[] starHints = {"历练从天星开始", "下一颗是时星", "下一颗是地星", "下一颗是利星", "下一颗是人星",
             "下一颗是和星", "下一颗是哼星", "下一颗是哈星", "星宿已全部历练"};
-    public static String[][] pairs = {{"山贼头目", "盘踞山林的山贼头目。"}, {"狼妖", "修炼百年的狼妖。"},
+    public static String[][] rivals = {{"山贼头目", "盘踞山林的山贼头目。"}, {"狼妖", "修炼百年的狼妖。"},
             {"蛇妖", "潜伏湖中的蛇妖。"}, {"石魔", "守护古墓的石魔。"}, {"狐仙", "幻化人形的狐仙。"},
             {"剑魔", "堕入魔道的剑客。"}, {"妖王", "统领群妖的妖王。"}, {"天魔", "来自魔界的天魔。"}};
-    public static int[] costs = {1, 2, 3, 4, 5, 6, 7, 8};
-    public static String[] challengeNames = {"排行第八", "排行第七", "排行第六", "排行第五", "排行第四", "排行第三", "排行第二",
+    public static int[] rivalCosts = {1, 2, 3, 4, 5, 6, 7, 8};
+    public static String[] rivalRanks = {"排行第八", "排行第七", "排行第六", "排行第五", "排行第四", "排行第三", "排行第二",
             "排行第一"};
-    public static int[] battleIds = {2, 3, 4, 5, 6, 7, 9, 10};
-    public static int clearedRows;
+    public static int[] rivalTeams = {2, 3, 4, 5, 6, 7, 9, 10};
+    public static int rivalsBeaten;
 
     // achievements, story and paid flags
     public static boolean[] achievements = new boolean[16];
@@ -88,8 +88,8 @@ public class Game implements Runnable {
     public static int slowPercent = 20, hastePercent = 20, stunPercent = 20;
     public static int[][] unitIndex = {{0, 0}};
 
-    // the untrained stars and unbeaten rivals of GameUi, for a new game
-    private static String[] starNames, rivalNames;
+    // GameUi.trainedStars and beatenRivals as a new game starts them
+    private static String[] newGameStars, newGameRivals;
     private static Hashtable images = new Hashtable();
     private static long lastFrame;
 
@@ -270,17 +270,17 @@ public class Game implements Runnable {
         achievements = new boolean[16];
         chestFlags = new int[MAPS];
         scenes = new StageScene[MAPS];
-        achievementCount = iceBroken = kills = gemCount = clearedCount = clearedRows = 0;
+        achievementCount = iceBroken = kills = gemCount = starsTrained = rivalsBeaten = 0;
         speed = aptitude = strength = 0;
         gemSlots = new int[5];
         expMultiplier = 1;
         hasSpare = crystalUnlocked = unlocked = false;
-        if (starNames == null) {
-            starNames = copy(GameUi.formationNames);
-            rivalNames = copy(GameUi.nicknameTexts);
+        if (newGameStars == null) {
+            newGameStars = copy(GameUi.trainedStars);
+            newGameRivals = copy(GameUi.beatenRivals);
         }
-        GameUi.formationNames = copy(starNames);
-        GameUi.nicknameTexts = copy(rivalNames);
+        GameUi.trainedStars = copy(newGameStars);
+        GameUi.beatenRivals = copy(newGameRivals);
         GameUi.lastSelected = 0;
         hint = "";
     }
@@ -458,7 +458,7 @@ public class Game implements Runnable {
             writeInts(out, new int[]{c.bonusHp, c.bonusMp, c.bonusAtk, c.bonusDef, c.bonusDodge, c.bonusLuck, c.starAttack,
                     c.starHp, c.starDodge, c.starCrit, c.starMp, c.starDefense, c.starHit});
         }
-        writeInts(out, new int[]{gemCount, clearedCount, clearedRows, achievementCount, iceBroken, speed, aptitude,
+        writeInts(out, new int[]{gemCount, starsTrained, rivalsBeaten, achievementCount, iceBroken, speed, aptitude,
                 strength, expMultiplier, crystalUnlocked ? 1 : 0, hasSpare ? 1 : 0, unlocked ? 1 : 0, kills});
         writeInts(out, gemSlots);
         writeInts(out, chestFlags);
@@ -468,8 +468,8 @@ public class Game implements Runnable {
         }
         out.writeUTF(hint);
         out.writeInt(GameUi.lastSelected);
-        writeStrings(out, GameUi.formationNames);
-        writeStrings(out, GameUi.nicknameTexts);
+        writeStrings(out, GameUi.trainedStars);
+        writeStrings(out, GameUi.beatenRivals);
         return bytes.toByteArray();
     }
 
@@ -520,8 +520,8 @@ public class Game implements Runnable {
         }
         int[] values = readInts(in);
         gemCount = values[0];
-        clearedCount = values[1];
-        clearedRows = values[2];
+        starsTrained = values[1];
+        rivalsBeaten = values[2];
         achievementCount = values[3];
         iceBroken = values[4];
         speed = values[5];
@@ -540,8 +540,8 @@ public class Game implements Runnable {
         }
         hint = in.readUTF();
         GameUi.lastSelected = in.readInt();
-        GameUi.formationNames = readStrings(in);
-        GameUi.nicknameTexts = readStrings(in);
+        GameUi.trainedStars = readStrings(in);
+        GameUi.beatenRivals = readStrings(in);
         changeScene(1, map, x, y);
     }
 

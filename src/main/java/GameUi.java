@@ -142,9 +142,9 @@ public class GameUi {
             {false, false, false, false, false, false, false},
             {false, false, false, false, false, false, false}
     };
-    public static String[] formationNames = {"天", "时", "地", "利", "人", "和", "哼", "哈"};
+    public static String[] trainedStars = {"天", "时", "地", "利", "人", "和", "哼", "哈"};
     public static int lastSelected = 0;
-    public static String[] nicknameTexts = {
+    public static String[] beatenRivals = {
             "张三你大爷", "张三你祖宗", "张三孙贼", "张三你丫的",
             "张三王八蛋", "张三混蛋", "张三臭流氓", "张三臭流氓"
     };
@@ -3859,7 +3859,7 @@ drawDigits(g, 2,0, encodeGlyphs((
 
                         switch (showOpenMenu(g, items[selected].title)) {
                             case 0: {
-                                useItem(items[selected].maxHp, Game.clearedRows);
+                                useItem(items[selected].maxHp, Game.rivalsBeaten);
                                 done = true;
                             } break;
                             default: {
@@ -4280,29 +4280,29 @@ drawDigits(g, 2,0, encodeGlyphs((
         Vector remainingNames = new Vector();
         Vector remainingIds = new Vector();
         Vector remainingLevels = new Vector();
-        for (int dd = 0; dd < Game.assignedNames.length; dd++) {
-            remainingNames.addElement(Game.assignedNames[dd]);
+        for (int dd = 0; dd < Game.starNames.length; dd++) {
+            remainingNames.addElement(Game.starNames[dd]);
         }
-        for (int ee = 0; ee < Game.assignedIds.length; ee++) {
-            remainingIds.addElement(String.valueOf(Game.assignedIds[ee]));
+        for (int ee = 0; ee < Game.starCosts.length; ee++) {
+            remainingIds.addElement(String.valueOf(Game.starCosts[ee]));
         }
-        for (int ff = 0; ff < Game.skillTable.length; ff++) {
-            remainingLevels.addElement(String.valueOf(Game.skillTable[ff]));
+        for (int ff = 0; ff < Game.starDescriptions.length; ff++) {
+            remainingLevels.addElement(String.valueOf(Game.starDescriptions[ff]));
         }
 
         // entries already trained sit at the front of each list
-        for (int i6 = 0; i6 < Game.skillTable.length; i6++) {
-            if (formationNames[i6].equals(Game.assignedNames[i6])) {
+        for (int i6 = 0; i6 < Game.starDescriptions.length; i6++) {
+            if (trainedStars[i6].equals(Game.starNames[i6])) {
                 remainingLevels.removeElementAt(0);
             }
         }
-        for (int i7 = 0; i7 < Game.assignedIds.length; i7++) {
-            if (formationNames[i7].equals(Game.assignedNames[i7])) {
+        for (int i7 = 0; i7 < Game.starCosts.length; i7++) {
+            if (trainedStars[i7].equals(Game.starNames[i7])) {
                 remainingIds.removeElementAt(0);
             }
         }
-        for (int i8 = 0; i8 < Game.assignedNames.length; i8++) {
-            if (formationNames[i8].equals(Game.assignedNames[i8])) {
+        for (int i8 = 0; i8 < Game.starNames.length; i8++) {
+            if (trainedStars[i8].equals(Game.starNames[i8])) {
                 remainingNames.removeElementAt(0);
             }
         }
@@ -4375,7 +4375,7 @@ drawDigits(g, 2,0, encodeGlyphs((
                         k11--;
                     }
                 } else if (Screen.isKeyPressed(Screen.K_DOWN)) {
-                    if (k11 < Game.skillTable[i1].length - 2) {
+                    if (k11 < Game.starDescriptions[i1].length - 2) {
                         k11++;
                     }
                 }
@@ -4389,17 +4389,17 @@ drawDigits(g, 2,0, encodeGlyphs((
                     case 0:
                         if (i1 == 0) {
                             if (j13 >= Integer.parseInt(String.valueOf(remainingIds.elementAt(i1)))) {
-                                applyLevelStats(0, Game.clearedCount);
+                                applyLevelStats(0, Game.starsTrained);
                                 drawTextBox(graphics, "\u5386\u7ec3\u5b8c\u6210\uff0c\u6ce8\u610f\u5b58\u6863!", 10, 0); // 历练完成，注意存档!
-                                formationNames[lastSelected] = String.valueOf(remainingNames.elementAt(i1));
+                                trainedStars[lastSelected] = String.valueOf(remainingNames.elementAt(i1));
                                 Game.team.removeItem(18, Integer.parseInt(String.valueOf(remainingIds.elementAt(i1))));
                                 l = 0;
                                 remainingIds.removeElementAt(i1);
                                 remainingNames.removeElementAt(i1);
                                 remainingLevels.removeElementAt(i1);
-                                Game.clearedCount++;
+                                Game.starsTrained++;
                                 lastSelected++;
-                                if (Game.clearedCount == 1) {
+                                if (Game.starsTrained == 1) {
                                     Game.achievements[8] = true;
                                     Game.achievementCount++;
                                     Game.team.gold += 300;
@@ -4407,7 +4407,7 @@ drawDigits(g, 2,0, encodeGlyphs((
                                     drawTextBox(Game.graphics, "\u5b8c\u6210\u6210\u5c31\u4f7f\u7528\u661f\u5bbf\u3002\u5956\u52b1300\u91d1\u5e01\uff0c\u4e00\u4e2a\u91d1\u4e39" // 完成成就使用星宿。奖励300金币，一个金丹
                                             , 10, 1);
                                 }
-                                if (Game.clearedCount == 7) {
+                                if (Game.starsTrained == 7) {
                                     Game.achievements[14] = true;
                                     Game.achievementCount++;
                                     Game.team.gold += 1000;
@@ -4444,26 +4444,26 @@ drawDigits(g, 2,0, encodeGlyphs((
             drawSelectionBox(103, 34, false);
             drawSelectionBox(145, 49, false);
             drawSelectionBox(123, 72, false);
-            for (int j5 = 0; j5 < Game.clearedCount; j5++) {
+            for (int j5 = 0; j5 < Game.starsTrained; j5++) {
                 screen.drawRegion(xinsuImage, 0, 0, xinsuImage.getWidth(), xinsuImage.getHeight(), Screen.transform(false, false), ai[j5][0] + 6, ai[j5][1] + 6, 0);
             }
             drawFramedBox(Game.graphics, Screen.originX() + 5, Screen.originY() + 105, 156, 20, 0);
             drawFramedBox(Game.graphics, Screen.originX() + 5, Screen.originY() + 130, 156, 20, 0);
             drawFramedBox(Game.graphics, Screen.originX() + 9, Screen.originY() + 156, 156, 35, 0);
-            drawScrollbar(Game.graphics, 9, 105, 180, 50, (50 / Game.skillTable[i1].length - 2) * k11, false, flag3, hxjianImage);
+            drawScrollbar(Game.graphics, 9, 105, 180, 50, (50 / Game.starDescriptions[i1].length - 2) * k11, false, flag3, hxjianImage);
             if (!flag3) {
                 drawCheckIcon(Game.graphics, ai[lastSelected + i1][0] - Screen.originX(), ai[i1 + lastSelected][1], true);
             }
             String draws[];
-            if (Game.hints.length > Game.clearedCount) {
-                draws = TextUtil.wrap(Game.hints[Game.clearedCount], '|', panelWidth - 55);
+            if (Game.starHints.length > Game.starsTrained) {
+                draws = TextUtil.wrap(Game.starHints[Game.starsTrained], '|', panelWidth - 55);
                 for (int k13 = 0; k13 < draws.length; k13++) {
                     drawScrollingList(graphics, k12++ / 2, draws, Screen.originX() + 25, Screen.height - Screen.originY() - 45, 130, 20, colorWhite, 0);
                 }
             }
             drawPageButtons(graphics, Screen.originX(), Screen.height - Screen.originY(), Screen.width - Screen.originX() * 2, 0, true, true, false);
-            TextUtil.drawOutlinedText(graphics, Game.skillTable[i1][k11], Screen.originX() + 20, Screen.originY() + 107, 0x520000, 0xffefa4, 0);
-            TextUtil.drawOutlinedText(graphics, Game.skillTable[i1][k11 + 1], Screen.originX() + 20, Screen.originY() + 132, 0x520000, 0xffefa4, 0);
+            TextUtil.drawOutlinedText(graphics, Game.starDescriptions[i1][k11], Screen.originX() + 20, Screen.originY() + 107, 0x520000, 0xffefa4, 0);
+            TextUtil.drawOutlinedText(graphics, Game.starDescriptions[i1][k11 + 1], Screen.originX() + 20, Screen.originY() + 132, 0x520000, 0xffefa4, 0);
             screen.drawRegion(image_hj7, 0, 0, image_hj7.getWidth(), image_hj7.getHeight(), Screen.transform(true, false), Screen.originX() + 62 + 62 - image_hj7.getWidth() - 1, Screen.originY() + 186 + 19 - image_hj7.getHeight() + 2, 0);
             screen.drawRegion(image_hj7, 0, 0, image_hj7.getWidth(), image_hj7.getHeight(), Screen.transform(false, false), Screen.originX() + 62 + 2, Screen.originY() + 186 + 19 - image_hj7.getHeight() + 2, 0);
             screen.drawRegion(jindanImage, 0, 0, jindanImage.getWidth(), jindanImage.getHeight(), Screen.transform(true, true), Screen.originX() + 56 + 2 - jindanImage.getHeight(), Screen.originY() + 186 + 19 - jindanImage.getHeight() + 2, 0);
@@ -4560,35 +4560,35 @@ drawDigits(g, 2,0, encodeGlyphs((
         Vector vector1 = new Vector();
         Vector vector2 = new Vector();
         Vector vector3 = new Vector();
-        for (int j = 0; j < Game.pairs.length; j++) {
-            vector1.addElement(Game.pairs[j][0]);
+        for (int j = 0; j < Game.rivals.length; j++) {
+            vector1.addElement(Game.rivals[j][0]);
         }
-        for (int j = 0; j < Game.pairs.length; j++) {
-            vector3.addElement(Game.pairs[j][1]);
+        for (int j = 0; j < Game.rivals.length; j++) {
+            vector3.addElement(Game.rivals[j][1]);
         }
-        for (int j = 0; j < Game.costs.length; j++) {
-            vector.addElement(String.valueOf(Game.costs[j]));
+        for (int j = 0; j < Game.rivalCosts.length; j++) {
+            vector.addElement(String.valueOf(Game.rivalCosts[j]));
         }
-        for (int j = 0; j < Game.pairs.length; j++) {
-            vector2.addElement(String.valueOf(Game.pairs[j][1]));
+        for (int j = 0; j < Game.rivals.length; j++) {
+            vector2.addElement(String.valueOf(Game.rivals[j][1]));
         }
-        for (int j = 0; j < Game.pairs.length; j++) {
-            if (nicknameTexts[j].equals(Game.pairs[j][0])) {
+        for (int j = 0; j < Game.rivals.length; j++) {
+            if (beatenRivals[j].equals(Game.rivals[j][0])) {
                 vector2.removeElementAt(0);
             }
         }
-        for (int k = 0; k < Game.costs.length; k++) {
-            if (nicknameTexts[k].equals(Game.pairs[k][0])) {
+        for (int k = 0; k < Game.rivalCosts.length; k++) {
+            if (beatenRivals[k].equals(Game.rivals[k][0])) {
                 vector.removeElementAt(0);
             }
         }
-        for (int l = 0; l < Game.pairs.length; l++) {
-            if (nicknameTexts[l].equals(Game.pairs[l][0])) {
+        for (int l = 0; l < Game.rivals.length; l++) {
+            if (beatenRivals[l].equals(Game.rivals[l][0])) {
                 vector1.removeElementAt(0);
             }
         }
-        for (int l = 0; l < Game.pairs.length; l++) {
-            if (nicknameTexts[l].equals(Game.pairs[l][1])) {
+        for (int l = 0; l < Game.rivals.length; l++) {
+            if (beatenRivals[l].equals(Game.rivals[l][1])) {
                 vector3.removeElementAt(0);
             }
         }
@@ -4596,8 +4596,8 @@ drawDigits(g, 2,0, encodeGlyphs((
             drawTextBox(graphics, "\u65e0\u9700\u518d\u7ec3|\u60a8\u5df2\u65e0\u4eba\u53ef\u6321\uff01", 10, 0);
             return;
         }
-        int i1 = Game.pairs.length - vector1.size();
-        Game.clearedRows = i1;
+        int i1 = Game.rivals.length - vector1.size();
+        Game.rivalsBeaten = i1;
         int j1 = 0;
         byte byte0 = 0;
         int k1 = 0;
@@ -4665,15 +4665,15 @@ drawDigits(g, 2,0, encodeGlyphs((
                     break;
                 case 1:
                 	int tl = Game.team.countItem(1, 18);
-                	switch (showChallengeMenu(Game.graphics, Game.challengeNames[i3 + i1])) {
+                	switch (showChallengeMenu(Game.graphics, Game.rivalRanks[i3 + i1])) {
                         case 0:
                             if (i3 == 0) {
                                 if (tl >= Integer.parseInt(String.valueOf(vector.elementAt(i3)))) {
                                 	challengeFlag=1;
-                                    int l9 = (new BattleController()).runBattle(Game.battleIds[j3 + i1], 0, 0);
+                                    int l9 = (new BattleController()).runBattle(Game.rivalTeams[j3 + i1], 0, 0);
                                     Game.team.removeItem(18, Integer.parseInt(String.valueOf(vector.elementAt(i3))));
                                     if (l9 == 1) {
-                                        nicknameTexts[i1] = String.valueOf(vector1.elementAt(i3));
+                                        beatenRivals[i1] = String.valueOf(vector1.elementAt(i3));
                                         vector.removeElementAt(i3);
                                         vector1.removeElementAt(i3);
                                         vector2.removeElementAt(i3);

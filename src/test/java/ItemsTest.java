@@ -169,7 +169,7 @@ public class ItemsTest {
         Player.closeMessage();
         assertEquals(1, Game.team.countItem(1, 29));
         assertEquals(0, Game.team.gold);
-        Game.clearedRows = 1;
+        Game.rivalsBeaten = 1;
         Player.waitUntil("the tab menu", () -> !Player.on("runBagScreen"));
         Player.press(Player.FIRE);
         Player.waitFor("runBagScreen");

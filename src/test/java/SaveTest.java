@@ -181,8 +181,8 @@ public class SaveTest {
         Game.team.addEquipment(7, 2);
         Game.gemCount = 2;
         Game.gemSlots[1] = 4;
-        Game.clearedCount = 3;
-        Game.clearedRows = 1;
+        Game.starsTrained = 3;
+        Game.rivalsBeaten = 1;
         Game.achievements[5] = true;
         Game.achievementCount = 4;
         Game.iceBroken = 6;
@@ -200,7 +200,7 @@ public class SaveTest {
         hero.itemIds[0] = -1;
         hero.skillIds = new short[0];
         Game.team.removeEquipment(7, 2);
-        Game.gemCount = Game.gemSlots[1] = Game.clearedCount = Game.clearedRows = Game.achievementCount = 0;
+        Game.gemCount = Game.gemSlots[1] = Game.starsTrained = Game.rivalsBeaten = Game.achievementCount = 0;
         Game.iceBroken = Game.kills = Game.chestFlags[0] = Game.progress[0] = Game.aptitude = 0;
         Game.achievements[5] = Game.hasSpare = false;
         Game.expMultiplier = 1;
@@ -218,8 +218,8 @@ public class SaveTest {
         assertEquals(2, Game.team.countItem(0, 7));
         assertEquals(2, Game.gemCount);
         assertEquals(4, Game.gemSlots[1]);
-        assertEquals(3, Game.clearedCount);
-        assertEquals(1, Game.clearedRows);
+        assertEquals(3, Game.starsTrained);
+        assertEquals(1, Game.rivalsBeaten);
         assertTrue(Game.achievements[5]);
         assertEquals(4, Game.achievementCount);
         assertEquals(6, Game.iceBroken);

@@ -106,21 +106,21 @@ public class TabsTest {
         train(0);
         Player.closeMessage();
         Player.closeMessage();
-        assertEquals(1, Game.clearedCount);
+        assertEquals(1, Game.starsTrained);
         assertEquals(3 - 1 + 1, Game.team.countItem(1, 18));
         assertEquals(hp + 150, lead.maxHp);
         train(1);
         Player.closeMessage();
-        assertEquals(1, Game.clearedCount);
+        assertEquals(1, Game.starsTrained);
         train(-1);
         Player.closeMessage();
-        assertEquals(2, Game.clearedCount);
+        assertEquals(2, Game.starsTrained);
         assertEquals(hp + 200, lead.maxHp);
         assertEquals(1, Game.team.countItem(1, 18));
         train(0);
         Player.closeMessage();
         answerOffer();
-        assertEquals(2, Game.clearedCount);
+        assertEquals(2, Game.starsTrained);
     }
 
     // In the star screen: move by n stars, then 历练.
@@ -186,27 +186,27 @@ public class TabsTest {
 
     @Test
     public void winningTheNextChallengeGivesItsAchievementAndEachShowsItsText() {
-        GameUi.nicknameTexts[0] = Game.pairs[0][0];
+        GameUi.beatenRivals[0] = Game.rivals[0][0];
         challenge();
         Player.press(Player.DOWN);
         Player.press(Player.FIRE);
         Player.closeMessage();
         Player.waitUntil("the menu again", () -> !Player.on("drawTextBox") && Player.on("showChallengeMenu"));
         winChallenge();
-        assertEquals(Game.pairs[1][0], GameUi.nicknameTexts[1]);
+        assertEquals(Game.rivals[1][0], GameUi.beatenRivals[1]);
         assertTrue(Game.achievements[4]);
         assertEquals(500 + 2 * 50 + 300, Game.team.gold);
         assertEquals(1, Game.team.countItem(1, 30));
-        assertEquals(5 - Game.costs[1] + 2, Game.team.countItem(1, 18));
+        assertEquals(5 - Game.rivalCosts[1] + 2, Game.team.countItem(1, 18));
     }
 
     @Test
     public void theThirdWinTeachesTheLeadItsSkillAndChallengesGoInOrder() {
-        GameUi.nicknameTexts[0] = Game.pairs[0][0];
-        GameUi.nicknameTexts[1] = Game.pairs[1][0];
+        GameUi.beatenRivals[0] = Game.rivals[0][0];
+        GameUi.beatenRivals[1] = Game.rivals[1][0];
         challenge();
         winChallenge();
-        assertEquals(Game.pairs[2][0], GameUi.nicknameTexts[2]);
+        assertEquals(Game.rivals[2][0], GameUi.beatenRivals[2]);
         assertEquals(9, lead.skillIds[lead.skillIds.length - 1]);
         int pills = Game.team.countItem(1, 18);
         Player.press(Player.FIRE);
@@ -223,9 +223,9 @@ public class TabsTest {
     @Test
     public void theEighthWinIsTheLastRivalsAndGivesTheGodOfWar() {
         for (int i = 0; i < 7; i++) {
-            GameUi.nicknameTexts[i] = Game.pairs[i][0];
+            GameUi.beatenRivals[i] = Game.rivals[i][0];
         }
-        Game.team.addItem(18, Game.costs[7]);
+        Game.team.addItem(18, Game.rivalCosts[7]);
         challenge();
         Player.press(Player.FIRE);
         Player.waitUntil("the battle", () -> BattleController.instance != null && Player.on("showItemMenu"));
@@ -238,7 +238,7 @@ public class TabsTest {
                 Player.closeMessage();
             }
         }
-        assertEquals(Game.pairs[7][0], GameUi.nicknameTexts[7]);
+        assertEquals(Game.rivals[7][0], GameUi.beatenRivals[7]);
         assertTrue(Game.achievements[12]);
     }
 
@@ -252,7 +252,7 @@ public class TabsTest {
         Player.waitUntil("the battle", () -> BattleController.instance != null);
         BattleTest.fightToTheEnd();
         Player.waitFor("drawTextBox");
-        assertEquals(0, Game.clearedRows);
+        assertEquals(0, Game.rivalsBeaten);
         assertEquals(4, lead.skillIds.length == 3 ? 4 : 0);
     }
 
