@@ -24,24 +24,18 @@ public class GameUi {
     public static int colorDim = 10787;
     public static int accentColor = 34196;
     public static int borderColor = 2572348;
-    public static int selectedIndex2 = 0;
+    public static int remainWidth = 0;
     public static int remainHeight = 0;
     public static int maxGold = 10000;
     public static Screen screen = Game.screen;
     public static final byte[][] slotSizes = {{7, 10}, {14, 33}, {6, 7}, {7, 10}, {13, 19}, {7, 10}};
-    public static final byte[][] animFrameSizesB = {{6, 7}, {14, 33}, {6, 7}, {6, 7}, {6, 7}, {6, 7}};
     private static final String[] digitImagePaths = {
             "/ui/shuzi.png", "/ui/zhandoushuzi.png", "/ui/XUI_shuzi3.png",
             "/ui/XUI_shuzi3.png", "/ui/shuzi.png", "/ui/shuzi.png"
     };
-    private static final String[] digitImagePathsB = {
-            "/ui/XUI_shuzi3.png", "/ui/zhandoushuzi.png", "/ui/XUI_shuzi3.png",
-            "/ui/XUI_shuzi3.png", "/ui/XUI_shuzi3.png", "/ui/XUI_shuzi3.png"
-    };
     public static final int[] slotCounts = new int[50];
     public static final int[] randomOffsets = new int[50];
     static byte menuState = 0;
-    private static byte stateByteB = 0;
     public static int panelWidth = Math.min(176, Screen.width);
     public static int panelHeight = Screen.height > 220 ? 204 : Screen.height;
     public static int panelX = (Screen.width - panelWidth) / 2;
@@ -109,15 +103,10 @@ public class GameUi {
     private static int lineHeight = 18;
     private static int rowSpacing = 5;
     private static int bottomMargin = 128 - lineHeight - 4 - 13;
-    private static final int[] tabColorsA = {16118749, 6249803, 16118749};
     public static final int[] frameColors = {16246696, 16246696, 7678464, 16246696, 16246696};
-    private static final int[] tabColorsC = {16118749, 6249803, 16118749};
     private static int cursor;
     private static int firstRow;
     private static final String[] equipMenuLabels = {
-            "装备使用", "淘汰出售", "装备合成"
-    };
-    private static final String[] equipMenuLabelsCopy = {
             "装备使用", "淘汰出售", "装备合成"
     };
     private static final String[] categoryNames = {
@@ -191,9 +180,6 @@ public class GameUi {
             {0, 1}, {1, 2}, {2, 3}, {3}, {4}, {4}, {4}, {4}, {4}, {4}
     };
     private static final String[] itemUseLabels = {
-            "使用物品", "淘汰出售"
-    };
-    private static final String[] itemUseLabelsCopy = {
             "使用物品", "淘汰出售"
     };
     public static String[] achievementNames = {
@@ -281,7 +267,6 @@ public class GameUi {
     private static byte[] dataBytes;
 
     private static byte[] expData;
-	private static int abttmp;
 
     static {
 	        baseLevel = Screen.width / 3;
@@ -362,13 +347,13 @@ public class GameUi {
     /*
      * 遇到分隔符 | 时记录字宽或行高, 返回要跳过的字符数
      */
-	private static int markSeparator(String str, int flag, int charWidth, int charHight, int index) {
+	private static int markSeparator(String str, int flag, int charWidth, int charHeight, int index) {
 	    int found = 0;
 	    if(str.charAt(index) == '|') {
             if(flag == 0) {
-                selectedIndex2 = charWidth - 1;
+                remainWidth = charWidth - 1;
             } else {
-                remainHeight = charHight - 1;
+                remainHeight = charHeight - 1;
             }
 	        found = 1;
 	    }
@@ -1943,7 +1928,7 @@ public class GameUi {
         if (blockHeight < graphics.getFont().getHeight()) return;
         if (blockWidth < graphics.getFont().charWidth(text.charAt(0))) return;
 
-        selectedIndex2 = blockWidth;
+        remainWidth = blockWidth;
         remainHeight = blockHeight;
         int drawX = originX;
         int drawY = originY;
@@ -1961,9 +1946,9 @@ public class GameUi {
             }
 
             if (direction == 0) {
-                if (selectedIndex2 < lineWidth) {
+                if (remainWidth < lineWidth) {
                     remainHeight -= lineHeight;
-                    selectedIndex2 = blockWidth;
+                    remainWidth = blockWidth;
                     drawX = originX;
                     drawY += lineHeight;
                 }
@@ -1973,25 +1958,25 @@ public class GameUi {
                     Game.waitFrame();
                     stage.draw(graphics);
                     remainHeight = blockHeight;
-                    selectedIndex2 = blockWidth;
+                    remainWidth = blockWidth;
                     drawX = originX;
                     drawY = originY;
                 }
             } else {
                 if (remainHeight < lineHeight) {
-                    selectedIndex2 -= lineWidth;
+                    remainWidth -= lineWidth;
                     remainHeight = blockHeight;
                     drawY = originY;
                     drawX -= lineWidth;
                 }
-                if (selectedIndex2 < lineWidth) {
+                if (remainWidth < lineWidth) {
                     skip = false;
                     screen.flush();
                     Game.waitFrame();
                     stage.draw(graphics);
                     fillRectColor(0, 0, Screen.width, Screen.height, -1442840576);
                     remainHeight = blockHeight;
-                    selectedIndex2 = blockWidth;
+                    remainWidth = blockWidth;
                     drawX = originX + blockWidth - lineWidth;
                     drawY = originY;
                 }
@@ -2018,7 +2003,7 @@ public class GameUi {
 
             if (direction == 0) {
                 drawX += lineWidth;
-                selectedIndex2 -= lineWidth;
+                remainWidth -= lineWidth;
             } else {
                 drawY += lineHeight;
                 remainHeight -= lineHeight;
@@ -2566,7 +2551,7 @@ public class GameUi {
     }
 
     private static void drawTabContent(Graphics graphics, int index) {
-        drawHeader2(graphics, index);
+        drawTabHeader(graphics, index);
     }
 
     private static void snapshotItems() {
@@ -2804,7 +2789,7 @@ public class GameUi {
             }
 
             Game.stageScene.draw(graphics);
-            drawHeader2(graphics, mode);
+            drawTabHeader(graphics, mode);
             drawPetCard(graphics, 3, 25, 64, 102, character.unitType);
             drawRadarChart(graphics, 106, 20, 138, 50, character, subTabSelection);
             drawCoinCount(graphics, 48, 185, 76, 19);
@@ -2884,7 +2869,7 @@ public class GameUi {
         }
 
     }
-	public static void drawAttributePage(Graphics g,  int Xrt,Character p1) {
+	public static void drawAttributePage(Graphics g,  int tab,Character hero) {
 		
 		    int exit=0;
 		    // 0 时可用方向键切换属性，返回键在 0 时退出
@@ -2901,28 +2886,28 @@ public class GameUi {
 			0,1,2,3,4
 	};
   int[] values=new int[]{
-		 p1.attack,Game.speed,p1.defense,Game.strength,Game.aptitude   
+		 hero.attack,Game.speed,hero.defense,Game.strength,Game.aptitude   
   };
-	Image ss=Game.loadImage("/ui/hxjian.png");
-	Image wt=Game.loadImage("/ui/wt.png");
-	Image ff=Game.loadImage("/ui/hfeng2.png");
-	Image q2=Game.loadImage("/ui/h122.png");
+	Image cursorImage=Game.loadImage("/ui/hxjian.png");
+	Image statLabelImage=Game.loadImage("/ui/wt.png");
+	Image slotImage=Game.loadImage("/ui/hfeng2.png");
+	Image statIconImage=Game.loadImage("/ui/h122.png");
 		
 		while(exit == 0) {
             Screen.pollInput();
             Game.stageScene.draw(g);
-            drawHeader2(g,Xrt);
-            drawRadarChart(g, 55, 63, 87, 92, p1, 0);
+            drawTabHeader(g,tab);
+            drawRadarChart(g, 55, 63, 87, 92, hero, 0);
             for (int j = 0; j < 5; j++) {
-            	screen.drawRegion(ff, 0, 0, ff.getWidth(), ff.getHeight(), 0, xs[j], ys[j], 0);
-            	screen.drawRegion(q2, 0, q2.getHeight() * frames[j] / 5, q2.getWidth(), q2.getHeight() / 5, 0,
+            	screen.drawRegion(slotImage, 0, 0, slotImage.getWidth(), slotImage.getHeight(), 0, xs[j], ys[j], 0);
+            	screen.drawRegion(statIconImage, 0, statIconImage.getHeight() * frames[j] / 5, statIconImage.getWidth(), statIconImage.getHeight() / 5, 0,
             			xs[j] + 8, ys[j] + 3, 0);
             }
-            screen.drawRegion(ss, 0, 0, ss.getWidth(), ss.getHeight(), 0, xs[counter] + 8, ys[counter] + 8, 0);
+            screen.drawRegion(cursorImage, 0, 0, cursorImage.getWidth(), cursorImage.getHeight(), 0, xs[counter] + 8, ys[counter] + 8, 0);
             drawFramedBox(g, Screen.originX() + 40, Screen.originY() + 155, 96, 40, 0);
             drawDigits(g, 0, 0, encodeGlyphs(String.valueOf(values[counter])), Screen.originX() + 70,
             		Screen.originY() + 180, 0);
-            screen.drawRegion(wt, 0, wt.getHeight() * frames[counter] / 5, wt.getWidth(), wt.getHeight() / 5, 0,
+            screen.drawRegion(statLabelImage, 0, statLabelImage.getHeight() * frames[counter] / 5, statLabelImage.getWidth(), statLabelImage.getHeight() / 5, 0,
             		Screen.originX() + 65, Screen.originY() + 160, 0);
 
 			if (!Screen.isConfirmPressed()) {
@@ -3304,7 +3289,7 @@ public class GameUi {
 	}
 	
 	
-	private static void drawHeader2(Graphics g,int index ) {
+	private static void drawTabHeader(Graphics g,int index ) {
 
 		int py = 4;
 		
@@ -3768,7 +3753,7 @@ drawDigits(g, 2,0, encodeGlyphs((
 
         while (!done) {
             Game.stageScene.draw(g);
-            drawHeader2(g, header);
+            drawTabHeader(g, header);
             drawTabs(g, tab);
             drawItemList(g, listX, cursor, scroll, maxRows, listWidth, tab);
             drawPageButtons(g, Screen.originX(), Screen.height - Screen.originY(), Screen.width - Screen.originX() * 2, 0, true, true, false);
@@ -3785,7 +3770,7 @@ drawDigits(g, 2,0, encodeGlyphs((
                             default: {
                             } break;
                             case 0: {
-                                drawHeader2(g, header);
+                                drawTabHeader(g, header);
                                 drawTabs(g, tab);
                                 drawItemList(g, listX, cursor, scroll, maxRows, listWidth, tab);
                                 drawPageButtons(g, Screen.originX(), Screen.height - Screen.originY(), Screen.width - Screen.originX() * 2, 0, true, true, false);
@@ -3833,7 +3818,7 @@ drawDigits(g, 2,0, encodeGlyphs((
                             default: {
                             } break;
                             case 0: {
-                                drawHeader2(g, header);
+                                drawTabHeader(g, header);
                                 drawTabs(g, tab);
                                 drawItemList(g, listX, cursor, scroll, maxRows, listWidth, tab);
                                 drawPageButtons(g, Screen.originX(), Screen.height - Screen.originY(), Screen.width - Screen.originX() * 2, 0, true, true, false);
@@ -4434,7 +4419,7 @@ drawDigits(g, 2,0, encodeGlyphs((
             }
 
             Game.stageScene.draw(graphics);
-            drawHeader2(graphics, menuIndex);
+            drawTabHeader(graphics, menuIndex);
             screen.drawRegion(hxingImage, 0, 0, hxingImage.getWidth(), hxingImage.getHeight(), 0, Screen.originX() + 2, Screen.originY() + 25, 0);
             drawSelectionBox(16, 34, false);
             drawSelectionBox(31, 68, false);
@@ -4609,7 +4594,7 @@ drawDigits(g, 2,0, encodeGlyphs((
         while (j1 == 0) {
             Screen.pollInput();
             Game.stageScene.draw(graphics);
-            drawHeader2(graphics, i);
+            drawTabHeader(graphics, i);
             drawPageButtons(graphics, Screen.originX(), Screen.height - Screen.originY(), Screen.width - Screen.originX() * 2, 0, true, true, false);
             for (int k5 = 0; k5 < 2; k5++) {
                 drawFramedBox(graphics, Screen.originX() + 15, Screen.originY() + 40 + k5 * 43, 145, 40, 0);
@@ -4820,7 +4805,7 @@ drawDigits(g, 2,0, encodeGlyphs((
 				Screen.pollInput();
 				drawPageButtons(g, Screen.originX(), Screen.height - Screen.originY(), Screen.width - Screen.originX() * 2, 0, true, true, false);
 				GameUi.drawActivePanel(g);
-				drawHeader2(g, flags);
+				drawTabHeader(g, flags);
 				drawTitleBar(g,25,20,25);
 				drawFramedBox(Game.graphics, Screen.originX() + 5, Screen.originY() + 60, 167, 50, 0);
 				drawFramedBox(Game.graphics, Screen.originX() + 5, Screen.originY() + 120, 167, 70, 0);
@@ -5172,7 +5157,7 @@ drawDigits(g, 2,0, encodeGlyphs((
 			while (!done) {
 				Screen.pollInput();
 				GameUi.drawActivePanel(g);
-				drawHeader2(g, flags);
+				drawTabHeader(g, flags);
 				drawFramedBox(Game.graphics, Screen.originX() + 5, Screen.originY() + 113, 166,75, 0);
 				for (int row = 0; row < 3; row++) {
 					if(cursor!=scroll+row){
@@ -5478,7 +5463,7 @@ drawDigits(g, 2,0, encodeGlyphs((
 
 			Screen.pollInput();
 			Game.stageScene.draw(g);
-			drawHeader2(g, selected);
+			drawTabHeader(g, selected);
 			lineHeight = drawPageDots(g, frame, pageLen, listLen);
 			drawFramedBox(Game.graphics, Screen.originX() + 5,
 					Screen.originY() + 25, 163, 150, 0);
