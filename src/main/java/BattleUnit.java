@@ -609,9 +609,6 @@ private void showReviveDialog() {
 
 			GameUi.setBanner(null);
 
-			if(this.title != null && this.mode == 1) {
-			}
-
 			for(int i = 0; i < targets.length; ++i) {
 				targets[i].afterAttack(enemies,allies, this);
 			}
@@ -676,8 +673,6 @@ private void showReviveDialog() {
 		this.hp += amount;
 		if(  ( -amount) >=  (-999999999)   &&  Game.maxHit <=  -amount    ) {
 			Game.maxHit = -amount;
-		}
-		if(((BattleController.battleFlags & 64) != 0) &( this instanceof Enemy) ){
 		}
 
 		this.damageShown[this.textWriteIdx] = amount;
@@ -965,8 +960,7 @@ private void showReviveDialog() {
 		if(this.sprite.collidable&&this.sprite.visible) {
 			this.sprite.draw(graphics,0,0);
 		}
-		boolean showStatus = (true& (this.alive));
-		if(showStatus) {
+		if(this.alive) {
 			if(this.frozenTurns > 0) {
 				this.statusIcon.posX =this.screenX;
 				this.statusIcon.posY =this.screenY-height*7/6;

@@ -10,10 +10,9 @@ public class EnemyTeam extends Side {
 
 	// 读取当前的敌兵队信息
 	public void loadData() {
-		String s = "/EnemyTeam.bin";
 		// 取得打开输入流的资源路径
 		DataInputStream inputstream = new DataInputStream(getClass()
-				.getResourceAsStream(s));
+				.getResourceAsStream("/EnemyTeam.bin"));
 		try {
 			inputstream.skip(UnitData2.offsets[teamId]);
 
@@ -33,8 +32,6 @@ public class EnemyTeam extends Side {
 
 			// 断开流
 			inputstream.close();
-
-			inputstream = null;
 
 		} catch (IOException e) {
 			return;
