@@ -242,7 +242,7 @@ public class Actor2
   {
     visible = b;
     
-    if (b == false)
+    if (!b)
     {
       if (BattleController.instance == null)
       {
@@ -258,7 +258,7 @@ public class Actor2
   {
     collidable = b;
     
-    if (b == false)
+    if (!b)
     {
       if (BattleController.instance == null)
       {
@@ -338,7 +338,7 @@ public class Actor2
           }
           
           if (pingPong) {
-            if (animFinished == true) {
+            if (animFinished) {
               setCollidable(false);
             }
           }
@@ -370,7 +370,7 @@ public class Actor2
     int drawX = posX;
     int drawY = posY;
     
-    if (fixedToScreen == false)
+    if (!fixedToScreen)
     {
       drawX = posX - screenX;
       drawY = posY - screenY;
@@ -693,7 +693,7 @@ public class Actor2
     
     resolveTileCollision();
     
-    if ((visible == true) && (hitTest(stage.selectedActor, false)) && (params.length >= 2))
+    if (visible && (hitTest(stage.selectedActor, false)) && (params.length >= 2))
     {
       idleTicks = 0;
       

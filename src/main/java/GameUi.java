@@ -607,16 +607,16 @@ public class GameUi {
 	
 	// 等待按下确定或取消, 确定返回true
 	private static boolean waitForInput(boolean param) {
-	    boolean isOkPress = false , breaK = false;
+	    boolean isOkPress = false , done = false;
 	    Screen.clearInput();
-	    while (breaK == false) {
+	    while (!done) {
 	        Screen.pollInput();
 	        if (Screen.isBackPressed()) {
-	            breaK = true;
+	            done = true;
 	            isOkPress = false;
 	        }
 	        if (Screen.isConfirmPressed() && !Screen.selectLocked) {
-	            breaK = true;
+	            done = true;
 	            isOkPress = true;
 	        }
 	        Screen.clearInput();
@@ -656,14 +656,14 @@ public class GameUi {
         int itemSpacing = absHight / 8;
         
         int lineHight = Screen.lineHeight;
-        boolean breaK = false , isYesPress = false;
+        boolean done = false , isYesPress = false;
         drawPanel(g, true, false);
         
         String[] word = TextUtil.wrap(str, '|', frameWidth - 25);
         int maxLine = scrollbarHeight / lineHight; 
-        int febt = 0;
+        int firstLine = 0;
     	int secondY= 0;
-        while (breaK == false) {
+        while (!done) {
             Screen.pollInput();
 			if(Screen.width>180){
 				secondY=-15;
@@ -676,7 +676,7 @@ public class GameUi {
             	int charY = y + itemSpacing + ((maxLine - word.length) / 2) * lineHight;
 
                 for(int i = 0; i < word.length; i++) {
-                	if(shuoming==true){
+                	if(shuoming){
                 		 TextUtil.drawOutlinedText(g, word[i], Screen.width / 2, (charY + (i) * lineHight +20 - secondY + charHight), 0x4F361C, 0xF2F2F2, Graphics.HCENTER | Graphics.TOP);
                 	}else{
                 		TextUtil.drawOutlinedText(g, word[i], Screen.width / 2, (charY + (i) * lineHight + 30-  secondY + charHight), 0x4F361C, 0xF2F2F2, Graphics.HCENTER | Graphics.TOP);
@@ -685,34 +685,34 @@ public class GameUi {
             } else {
                 int charY = y + itemSpacing;
                 for(int i = 0; i < maxLine; i++) {
-                	if(shuoming==true){
-                		TextUtil.drawOutlinedText(g, word[febt + i], Screen.width / 2, (charY + (i) * lineHight + 30 -  secondY-offsetTop2 + charHight), 0x4F361C, 0xF2F2F2, Graphics.HCENTER | Graphics.TOP);
+                	if(shuoming){
+                		TextUtil.drawOutlinedText(g, word[firstLine + i], Screen.width / 2, (charY + (i) * lineHight + 30 -  secondY-offsetTop2 + charHight), 0x4F361C, 0xF2F2F2, Graphics.HCENTER | Graphics.TOP);
                 	}else{
-                		TextUtil.drawOutlinedText(g, word[febt + i], Screen.width / 2, (charY + (i) * lineHight + 30 - secondY+ charHight), 0x4F361C, 0xF2F2F2, Graphics.HCENTER | Graphics.TOP);
+                		TextUtil.drawOutlinedText(g, word[firstLine + i], Screen.width / 2, (charY + (i) * lineHight + 30 - secondY+ charHight), 0x4F361C, 0xF2F2F2, Graphics.HCENTER | Graphics.TOP);
                 	}
                 }
 
-				if(febt > 0) {
+				if(firstLine > 0) {
 				    drawArrows(g, 10 + offsetLeft2, y + 14 - secondY + offsetRight2, frameWidth, (itemSpacing * 2 + scrollbarHeight) - 8, 2, false);
 				    if(Screen.isKeyPressed(Screen.K_UP)) {
-				        febt--;
+				        firstLine--;
 				        drawPanel(g, true, false);
 				    }
 				}
 
-				if(febt < word.length - maxLine) {
+				if(firstLine < word.length - maxLine) {
 				    drawArrows(g, 10 + offsetLeft2, y + 14 - secondY + 35 - offsetTop2 - offsetBottom2, frameWidth, (itemSpacing * 2 + scrollbarHeight) - 8, 4, false);
 				    if(Screen.isKeyPressed(Screen.K_DOWN)) {
-				        febt++;
+				        firstLine++;
 				        drawPanel(g, true, false);
 				    }
 				}
             }
             if(Screen.isConfirmPressed()) {														// 确定
-                breaK = true;
+                done = true;
                 isYesPress = true;
             } else if(Screen.isBackPressed()) {												// 取消
-                breaK = true;
+                done = true;
                 isYesPress = false;
             }
             Screen.clearInput();
@@ -735,14 +735,14 @@ public class GameUi {
         int visibleOffsetX = (Screen.width - rectWidth) >> 1;
         int visibleOffsetY =(Screen.height - rectHeight) >> 1;
         
-        boolean caozuo = (((buyStatus == 0) || (buyStatus == 1)) ? true : false);
+        boolean selling = buyStatus == 0 || buyStatus == 1;
         int send = (((buyStatus != 2) && (buyStatus != 0)) && (buyStatus != 4) ? 1 : 0);
 
-        String title = (caozuo ? "卖出" :((buyStatus==4)? "收藏":"购买 ") ) + card.title;
-        int price = caozuo ? (int)card.gold : (card.exp / Game.priceDivisor);
+        String title = (selling ? "卖出" :((buyStatus==4)? "收藏":"购买 ") ) + card.title;
+        int price = selling ? (int)card.gold : (card.exp / Game.priceDivisor);
         
-        int saleTimes = side.maxTradeCount(card.maxHp, send, caozuo);
-        if (caozuo == false && saleTimes <= 0) {
+        int saleTimes = side.maxTradeCount(card.maxHp, send, selling);
+        if (!selling && saleTimes <= 0) {
             drawTextBox(g, "已经达到最大数量", 10, buyStatus==5?3:2);
             return false;
         }
@@ -785,7 +785,7 @@ public class GameUi {
 
                 }
             } else if (Screen.isConfirmPressed()) {
-                if (caozuo) {
+                if (selling) {
                     side.gold += price * saleNum;
                     if (send == 0) {
                         side.removeEquipment(card.maxHp, saleNum);
@@ -803,7 +803,7 @@ public class GameUi {
                         side.addItem(card.maxHp, saleNum);
                     }
                     side.gold -= price * saleNum;
-                    saleTimes = side.maxTradeCount(card.maxHp, send, caozuo);
+                    saleTimes = side.maxTradeCount(card.maxHp, send, selling);
                     drawTextBox(g, "交易成功!", 10, buyStatus==5?3:0);                      
                 }
                 cancelled = true;
@@ -2798,7 +2798,7 @@ public class GameUi {
             drawTitleBar(graphics, 30, 158, 25);
             if (Game.gemCount > 0) {
                 for (int i = 0; i < Game.gemCount; ++i) {
-                    if (achievementFlags[i] == true) {
+                    if (achievementFlags[i]) {
                         screen.drawRegion(gemImage, Game.gemSlots[i] % 3 * 16, 0, gemImage.getWidth() / 3, gemImage.getHeight(), Screen.transform(false, false), Screen.originX() + 42 + i * 25, Screen.originY() + 176, 3);
                     }
                 }
@@ -4837,11 +4837,11 @@ drawDigits(g, 2,0, encodeGlyphs((
 				}
 				drawCheckIcon(Game.graphics, checkX[gemCursor], Screen.originY()+24, true);	
 				Character character = Game.team.members[slotIndex];
-				if(Screen.isConfirmPressed()==true){
+				if(Screen.isConfirmPressed()){
 					if(menuState<3)
 						menuState++;
 				}
-				else if(Screen.isBackPressed()==true){
+				else if(Screen.isBackPressed()){
 					if(menuState>0&&menuState!=2&&menuState!=3)
 						menuState--;
 					else 
@@ -5203,10 +5203,10 @@ drawDigits(g, 2,0, encodeGlyphs((
 				g.setColor(0);
 				screen.drawString(g,"按5键查看介绍", Screen.width / 2, Screen.originY() + 130+10, 3);	
 				drawPageButtons(g, Screen.originX(), Screen.height - Screen.originY(), Screen.width - Screen.originX() * 2, 0, true, true, false);
-				if(Screen.isConfirmPressed()==true){
+				if(Screen.isConfirmPressed()){
 					state++;
 				}
-				else if(Screen.isBackPressed()==true){
+				else if(Screen.isBackPressed()){
 					if(state!=0)
 						state--;
 					else
