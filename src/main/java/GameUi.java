@@ -4263,31 +4263,31 @@ drawDigits(g, 2,0, encodeGlyphs((
 
     public static void runTrainingScreen(Graphics graphics, int menuIndex) {
         Vector remainingNames = new Vector();
-        Vector remainingIds = new Vector();
-        Vector remainingLevels = new Vector();
-        for (int dd = 0; dd < Game.starNames.length; dd++) {
-            remainingNames.addElement(Game.starNames[dd]);
+        Vector remainingCosts = new Vector();
+        Vector remainingDescriptions = new Vector();
+        for (int i = 0; i < Game.starNames.length; i++) {
+            remainingNames.addElement(Game.starNames[i]);
         }
-        for (int ee = 0; ee < Game.starCosts.length; ee++) {
-            remainingIds.addElement(String.valueOf(Game.starCosts[ee]));
+        for (int i = 0; i < Game.starCosts.length; i++) {
+            remainingCosts.addElement(String.valueOf(Game.starCosts[i]));
         }
-        for (int ff = 0; ff < Game.starDescriptions.length; ff++) {
-            remainingLevels.addElement(String.valueOf(Game.starDescriptions[ff]));
+        for (int i = 0; i < Game.starDescriptions.length; i++) {
+            remainingDescriptions.addElement(String.valueOf(Game.starDescriptions[i]));
         }
 
         // entries already trained sit at the front of each list
-        for (int i6 = 0; i6 < Game.starDescriptions.length; i6++) {
-            if (trainedStars[i6].equals(Game.starNames[i6])) {
-                remainingLevels.removeElementAt(0);
+        for (int i = 0; i < Game.starDescriptions.length; i++) {
+            if (trainedStars[i].equals(Game.starNames[i])) {
+                remainingDescriptions.removeElementAt(0);
             }
         }
-        for (int i7 = 0; i7 < Game.starCosts.length; i7++) {
-            if (trainedStars[i7].equals(Game.starNames[i7])) {
-                remainingIds.removeElementAt(0);
+        for (int i = 0; i < Game.starCosts.length; i++) {
+            if (trainedStars[i].equals(Game.starNames[i])) {
+                remainingCosts.removeElementAt(0);
             }
         }
-        for (int i8 = 0; i8 < Game.starNames.length; i8++) {
-            if (trainedStars[i8].equals(Game.starNames[i8])) {
+        for (int i = 0; i < Game.starNames.length; i++) {
+            if (trainedStars[i].equals(Game.starNames[i])) {
                 remainingNames.removeElementAt(0);
             }
         }
@@ -4297,10 +4297,10 @@ drawDigits(g, 2,0, encodeGlyphs((
             return;
         }
 
-        int l = 0;
-        int i1 = 0;
-        boolean flag = false;
-        int ai[][] = {
+        int menuLevel = 0;
+        int selected = 0;
+        boolean exit = false;
+        int[][] starPositions = {
             {Screen.originX() + 15, Screen.originY() + 33},
             {Screen.originX() + 30, Screen.originY() + 67},
             {Screen.originX() + 58, Screen.originY() + 55},
@@ -4317,71 +4317,71 @@ drawDigits(g, 2,0, encodeGlyphs((
         Image xinsuImage = Game.loadImage("/ui/xinsu.png");
         Image hxingImage = Game.loadImage("/ui/hxing.png");
         Image jindanImage = Game.loadImage("/ui/jindan.png");
-        boolean flag3 = false;
-        int k11 = 0;
-        int k12 = 0;
+        boolean readingText = false;
+        int descriptionLine = 0;
+        int hintScroll = 0;
 
-        while (!flag) {
+        while (!exit) {
             Screen.pollInput();
             if (Screen.isConfirmPressed()) {
-                l++;
+                menuLevel++;
             } else if (Screen.isBackPressed()) {
-                if (l > 0) {
-                    l--;
+                if (menuLevel > 0) {
+                    menuLevel--;
                 } else {
-                    flag = true;
+                    exit = true;
                 }
             }
 
-            if (l == 0) {
-                flag3 = false;
-                k11 = 0;
+            if (menuLevel == 0) {
+                readingText = false;
+                descriptionLine = 0;
                 if (Screen.isKeyPressed(Screen.K_LEFT)) {
-                    if (i1 > 0) {
-                        i1--;
+                    if (selected > 0) {
+                        selected--;
                     }
                 } else if (Screen.isKeyPressed(Screen.K_RIGHT)) {
-                    if (i1 < remainingIds.size() - 1) {
-                        i1++;
+                    if (selected < remainingCosts.size() - 1) {
+                        selected++;
                     }
                 } else if (Screen.isKeyPressed(Screen.K_UP)) {
-                    if (i1 > 0) {
-                        i1--;
+                    if (selected > 0) {
+                        selected--;
                     }
                 } else if (Screen.isKeyPressed(Screen.K_DOWN)) {
-                    if (i1 < remainingIds.size() - 1) {
-                        i1++;
+                    if (selected < remainingCosts.size() - 1) {
+                        selected++;
                     }
                 }
-            } else if (l == 1) {
-                flag3 = true;
+            } else if (menuLevel == 1) {
+                readingText = true;
                 if (Screen.isKeyPressed(Screen.K_UP)) {
-                    if (k11 > 0) {
-                        k11--;
+                    if (descriptionLine > 0) {
+                        descriptionLine--;
                     }
                 } else if (Screen.isKeyPressed(Screen.K_DOWN)) {
-                    if (k11 < Game.starDescriptions[i1].length - 2) {
-                        k11++;
+                    if (descriptionLine < Game.starDescriptions[selected].length - 2) {
+                        descriptionLine++;
                     }
                 }
-            } else if (l == 2) {
+            } else if (menuLevel == 2) {
                 if (remainingNames.size() < 1) {
                     drawTextBox(graphics, "\u65e0\u9700\u518d\u7ec3|\u60a8\u5df2\u65e0\u4eba\u53ef\u6321\uff01", 10, 0); // 无需再练  您已无人可挡！
                     return;
                 }
-                int j13 = Game.team.countItem(1, 18);
+                int pills = Game.team.countItem(1, 18);
                 switch (showTrainMenu(graphics)) {
                     case 0:
-                        if (i1 == 0) {
-                            if (j13 >= Integer.parseInt(String.valueOf(remainingIds.elementAt(i1)))) {
+                        if (selected == 0) {
+                            if (pills >= Integer.parseInt(String.valueOf(remainingCosts.elementAt(selected)))) {
                                 applyLevelStats(0, Game.starsTrained);
                                 drawTextBox(graphics, "\u5386\u7ec3\u5b8c\u6210\uff0c\u6ce8\u610f\u5b58\u6863!", 10, 0); // 历练完成，注意存档!
-                                trainedStars[lastSelected] = String.valueOf(remainingNames.elementAt(i1));
-                                Game.team.removeItem(18, Integer.parseInt(String.valueOf(remainingIds.elementAt(i1))));
-                                l = 0;
-                                remainingIds.removeElementAt(i1);
-                                remainingNames.removeElementAt(i1);
-                                remainingLevels.removeElementAt(i1);
+                                trainedStars[lastSelected] = String.valueOf(remainingNames.elementAt(selected));
+                                Game.team.removeItem(18, Integer.parseInt(String.valueOf(remainingCosts.elementAt(selected))));
+                                menuLevel = 0;
+                                remainingCosts.removeElementAt(selected);
+                                remainingNames.removeElementAt(selected);
+                                remainingDescriptions.removeElementAt(selected);
                                 Game.starsTrained++;
                                 lastSelected++;
                                 if (Game.starsTrained == 1) {
@@ -4403,15 +4403,15 @@ drawDigits(g, 2,0, encodeGlyphs((
                             } else {
                                 drawTextBox(graphics, "\u91d1\u4e39\u4e0d\u8db3", 10, 2); // 金丹不足
                                 buyItem(graphics, 14);
-                                flag = true;
+                                exit = true;
                             }
                         } else {
                             drawTextBox(graphics, "\u4fee\u70bc\u8981\u4ece\u57fa\u7840\u505a\u8d77\uff01|\u9700\u8981\u4e00\u7ea7\u4e00\u7ea7\u4fee\u70bc\uff01", 10, 0); // 修炼要从基础做起！需要一级一级修炼！
-                            l = 0;
+                            menuLevel = 0;
                         }
                         break;
                     case 1:
-                        l = 0;
+                        menuLevel = 0;
                         break;
                     default:
                         break;
@@ -4429,31 +4429,31 @@ drawDigits(g, 2,0, encodeGlyphs((
             drawSelectionBox(103, 34, false);
             drawSelectionBox(145, 49, false);
             drawSelectionBox(123, 72, false);
-            for (int j5 = 0; j5 < Game.starsTrained; j5++) {
-                screen.drawRegion(xinsuImage, 0, 0, xinsuImage.getWidth(), xinsuImage.getHeight(), Screen.transform(false, false), ai[j5][0] + 6, ai[j5][1] + 6, 0);
+            for (int star = 0; star < Game.starsTrained; star++) {
+                screen.drawRegion(xinsuImage, 0, 0, xinsuImage.getWidth(), xinsuImage.getHeight(), Screen.transform(false, false), starPositions[star][0] + 6, starPositions[star][1] + 6, 0);
             }
             drawFramedBox(Game.graphics, Screen.originX() + 5, Screen.originY() + 105, 156, 20, 0);
             drawFramedBox(Game.graphics, Screen.originX() + 5, Screen.originY() + 130, 156, 20, 0);
             drawFramedBox(Game.graphics, Screen.originX() + 9, Screen.originY() + 156, 156, 35, 0);
-            drawScrollbar(Game.graphics, 9, 105, 180, 50, (50 / Game.starDescriptions[i1].length - 2) * k11, false, flag3, hxjianImage);
-            if (!flag3) {
-                drawCheckIcon(Game.graphics, ai[lastSelected + i1][0] - Screen.originX(), ai[i1 + lastSelected][1], true);
+            drawScrollbar(Game.graphics, 9, 105, 180, 50, (50 / Game.starDescriptions[selected].length - 2) * descriptionLine, false, readingText, hxjianImage);
+            if (!readingText) {
+                drawCheckIcon(Game.graphics, starPositions[lastSelected + selected][0] - Screen.originX(), starPositions[selected + lastSelected][1], true);
             }
             String draws[];
             if (Game.starHints.length > Game.starsTrained) {
                 draws = TextUtil.wrap(Game.starHints[Game.starsTrained], '|', panelWidth - 55);
-                for (int k13 = 0; k13 < draws.length; k13++) {
-                    drawScrollingList(graphics, k12++ / 2, draws, Screen.originX() + 25, Screen.height - Screen.originY() - 45, 130, 20, colorWhite, 0);
+                for (int line = 0; line < draws.length; line++) {
+                    drawScrollingList(graphics, hintScroll++ / 2, draws, Screen.originX() + 25, Screen.height - Screen.originY() - 45, 130, 20, colorWhite, 0);
                 }
             }
             drawPageButtons(graphics, Screen.originX(), Screen.height - Screen.originY(), Screen.width - Screen.originX() * 2, 0, true, true, false);
-            TextUtil.drawOutlinedText(graphics, Game.starDescriptions[i1][k11], Screen.originX() + 20, Screen.originY() + 107, 0x520000, 0xffefa4, 0);
-            TextUtil.drawOutlinedText(graphics, Game.starDescriptions[i1][k11 + 1], Screen.originX() + 20, Screen.originY() + 132, 0x520000, 0xffefa4, 0);
+            TextUtil.drawOutlinedText(graphics, Game.starDescriptions[selected][descriptionLine], Screen.originX() + 20, Screen.originY() + 107, 0x520000, 0xffefa4, 0);
+            TextUtil.drawOutlinedText(graphics, Game.starDescriptions[selected][descriptionLine + 1], Screen.originX() + 20, Screen.originY() + 132, 0x520000, 0xffefa4, 0);
             screen.drawRegion(image_hj7, 0, 0, image_hj7.getWidth(), image_hj7.getHeight(), Screen.transform(true, false), Screen.originX() + 62 + 62 - image_hj7.getWidth() - 1, Screen.originY() + 186 + 19 - image_hj7.getHeight() + 2, 0);
             screen.drawRegion(image_hj7, 0, 0, image_hj7.getWidth(), image_hj7.getHeight(), Screen.transform(false, false), Screen.originX() + 62 + 2, Screen.originY() + 186 + 19 - image_hj7.getHeight() + 2, 0);
             screen.drawRegion(jindanImage, 0, 0, jindanImage.getWidth(), jindanImage.getHeight(), Screen.transform(true, true), Screen.originX() + 56 + 2 - jindanImage.getHeight(), Screen.originY() + 186 + 19 - jindanImage.getHeight() + 2, 0);
-            int k13 = Game.team.countItem(1, 18);
-            drawDigits(Game.graphics, 0, 0, encodeGlyphs(String.valueOf(k13)), Screen.originX() + 85, Screen.originY() + 193, 0);
+            int pills = Game.team.countItem(1, 18);
+            drawDigits(Game.graphics, 0, 0, encodeGlyphs(String.valueOf(pills)), Screen.originX() + 85, Screen.originY() + 193, 0);
 
             Screen.clearInput();
             screen.flush();
@@ -4539,134 +4539,134 @@ drawDigits(g, 2,0, encodeGlyphs((
         }
     }
 
-    private static void runChallengeScreen(Graphics graphics, int i) {
+    private static void runChallengeScreen(Graphics graphics, int tab) {
         challengeFlag = 0;
-        Vector vector = new Vector();
-        Vector vector1 = new Vector();
-        Vector vector2 = new Vector();
-        Vector vector3 = new Vector();
+        Vector costsLeft = new Vector();
+        Vector namesLeft = new Vector();
+        Vector descriptionsLeft = new Vector();
+        Vector descriptions = new Vector();
         for (int j = 0; j < Game.rivals.length; j++) {
-            vector1.addElement(Game.rivals[j][0]);
+            namesLeft.addElement(Game.rivals[j][0]);
         }
         for (int j = 0; j < Game.rivals.length; j++) {
-            vector3.addElement(Game.rivals[j][1]);
+            descriptions.addElement(Game.rivals[j][1]);
         }
         for (int j = 0; j < Game.rivalCosts.length; j++) {
-            vector.addElement(String.valueOf(Game.rivalCosts[j]));
+            costsLeft.addElement(String.valueOf(Game.rivalCosts[j]));
         }
         for (int j = 0; j < Game.rivals.length; j++) {
-            vector2.addElement(String.valueOf(Game.rivals[j][1]));
+            descriptionsLeft.addElement(String.valueOf(Game.rivals[j][1]));
         }
         for (int j = 0; j < Game.rivals.length; j++) {
             if (beatenRivals[j].equals(Game.rivals[j][0])) {
-                vector2.removeElementAt(0);
+                descriptionsLeft.removeElementAt(0);
             }
         }
         for (int k = 0; k < Game.rivalCosts.length; k++) {
             if (beatenRivals[k].equals(Game.rivals[k][0])) {
-                vector.removeElementAt(0);
+                costsLeft.removeElementAt(0);
             }
         }
         for (int l = 0; l < Game.rivals.length; l++) {
             if (beatenRivals[l].equals(Game.rivals[l][0])) {
-                vector1.removeElementAt(0);
+                namesLeft.removeElementAt(0);
             }
         }
         for (int l = 0; l < Game.rivals.length; l++) {
             if (beatenRivals[l].equals(Game.rivals[l][1])) {
-                vector3.removeElementAt(0);
+                descriptions.removeElementAt(0);
             }
         }
-        if (vector1.size() < 1) {
+        if (namesLeft.size() < 1) {
             drawTextBox(graphics, "\u65e0\u9700\u518d\u7ec3|\u60a8\u5df2\u65e0\u4eba\u53ef\u6321\uff01", 10, 0);
             return;
         }
-        int i1 = Game.rivals.length - vector1.size();
-        Game.rivalsBeaten = i1;
-        int j1 = 0;
-        byte byte0 = 0;
-        int k1 = 0;
-        int i3 = 0;
-        int j3 = 0;
-        int j4 = 0;
+        int beaten = Game.rivals.length - namesLeft.size();
+        Game.rivalsBeaten = beaten;
+        int exit = 0;
+        byte menuLevel = 0;
+        int mode = 0;
+        int selected = 0;
+        int topRow = 0;
+        int textScroll = 0;
         Image image_hj7 = Game.loadImage("/ui/hj7.png");
         Image jindanImage = Game.loadImage("/ui/jindan.png");
-        while (j1 == 0) {
+        while (exit == 0) {
             Screen.pollInput();
             Game.stageScene.draw(graphics);
-            drawTabHeader(graphics, i);
+            drawTabHeader(graphics, tab);
             drawPageButtons(graphics, Screen.originX(), Screen.height - Screen.originY(), Screen.width - Screen.originX() * 2, 0, true, true, false);
-            for (int k5 = 0; k5 < 2; k5++) {
-                drawFramedBox(graphics, Screen.originX() + 15, Screen.originY() + 40 + k5 * 43, 145, 40, 0);
+            for (int box = 0; box < 2; box++) {
+                drawFramedBox(graphics, Screen.originX() + 15, Screen.originY() + 40 + box * 43, 145, 40, 0);
             }
             drawSidePanels(graphics, 82, 25, 140);
             drawFramedBox(graphics, Screen.originX() + 15, Screen.originY() + 140, 145, 50, 0);
             screen.drawRegion(image_hj7, 0, 0, image_hj7.getWidth(), image_hj7.getHeight(), Screen.transform(true, false), Screen.originX() + 62 + 62 - image_hj7.getWidth() - 1, Screen.originY() + 186 + 19 - image_hj7.getHeight() + 2, 0);
             screen.drawRegion(image_hj7, 0, 0, image_hj7.getWidth(), image_hj7.getHeight(), Screen.transform(false, false), Screen.originX() + 62 + 2, Screen.originY() + 186 + 19 - image_hj7.getHeight() + 2, 0);
             screen.drawRegion(jindanImage, 0, 0, jindanImage.getWidth(), jindanImage.getHeight(), Screen.transform(true, true), Screen.originX() + 56 + 2 - jindanImage.getHeight(), Screen.originY() + 186 + 19 - jindanImage.getHeight() + 2, 0);
-            int j6 = Game.team.countItem(1, 18);
-            drawDigits(Game.graphics, 0, 0, encodeGlyphs(String.valueOf(j6)), Screen.originX() + 85, Screen.originY() + 193, 0);
-            int j7;
-            if (vector1.size() > 1) {
-                j7 = 2;
+            int pills = Game.team.countItem(1, 18);
+            drawDigits(Game.graphics, 0, 0, encodeGlyphs(String.valueOf(pills)), Screen.originX() + 85, Screen.originY() + 193, 0);
+            int rowCount;
+            if (namesLeft.size() > 1) {
+                rowCount = 2;
             } else {
-                j7 = 1;
+                rowCount = 1;
             }
-            for (int j8 = 0; j8 < j7; j8++) {
-                String[] as = TextUtil.wrap(String.valueOf(vector1.elementAt(j8 + j3)), '|', 114);
-                String[] as1 = TextUtil.wrap(String.valueOf(vector3.elementAt(j8 + j3 + i1)), '|', 114);
-                int k9 = 2 + as.length * Screen.lineHeight;
-                if (i3 == j3 + j8) {
+            for (int row = 0; row < rowCount; row++) {
+                String[] nameLines = TextUtil.wrap(String.valueOf(namesLeft.elementAt(row + topRow)), '|', 114);
+                String[] descriptionLines = TextUtil.wrap(String.valueOf(descriptions.elementAt(row + topRow + beaten)), '|', 114);
+                int nameHeight = 2 + nameLines.length * Screen.lineHeight;
+                if (selected == topRow + row) {
                     graphics.setColor(colorRed);
-                    graphics.drawRect(Screen.originX() + 15, Screen.originY() + 40 + j8 * 43, 145, 40);
+                    graphics.drawRect(Screen.originX() + 15, Screen.originY() + 40 + row * 43, 145, 40);
                     anjianAnim.posX = Screen.width / 2 + 40;
-                    anjianAnim.posY = Screen.originY() + 50 + j8 * 45 + 10;
+                    anjianAnim.posY = Screen.originY() + 50 + row * 45 + 10;
                     anjianAnim.draw(Game.graphics, 0, 0);
                     anjianAnim.advanceFrame();
-                    for (int j10 = 0; j10 < as.length; j10++) {
-                        TextUtil.drawOutlinedText(graphics, as[j10], Screen.width / 2, Screen.originY() + 40 + j8 * 45 + 10 + (as.length == 1 ? k9 / 2 : j10 * 15), colorRed, 0xf2f2f2, 3);
+                    for (int line = 0; line < nameLines.length; line++) {
+                        TextUtil.drawOutlinedText(graphics, nameLines[line], Screen.width / 2, Screen.originY() + 40 + row * 45 + 10 + (nameLines.length == 1 ? nameHeight / 2 : line * 15), colorRed, 0xf2f2f2, 3);
                     }
-                    drawScrollingList(graphics, j4++, as1, Screen.originX() + 20, Screen.height - Screen.originY() - 65, 145, 40, colorWhite, 0);
+                    drawScrollingList(graphics, textScroll++, descriptionLines, Screen.originX() + 20, Screen.height - Screen.originY() - 65, 145, 40, colorWhite, 0);
                 } else {
-                    for (int k10 = 0; k10 < as.length; k10++) {
-                        TextUtil.drawOutlinedText(graphics, as[k10], Screen.width / 2, Screen.originY() + 40 + j8 * 45 + 10 + (as.length == 1 ? k9 / 2 : k10 * 15), 0, colorWhite, 3);
+                    for (int line = 0; line < nameLines.length; line++) {
+                        TextUtil.drawOutlinedText(graphics, nameLines[line], Screen.width / 2, Screen.originY() + 40 + row * 45 + 10 + (nameLines.length == 1 ? nameHeight / 2 : line * 15), 0, colorWhite, 3);
                     }
                 }
             }
-            switch (byte0) {
+            switch (menuLevel) {
                 case 0:
                     if (Screen.isKeyPressed(Screen.K_UP)) {
-                        if (i3 > 0 && --i3 < j3) {
-                            j3--;
+                        if (selected > 0 && --selected < topRow) {
+                            topRow--;
                         }
                     } else if (Screen.isKeyPressed(Screen.K_DOWN)) {
-                        if (i3 < vector1.size() - 1) {
-                            i3++;
-                            if (i3 - j3 > 1 && j3 < vector1.size() - 1) {
-                                j3++;
+                        if (selected < namesLeft.size() - 1) {
+                            selected++;
+                            if (selected - topRow > 1 && topRow < namesLeft.size() - 1) {
+                                topRow++;
                             }
                         }
                     }
                     break;
                 case 1:
-                	int tl = Game.team.countItem(1, 18);
-                	switch (showChallengeMenu(Game.graphics, Game.rivalRanks[i3 + i1])) {
+                	int pillsHeld = Game.team.countItem(1, 18);
+                	switch (showChallengeMenu(Game.graphics, Game.rivalRanks[selected + beaten])) {
                         case 0:
-                            if (i3 == 0) {
-                                if (tl >= Integer.parseInt(String.valueOf(vector.elementAt(i3)))) {
+                            if (selected == 0) {
+                                if (pillsHeld >= Integer.parseInt(String.valueOf(costsLeft.elementAt(selected)))) {
                                 	challengeFlag=1;
-                                    int l9 = (new BattleController()).runBattle(Game.rivalTeams[j3 + i1], 0, 0);
-                                    Game.team.removeItem(18, Integer.parseInt(String.valueOf(vector.elementAt(i3))));
-                                    if (l9 == 1) {
-                                        beatenRivals[i1] = String.valueOf(vector1.elementAt(i3));
-                                        vector.removeElementAt(i3);
-                                        vector1.removeElementAt(i3);
-                                        vector2.removeElementAt(i3);
-                                        vector3.removeElementAt(i3);
+                                    int result = (new BattleController()).runBattle(Game.rivalTeams[topRow + beaten], 0, 0);
+                                    Game.team.removeItem(18, Integer.parseInt(String.valueOf(costsLeft.elementAt(selected))));
+                                    if (result == 1) {
+                                        beatenRivals[beaten] = String.valueOf(namesLeft.elementAt(selected));
+                                        costsLeft.removeElementAt(selected);
+                                        namesLeft.removeElementAt(selected);
+                                        descriptionsLeft.removeElementAt(selected);
+                                        descriptions.removeElementAt(selected);
                                         challengeFlag = 0;
-                                        grantSkillReward(i1);
+                                        grantSkillReward(beaten);
                                         drawTextBox(graphics, "\u82f1\u96c4\u51fa\u5c11\u5e74\u6311\u6218\u6210\u529f\uff01", 10, 2); // 英雄出少年挑战成功！
-                                        if (i1 == 1) {
+                                        if (beaten == 1) {
                                             Game.achievements[4] = true;
                                             Game.team.gold += 500;
                                             Game.team.addItem(18, 1);
@@ -4674,7 +4674,7 @@ drawDigits(g, 2,0, encodeGlyphs((
                                             drawTextBox(Game.graphics, "\u5b8c\u6210\u6210\u5c31\u6311\u6311\u6218\u6392\u884c\u3002\u5956\u52b1500\u91d1\u5e01\uff0c\u4e00\u4e2a\u91d1\u4e39\uff0c\u4e00\u4e2a\u5143\u5a74\u793c\u5305" // 完成成就挑挑战排行。奖励500金币，一个金丹，一个元婴礼包
                                                     , 10, 1);
                                         }
-                                        if (i1 == 7) {
+                                        if (beaten == 7) {
                                             Game.achievements[12] = true;
                                             Game.team.gold += 1000;
                                             Game.team.addItem(18, 1);
@@ -4685,26 +4685,26 @@ drawDigits(g, 2,0, encodeGlyphs((
                                         challengeFlag = 0;
                                         drawTextBox(graphics, "\u6311\u6218\u5931\u8d25\uff0c\u5341\u5e74\u6cb3\u4e1c\u5341\u5e74\u6cb3\u897f\uff0c\u518d\u63a5\u518d\u5389\uff01", 10, 2); // 挑战失败，十年河东十年河西，再接再厉！
                                     }
-                                    byte0 = 0;
-                                    j1 = 1;
+                                    menuLevel = 0;
+                                    exit = 1;
                                     break;
                                 } else {
                                     drawTextBox(graphics, "\u91d1\u4e39\u4e0d\u591f\u7ee7\u7eed\u52aa\u529b\uff0c\u53ef\u8d2d\u4e70\u3002", 10, 2); // 金丹不够继续努力，可购买。
                                     buyItem(graphics, 14);
-                                    byte0--;
+                                    menuLevel--;
                                     break;
                                 }
                             } else {
                                 drawTextBox(graphics, "\u91d1\u4e39\u6765\u4e4b\u4e0d\u4e0d\u6613\u4e0d\u8981\u8de8\u7ea7", 10, 2); // 金丹来之不不易不要跨级
-                                byte0--;
+                                menuLevel--;
                                 break;
                             }
                         case 1:
-                            drawTextBox(graphics, String.valueOf(vector3.elementAt(i3 + i1)), 10, 2);
+                            drawTextBox(graphics, String.valueOf(descriptions.elementAt(selected + beaten)), 10, 2);
                             break;
                         case 2:
                             drawTextBox(graphics, "\u4fee\u4ed9\u4e4b\u8def\u4f55\u60e7\u6311\u6218", 10, 2); // 修仙之路何惧挑战
-                            byte0 -= 2;
+                            menuLevel -= 2;
                             break;
                     }
                     break;
@@ -4712,27 +4712,27 @@ drawDigits(g, 2,0, encodeGlyphs((
                     break;
             }
             if (Screen.isConfirmPressed()) {
-                if (k1 == 0) {
-                    if (byte0 < 1) {
-                        byte0++;
+                if (mode == 0) {
+                    if (menuLevel < 1) {
+                        menuLevel++;
                     }
-                } else if (k1 == 1 & byte0 < 3) {
-                    byte0 += 2;
+                } else if (mode == 1 & menuLevel < 3) {
+                    menuLevel += 2;
                 }
             } else if (Screen.isBackPressed()) {
-                if (byte0 != 0) {
-                    byte0--;
+                if (menuLevel != 0) {
+                    menuLevel--;
                 } else {
-                    j1 = 1;
+                    exit = 1;
                 }
             }
             if (Screen.isBackPressed()) {
-                if (byte0 == 1) {
-                    byte0--;
-                } else if (byte0 == 2) {
-                    byte0 -= 2;
+                if (menuLevel == 1) {
+                    menuLevel--;
+                } else if (menuLevel == 2) {
+                    menuLevel -= 2;
                 } else {
-                    j1 = 1;
+                    exit = 1;
                 }
             }
             Screen.clearInput();
