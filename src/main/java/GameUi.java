@@ -4119,125 +4119,125 @@ drawDigits(g, 2,0, encodeGlyphs((
         screen.drawImage(img, Screen.originX()+i, Screen.originY()+j, Screen.transform(true, false), 20);
         screen.drawImage(img, Screen.originX()+i + img.getWidth(), Screen.originY()+k, Screen.transform(false, true), 40);
     }
-    private static void drawItemList(Graphics g, int i, int j, int k, int l, int i1, int j1) {
+    private static void drawItemList(Graphics g, int listX, int cursor, int scroll, int maxRows, int listWidth, int tab) {
         Image img = Game.loadImage("/ui/h14.png");
-        for (int k1 = 0; k1 < 3; k1++) {
-            drawTitleFrame(g, 45, 65, 83, 21 + k1 * 22);
-            drawCheckIcon(g, 10,Screen.originY()+ 63 + 22 * k1, false);
-            g.drawImage(img, Screen.originX()+138, Screen.originY()+69 + 22 * k1, 0);
+        for (int row = 0; row < 3; row++) {
+            drawTitleFrame(g, 45, 65, 83, 21 + row * 22);
+            drawCheckIcon(g, 10,Screen.originY()+ 63 + 22 * row, false);
+            g.drawImage(img, Screen.originX()+138, Screen.originY()+69 + 22 * row, 0);
         }
         drawSidePanels(g, 82, 56, 145);
         drawCoinCount(g, 48, 185, 76, 19);
-        // Only three rows are visible; k is the scroll position of the list.
-        if(j1 == 0) {
-            UnitData[] l2 = Game.team.listItems(new int[]{0, 4}, true);
-            for(int j6 = l2.length - 1; j6 >= 0; j6--) {
-                if((l2.length - 1 - j6 - (k - 3) < 3) & (l2.length - 1 - j6 - (k - 3) >= 0)) {
-                    drawItemSlot(1,Screen.originX()+ 16,Screen.originY()+ 68 + (l2.length - 1 - j6 - (k - 3)) * 22 + 1, l2[j6]);
-                    drawItemEntry(g, l2[j6], 45, 65, 90, (l2.length - 1 - j6 - (k - 3)) * 22 + 70, 0, true);
-                    drawDigits(Game.graphics,5, 0, encodeGlyphs(String.valueOf(l2[j6].totalDamage)),Screen.originX()+ 160,Screen.originY()+ 71 + (l2.length - 1 - j6 - (k - 3)) * 22 + 1, 1);
+        // Only three rows are visible; scroll is the position of the list.
+        if(tab == 0) {
+            UnitData[] items = Game.team.listItems(new int[]{0, 4}, true);
+            for(int i = items.length - 1; i >= 0; i--) {
+                if((items.length - 1 - i - (scroll - 3) < 3) & (items.length - 1 - i - (scroll - 3) >= 0)) {
+                    drawItemSlot(1,Screen.originX()+ 16,Screen.originY()+ 68 + (items.length - 1 - i - (scroll - 3)) * 22 + 1, items[i]);
+                    drawItemEntry(g, items[i], 45, 65, 90, (items.length - 1 - i - (scroll - 3)) * 22 + 70, 0, true);
+                    drawDigits(Game.graphics,5, 0, encodeGlyphs(String.valueOf(items[i].totalDamage)),Screen.originX()+ 160,Screen.originY()+ 71 + (items.length - 1 - i - (scroll - 3)) * 22 + 1, 1);
                 }
             }
         }
-        if(j1 == 1) {
-            UnitData[] l2 = Game.team.listItems(new int[]{0, 1, 2, 3});
-            int[] y = new int[l2.length];
-            for(int k6 = l2.length - 1; k6 >= 0; k6--) {
-                y[k6] = getItemField(0, l2[k6]);
-                if((l2.length - 1 - k6 - (k - 3) < 3) & (l2.length - 1 - k6 - (k - 3) >= 0)) {
-                    drawItemIcon(0, Screen.originX()+16, Screen.originY()+68 + (l2.length - 1 - k6 - (k - 3)) * 22 + 1, l2[k6]);
-                    drawItemEntry(g, l2[k6], 45, 65, 90, (l2.length - 1 - k6 - (k - 3)) * 22 + 70, 0, true);
-                    drawDigits(Game.graphics,5, 0, encodeGlyphs(String.valueOf(l2[k6].totalDamage)),Screen.originX()+ 160,Screen.originY()+ 71 + (l2.length - 1 - k6 - (k - 3)) * 22 + 1, 1);
+        if(tab == 1) {
+            UnitData[] items = Game.team.listItems(new int[]{0, 1, 2, 3});
+            int[] y = new int[items.length];
+            for(int i = items.length - 1; i >= 0; i--) {
+                y[i] = getItemField(0, items[i]);
+                if((items.length - 1 - i - (scroll - 3) < 3) & (items.length - 1 - i - (scroll - 3) >= 0)) {
+                    drawItemIcon(0, Screen.originX()+16, Screen.originY()+68 + (items.length - 1 - i - (scroll - 3)) * 22 + 1, items[i]);
+                    drawItemEntry(g, items[i], 45, 65, 90, (items.length - 1 - i - (scroll - 3)) * 22 + 70, 0, true);
+                    drawDigits(Game.graphics,5, 0, encodeGlyphs(String.valueOf(items[i].totalDamage)),Screen.originX()+ 160,Screen.originY()+ 71 + (items.length - 1 - i - (scroll - 3)) * 22 + 1, 1);
                 }
             }
         }
-        if(j1 == 2) {
-            UnitData[] l2 = Game.team.listItems(new int[]{2}, true);
-            int[] y = new int[l2.length];
-            for(int l6 = l2.length - 1; l6 >= 0; l6--) {
-                y[l6] = getItemField(2, l2[l6]);
-                if((l2.length - 1 - l6 - (k - 3) < 3) & (l2.length - 1 - l6 - (k - 3) >= 0)) {
-                    drawItemSlot(3,Screen.originX()+ 16,Screen.originY()+ 68 + (l2.length - 1 - l6 - (k - 3)) * 22 + 1, l2[l6]);
-                    drawItemEntry(g, l2[l6], 45, 65, 90, (l2.length - 1 - l6 - (k - 3)) * 22 + 70, 0, true);
-                    drawDigits(Game.graphics,5, 0, encodeGlyphs(String.valueOf(l2[l6].totalDamage)),Screen.originX()+ 160,Screen.originY()+ 71 + (l2.length - 1 - l6 - (k - 3)) * 22 + 1, 1);
+        if(tab == 2) {
+            UnitData[] items = Game.team.listItems(new int[]{2}, true);
+            int[] y = new int[items.length];
+            for(int i = items.length - 1; i >= 0; i--) {
+                y[i] = getItemField(2, items[i]);
+                if((items.length - 1 - i - (scroll - 3) < 3) & (items.length - 1 - i - (scroll - 3) >= 0)) {
+                    drawItemSlot(3,Screen.originX()+ 16,Screen.originY()+ 68 + (items.length - 1 - i - (scroll - 3)) * 22 + 1, items[i]);
+                    drawItemEntry(g, items[i], 45, 65, 90, (items.length - 1 - i - (scroll - 3)) * 22 + 70, 0, true);
+                    drawDigits(Game.graphics,5, 0, encodeGlyphs(String.valueOf(items[i].totalDamage)),Screen.originX()+ 160,Screen.originY()+ 71 + (items.length - 1 - i - (scroll - 3)) * 22 + 1, 1);
                 }
             }
         }
-        if(j1 == 3) {
-            UnitData[] l2 = Game.team.listItems(new int[]{1}, true);
-            int[] y = new int[l2.length];
-            for(int i7 = l2.length - 1; i7 >= 0; i7--) {
-                y[i7] = getItemField(1, l2[i7]);
-                if((l2.length - 1 - i7 - (k - 3) < 3) & (l2.length - 1 - i7 - (k - 3) >= 0)) {
-                    drawItemSlot(2,Screen.originX()+ 16,Screen.originY()+ 68 + (l2.length - 1 - i7 - (k - 3)) * 22 + 1, l2[i7]);
-                    drawItemEntry(g, l2[i7], 45, 65, 90, (l2.length - 1 - i7 - (k - 3)) * 22 + 70, 0, true);
-                    drawDigits(Game.graphics,5, 0, encodeGlyphs(String.valueOf(l2[i7].totalDamage)),Screen.originX()+ 160,Screen.originY()+ 71 + (l2.length - 1 - i7 - (k - 3)) * 22 + 1, 1);
+        if(tab == 3) {
+            UnitData[] items = Game.team.listItems(new int[]{1}, true);
+            int[] y = new int[items.length];
+            for(int i = items.length - 1; i >= 0; i--) {
+                y[i] = getItemField(1, items[i]);
+                if((items.length - 1 - i - (scroll - 3) < 3) & (items.length - 1 - i - (scroll - 3) >= 0)) {
+                    drawItemSlot(2,Screen.originX()+ 16,Screen.originY()+ 68 + (items.length - 1 - i - (scroll - 3)) * 22 + 1, items[i]);
+                    drawItemEntry(g, items[i], 45, 65, 90, (items.length - 1 - i - (scroll - 3)) * 22 + 70, 0, true);
+                    drawDigits(Game.graphics,5, 0, encodeGlyphs(String.valueOf(items[i].totalDamage)),Screen.originX()+ 160,Screen.originY()+ 71 + (items.length - 1 - i - (scroll - 3)) * 22 + 1, 1);
                 }
             }
         }
     }
 
     // Draws the cursor and returns the index of the item under it, or -1.
-    private static int findItemSlot(Graphics g, int k, int l, int j, int k1, int l1, int i2) {
-        int z = 0;
-        if(l < 3) {
-            z = l;
+    private static int findItemSlot(Graphics g, int listX, int cursor, int scroll, int maxRows, int listWidth, int tab) {
+        int visibleRow = 0;
+        if(cursor < 3) {
+            visibleRow = cursor;
         } else {
-            z = l - (j - 3);
+            visibleRow = cursor - (scroll - 3);
         }
-        g.drawImage(Game.loadImage("/ui/hxjian.png"),Screen.originX()+ 128 + 31 * k,Screen.originY()+ 75 + 22 * z, 0);
-        if(i2 == 0) {
-            UnitData[] l2 = Game.team.listItems(new int[]{0, 4}, true);
-            int[] y = new int[l2.length];
-            for(int j6 = 0; j6 < l2.length; j6++) {
-                y[j6] = getItemField(1, l2[j6]);
+        g.drawImage(Game.loadImage("/ui/hxjian.png"),Screen.originX()+ 128 + 31 * listX,Screen.originY()+ 75 + 22 * visibleRow, 0);
+        if(tab == 0) {
+            UnitData[] items = Game.team.listItems(new int[]{0, 4}, true);
+            int[] y = new int[items.length];
+            for(int i = 0; i < items.length; i++) {
+                y[i] = getItemField(1, items[i]);
                 if(
-                    ((l2.length - 1 - j6) % 1 == k) & ((l2.length - 1 - j6) / 1 == z + (j - 3))) {
-                    return j6;
+                    ((items.length - 1 - i) % 1 == listX) & ((items.length - 1 - i) / 1 == visibleRow + (scroll - 3))) {
+                    return i;
                 }
             }
         }     
-        if(i2 == 1) {
-            UnitData[] l2 = Game.team.listItems(new int[]{0, 1, 2, 3});
-            int[] y = new int[l2.length];
-            for(int j6 = 0; j6 < l2.length; j6++) {
-                y[j6] = getItemField(0, l2[j6]);
+        if(tab == 1) {
+            UnitData[] items = Game.team.listItems(new int[]{0, 1, 2, 3});
+            int[] y = new int[items.length];
+            for(int i = 0; i < items.length; i++) {
+                y[i] = getItemField(0, items[i]);
                 if(
-                    ((l2.length - 1 - j6) % 1 == k) & ((l2.length - 1 - j6) / 1 == z + (j - 3))) {
-                    return j6;
+                    ((items.length - 1 - i) % 1 == listX) & ((items.length - 1 - i) / 1 == visibleRow + (scroll - 3))) {
+                    return i;
                 }
             }
         }
-        if(i2 == 2) {
-            UnitData[] l2 = Game.team.listItems(new int[]{2}, true);
-            int[] y = new int[l2.length];
-            for(int j6 = 0; j6 < l2.length; j6++) {
-                y[j6] = getItemField(1, l2[j6]);
+        if(tab == 2) {
+            UnitData[] items = Game.team.listItems(new int[]{2}, true);
+            int[] y = new int[items.length];
+            for(int i = 0; i < items.length; i++) {
+                y[i] = getItemField(1, items[i]);
                 if(
-                    ((l2.length - 1 - j6) % 1 == k) & ((l2.length - 1 - j6) / 1 == z + (j - 3))) {
-                    return j6;
+                    ((items.length - 1 - i) % 1 == listX) & ((items.length - 1 - i) / 1 == visibleRow + (scroll - 3))) {
+                    return i;
                 }
             }
         }
-        if(i2 == 3) {
-            UnitData[] l2 = Game.team.listItems(new int[]{1}, true);
-            int[] y = new int[l2.length];
-            for(int j6 = 0; j6 < l2.length; j6++) {
-                y[j6] = getItemField(1, l2[j6]);
+        if(tab == 3) {
+            UnitData[] items = Game.team.listItems(new int[]{1}, true);
+            int[] y = new int[items.length];
+            for(int i = 0; i < items.length; i++) {
+                y[i] = getItemField(1, items[i]);
                 if(
-                    ((l2.length - 1 - j6) % 1 == k) & ((l2.length - 1 - j6) / 1 == z + (j - 3))) {
-                    return j6;
+                    ((items.length - 1 - i) % 1 == listX) & ((items.length - 1 - i) / 1 == visibleRow + (scroll - 3))) {
+                    return i;
                 }
             }
         }
-        if(i2 == 4) {
-            UnitData[] l2 = Game.team.listItems(new int[]{2}, true);
-            int[] y = new int[l2.length];
-            for(int j6 = 0; j6 < l2.length; j6++) {
-                y[j6] = getItemField(1, l2[j6]);
+        if(tab == 4) {
+            UnitData[] items = Game.team.listItems(new int[]{2}, true);
+            int[] y = new int[items.length];
+            for(int i = 0; i < items.length; i++) {
+                y[i] = getItemField(1, items[i]);
                 if(
-                    ((l2.length - 1 - j6) % 1 == k) & ((l2.length - 1 - j6) / 1 == z + (j - 3))) {
-                    return j6;
+                    ((items.length - 1 - i) % 1 == listX) & ((items.length - 1 - i) / 1 == visibleRow + (scroll - 3))) {
+                    return i;
                 }
             }
         }
