@@ -891,7 +891,7 @@ private void showReviveDialog() {
 			GameUi.setBanner("选择用药对象");
 	        UnitData[] items = Game.team.listItems(new int[]{0, 4, 5}, true);
 	        for(int i = 0; i < items.length; i++) {
-	        	if(items[i].maxHp==Game.team.pendingItemId) {
+	        	if(items[i].id==Game.team.pendingItemId) {
 	        		item=items[i];
 	        		break;
 	        	}
@@ -903,7 +903,7 @@ private void showReviveDialog() {
 
 		if(item == null) {
 			return false;
-		}else if(((item.maxHp==28)|(item.maxHp==27)|(item.maxHp==26))){
+		}else if(((item.id==28)|(item.id==27)|(item.id==26))){
 			GameUi.drawTextBox(Game.graphics,"战斗中不可使用",10, 2);
 			return false;
 		} else {
@@ -915,7 +915,7 @@ private void showReviveDialog() {
 				    return false;
 				}else {
 					this.applyItemEffect(allies, item);
-					Game.team.removeItem(item.maxHp, 1);
+					Game.team.removeItem(item.id, 1);
 					this.setAnimation(4);
 					this.playAnimation(9);
 					GameUi.renderFrames(this.effectSprite.totalDuration() / 8);
@@ -933,7 +933,7 @@ private void showReviveDialog() {
 				return false;
 			} else {
 				int i;
-				Game.team.removeItem(item.maxHp, 1);
+				Game.team.removeItem(item.id, 1);
 				this.setAnimation(4);
 
 				for(i = 0; i < targets.length; ++i) {

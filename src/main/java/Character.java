@@ -36,8 +36,8 @@ public class Character extends BattleUnit {
         }
         itemIds[slot] = -1;
         if (item != null) {
-            Game.team.removeEquipment(item.maxHp, 1);
-            itemIds[slot] = item.maxHp;
+            Game.team.removeEquipment(item.id, 1);
+            itemIds[slot] = item.id;
         }
         refresh();
         return this;

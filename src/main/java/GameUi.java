@@ -741,7 +741,7 @@ public class GameUi {
         String title = (selling ? "卖出" :((buyStatus==4)? "收藏":"购买 ") ) + card.title;
         int price = selling ? (int)card.gold : (card.exp / Game.priceDivisor);
         
-        int saleTimes = side.maxTradeCount(card.maxHp, send, selling);
+        int saleTimes = side.maxTradeCount(card.id, send, selling);
         if (!selling && saleTimes <= 0) {
             drawTextBox(g, "已经达到最大数量", 10, buyStatus==5?3:2);
             return false;
@@ -788,9 +788,9 @@ public class GameUi {
                 if (selling) {
                     side.gold += price * saleNum;
                     if (send == 0) {
-                        side.removeEquipment(card.maxHp, saleNum);
+                        side.removeEquipment(card.id, saleNum);
                     } else {
-                        side.removeItem(card.maxHp, saleNum);
+                        side.removeItem(card.id, saleNum);
                     }
                 } else {
                     if(side.gold < price*saleNum) {
@@ -798,12 +798,12 @@ public class GameUi {
                         return false;
                     }
                     if (send == 0) {
-                        side.addEquipment(card.maxHp, saleNum);
+                        side.addEquipment(card.id, saleNum);
                     } else {
-                        side.addItem(card.maxHp, saleNum);
+                        side.addItem(card.id, saleNum);
                     }
                     side.gold -= price * saleNum;
-                    saleTimes = side.maxTradeCount(card.maxHp, send, selling);
+                    saleTimes = side.maxTradeCount(card.id, send, selling);
                     drawTextBox(g, "交易成功!", 10, buyStatus==5?3:0);                      
                 }
                 cancelled = true;
@@ -3602,7 +3602,7 @@ drawDigits(g, 2,0, encodeGlyphs((
             srcX = 0;
             srcY = 0;
 
-            if (item.maxHp == 18) {
+            if (item.id == 18) {
                 Game.graphics.drawRegion(image, 0, 0, size, size, 0, x, y, 0);
             } else {
                 Image gemImage = Game.loadImage("/ui/gemt2.png");
@@ -3777,7 +3777,7 @@ drawDigits(g, 2,0, encodeGlyphs((
                                 Character unit = chooseItem(g);
                                 if (unit != null && selected != -1) {
                                     if (unit.canAffordCost(1, items[selected])) {
-                                        if (items[selected].maxHp == 28 | items[selected].maxHp == 27 | items[selected].maxHp == 26) {
+                                        if (items[selected].id == 28 | items[selected].id == 27 | items[selected].id == 26) {
                                             if (((BattleUnit) unit).unitType == 0) {
                                                 drawTextBox(g, "男主角不可使用", 10, 2);
                                                 return;
@@ -3785,8 +3785,8 @@ drawDigits(g, 2,0, encodeGlyphs((
 
                                             if (Game.team.countItem(1, 18) >= 1) {
                                                 int unitType = ((BattleUnit) unit).unitType;
-                                                setSlotStats(items[selected].maxHp, unitType);
-                                                Game.team.removeItem(items[selected].maxHp, 1);
+                                                setSlotStats(items[selected].id, unitType);
+                                                Game.team.removeItem(items[selected].id, 1);
                                                 Game.team.removeItem(18, 1);
                                                 drawTextBox(g, "使用了" + items[selected].title, 10, 2);
                                             } else {
@@ -3794,7 +3794,7 @@ drawDigits(g, 2,0, encodeGlyphs((
                                             }
                                         } else {
                                             unit.applyItemEffect(Game.team, items[selected]);
-                                            Game.team.removeItem(items[selected].maxHp, 1);
+                                            Game.team.removeItem(items[selected].id, 1);
                                             drawTextBox(g, "使用了" + items[selected].title, 10, 2);
                                         }
                                     } else {
@@ -3844,7 +3844,7 @@ drawDigits(g, 2,0, encodeGlyphs((
 
                         switch (showOpenMenu(g, items[selected].title)) {
                             case 0: {
-                                useItem(items[selected].maxHp, Game.rivalsBeaten);
+                                useItem(items[selected].id, Game.rivalsBeaten);
                                 done = true;
                             } break;
                             default: {
@@ -4938,7 +4938,7 @@ drawDigits(g, 2,0, encodeGlyphs((
 					selectedItem = drawEquipList(g, 0, cursor, scrollRow, character, listRow, slotIndex, selectedItem);
 					UnitData[] items2 = Game.team.listItems(new int[]{1}, true);
 					if (selectedItem <=items2.length & selectedItem >= 0) {
-						gemId = items2[selectedItem].maxHp;
+						gemId = items2[selectedItem].id;
 					}
 					if (selectedItem != -1)
 						drawItemDescription(g, items2[selectedItem], 158, descFrame++);
@@ -6105,7 +6105,7 @@ drawDigits(g, 2,0, encodeGlyphs((
 
                if (type == 2) {
                   iconImage = Game.loadImage("/ui/iconjn.png");
-                  screen.drawRegion(iconImage, items[current_shift + i].maxHp / 3 * 16, 0, 16, iconImage.getHeight(), 0, Screen.width / 2 - 66, 51 + i * 27 + Screen.originY(), 0);
+                  screen.drawRegion(iconImage, items[current_shift + i].id / 3 * 16, 0, 16, iconImage.getHeight(), 0, Screen.width / 2 - 66, 51 + i * 27 + Screen.originY(), 0);
                }
             }
          }
@@ -6433,14 +6433,14 @@ drawDigits(g, 2,0, encodeGlyphs((
     }
 
     public static void drawThanksScreen(Graphics g) {
-        UnitData[] amulets = Game.team.listItems(new int[]{0, 4, 5}, true);
-        short[] hpMult = new short[amulets.length];
-        short[] atkAdd = new short[amulets.length];
+        UnitData[] heldItems = Game.team.listItems(new int[]{0, 4, 5}, true);
+        short[] itemIds = new short[heldItems.length];
+        short[] itemCounts = new short[heldItems.length];
 
         int i;
-        for (i = 0; i < amulets.length; i++) {
-            hpMult[i] = amulets[i].maxHp;
-            atkAdd[i] = amulets[i].totalDamage;
+        for (i = 0; i < heldItems.length; i++) {
+            itemIds[i] = heldItems[i].id;
+            itemCounts[i] = heldItems[i].totalDamage;
         }
 
         for (i = 0; i < Game.characters.length; i++) {
@@ -6449,14 +6449,14 @@ drawDigits(g, 2,0, encodeGlyphs((
             }
         }
 
-        short[][] companionAmulets = new short[Game.characters.length][];
+        short[][] wornIds = new short[Game.characters.length][];
 
         for (i = 0; i < Game.characters.length; i++) {
             UnitData[] items = Game.characters[i].findItems(new int[]{2});
-            companionAmulets[i] = new short[items.length];
+            wornIds[i] = new short[items.length];
 
             for (int j = 0; j < items.length; j++) {
-                companionAmulets[i][j] = items[j].maxHp;
+                wornIds[i][j] = items[j].id;
             }
         }
 

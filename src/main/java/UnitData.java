@@ -5,7 +5,7 @@ public class UnitData {
 
   public String description = null;
 
-  public short maxHp = 0;
+  public short id = 0;
 
   public byte attack = 0;
 

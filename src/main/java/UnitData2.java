@@ -695,7 +695,7 @@ public class UnitData2 {
 		unit.kind = bytes[0];
 		unit.title = strings[0];
 		unit.description = strings[1];
-		unit.maxHp = shorts[0];
+		unit.id = shorts[0];
 		return unit;
 	}
 }

@@ -23,7 +23,7 @@ public class PartyTest {
     static int[] ids(UnitData[] units) {
         int[] ids = new int[units.length];
         for (int i = 0; i < units.length; i++) {
-            ids[i] = units[i].maxHp;
+            ids[i] = units[i].id;
         }
         return ids;
     }
@@ -57,9 +57,9 @@ public class PartyTest {
         Game.team.addEquipment(1, 1);
         Game.team.addEquipment(4, 1);
         UnitData[] medicine = Game.team.listItems(new int[]{0, 4}, true);
-        assertEquals(0, medicine[0].maxHp);
+        assertEquals(0, medicine[0].id);
         assertEquals(2, medicine[0].totalDamage);
-        assertEquals(6, medicine[1].maxHp);
+        assertEquals(6, medicine[1].id);
         assertEquals(2, medicine.length);
         assertEquals(18, ids(Game.team.listItems(new int[]{1}, true))[0]);
         assertEquals(29, ids(Game.team.listItems(new int[]{2}, true))[0]);
