@@ -26,9 +26,9 @@ public abstract class BattleUnit {
 	public int baseMaxAttack;
 	public int curMaxAttack;
 	public int maxAttack;
-	public int baseZ;
-	public int drawZ;
-	public int posZ;
+	public int baseArmor;
+	public int curArmor;
+	public int armor;
 	public int baseDodgeRate;
 	public int curDodgeRate;
 	public int dodgeRate;
@@ -45,7 +45,7 @@ public abstract class BattleUnit {
 	public short baseReduction;
 	public short curReduction;
 	public short reduction;
-	public short baseArmor;
+	public short armorScale;
 	public short baseCrit;
 	public short drawCrit;
 	public short crit;
@@ -115,11 +115,11 @@ public abstract class BattleUnit {
 	public short hasteTurns;
 	public short stunTurns;
 	public short skillDelay;
-	public int offsetY;
-	public int offsetX;
-	public int offsetZ;
-	public int recoilX;
-	public int recoilY;
+	public int buffMaxAttack;
+	public int buffMinAttack;
+	public int buffArmor;
+	public int regenHp;
+	public int regenMp;
 	public boolean[] hitFlags =new boolean[3];
 	private boolean justHit;
 	private int[] damageShown =new int[3];
@@ -156,7 +156,7 @@ public abstract class BattleUnit {
 		screenY=source.screenY;
 		baseMinAttack=source.baseMinAttack;
 		baseMaxAttack=source.baseMaxAttack;
-		baseZ=source.baseZ;
+		baseArmor=source.baseArmor;
 		baseDodgeRate=source.baseDodgeRate;
 		baseCritRate=source.baseCritRate;
 		baseHp=source.baseHp;
@@ -164,7 +164,7 @@ public abstract class BattleUnit {
 		baseRage=source.baseRage;
 		baseHitRate=source.baseHitRate;
 		baseReduction=source.baseReduction;
-		baseArmor=source.baseArmor;
+		armorScale=source.armorScale;
 		baseCrit=source.baseCrit;
 		baseDodge=source.baseDodge;
 		baseFreezeResist=source.baseFreezeResist;
@@ -186,7 +186,7 @@ public abstract class BattleUnit {
 
 			baseMinAttack=  in.readInt();
 			baseMaxAttack=  in.readInt();
-			baseZ=  in.readInt();
+			baseArmor=  in.readInt();
 			baseDodgeRate=  in.readInt();
 			baseCritRate=  in.readInt();
 			baseHp=  in.readInt();
@@ -194,7 +194,7 @@ public abstract class BattleUnit {
 
 			baseHitRate=in.readShort();
 			baseReduction=in.readShort();
-			baseArmor=in.readShort();
+			armorScale=in.readShort();
 			in.readShort();
 			in.readShort();
 			baseFreezeResist=in.readShort();
@@ -236,7 +236,7 @@ public abstract class BattleUnit {
 
 		this.minAttack=baseMinAttack;
 		this.maxAttack=baseMaxAttack;
-		this.posZ=baseZ;
+		this.armor=baseArmor;
 		this.dodgeRate=baseDodgeRate;
 		this.critRate=baseCritRate;
 
@@ -255,7 +255,7 @@ public abstract class BattleUnit {
 	public void syncDrawState() {
 		this.curMinAttack=minAttack;
 		this.curMaxAttack=maxAttack;
-		this.drawZ=posZ;
+		this.curArmor=armor;
 		this.curDodgeRate=dodgeRate;
 		this.curCritRate=critRate;
 		this.curHitRate=hitRate;
@@ -323,15 +323,15 @@ public abstract class BattleUnit {
 	private void updateSkillOffset() {
 		if(this.skillDelay > 0) {
 			--this.skillDelay;
-			this.curMinAttack = minAttack + this.offsetX;
-			this.curMaxAttack = maxAttack + this.offsetY;
-			this.drawZ = posZ + this.offsetZ;
-			takeDamage(this.recoilX);
-			this.addMp(this.recoilY);
+			this.curMinAttack = minAttack + this.buffMinAttack;
+			this.curMaxAttack = maxAttack + this.buffMaxAttack;
+			this.curArmor = armor + this.buffArmor;
+			takeDamage(this.regenHp);
+			this.addMp(this.regenMp);
 		} else {
 			this.curMinAttack = minAttack;
 			this.curMaxAttack = maxAttack;
-			this.drawZ = posZ;
+			this.curArmor = armor;
 		}
 
 	}
@@ -362,7 +362,7 @@ public abstract class BattleUnit {
 
 			if(this.stunTurns > 0) {
 				--this.stunTurns;
-				this.drawZ += (posZ * Game.stunPercent) / 100;
+				this.curArmor += (armor * Game.stunPercent) / 100;
 			}
 			int actionResult = runActionLoop(allies, enemies, autoSelect);
 			if (actionResult != 1){
@@ -382,7 +382,7 @@ public abstract class BattleUnit {
 				--this.burnTurns;
 				if(this.burnTurns > 0) {
 					this.effectSprite.reset(2, true, false, true, false, this.screenX, this.screenY);
-					this.takeDamage(-this.baseArmor*this.posZ*this.multiplier);
+					this.takeDamage(-this.armorScale*this.armor*this.multiplier);
 					GameUi.renderFrames(2);
 					this.effectSprite.setCollidable(false);
 					this.afterAttack(allies,enemies,null);
@@ -633,7 +633,7 @@ private void showReviveDialog() {
 		}
 		if(TextUtil.random(0, 99) < this.curHitRate ) {
 			if(((this.curHitRate<9999)&&(TextUtil.random(0, 9999) >= target.curDodgeRate) )|| target.frozenTurns > 0) {
-				damage = damage * (100 - target.curReduction - target.drawZ / target.baseArmor) / 100;
+				damage = damage * (100 - target.curReduction - target.curArmor / target.armorScale) / 100;
 				target.hitFlags[target.textWriteIdx] = critical;
 				target.receiveDamage(this, -damage);
 				this.addRage(Game.rageGain);
@@ -662,7 +662,7 @@ private void showReviveDialog() {
 
 	public void applySkillDamage(BattleUnit target, int damage, boolean critical, UnitData skill) {
 		target.playAnimation(skill.attack);
-		damage = damage * (100 - target.curReduction - target.drawZ / target.baseArmor) / 100;
+		damage = damage * (100 - target.curReduction - target.curArmor / target.armorScale) / 100;
 		target.hitFlags[target.textWriteIdx] = critical;
 		target.damageShown[target.textWriteIdx] = -damage;
 		target.applyStatusEffect(skill, this);
@@ -733,7 +733,7 @@ private void showReviveDialog() {
 			this.confuseTurns = 0;
 			GameUi.setBanner(this.name+"冰冻"+this.frozenTurns+"回合");
 		} else if(TextUtil.random(0, 99) < skill.charmType-this.curBurnResist) {
-			this.pendingBurn = this.baseArmor*this.posZ*this.multiplier;
+			this.pendingBurn = this.armorScale*this.armor*this.multiplier;
 			this.burnTurns = (short)(skill.itemSlotA);
 			this.confuseTurns = 0;
 			this.frozenTurns = 0;
@@ -1222,11 +1222,11 @@ private void showReviveDialog() {
 
 		if(skill.extraW > 0) {
 			this.skillDelay = (short)skill.extraW;
-			this.offsetZ = (posZ * skill.extraY) / 100;
-			this.offsetY = (maxAttack * skill.extraX) / 100;
-			this.offsetX = (minAttack * skill.extraX) / 100;
-			this.recoilX = (maxHp * skill.extraT) / 100 +skill.posX;
-			this.recoilY = (maxMp * skill.extraU) / 100 +skill.posY;
+			this.buffArmor = (armor * skill.extraY) / 100;
+			this.buffMaxAttack = (maxAttack * skill.extraX) / 100;
+			this.buffMinAttack = (minAttack * skill.extraX) / 100;
+			this.regenHp = (maxHp * skill.extraT) / 100 +skill.posX;
+			this.regenMp = (maxMp * skill.extraU) / 100 +skill.posY;
 			this.updateSkillOffset();
 		}
 	}

@@ -68,7 +68,7 @@ public class BattleRulesTest {
         }
         attack();
         turnOf(1);
-        assertEquals((10 + 10) * (100 - 50 - foes[0].drawZ / foes[0].baseArmor) / 100, hpLost(foes));
+        assertEquals((10 + 10) * (100 - 50 - foes[0].curArmor / foes[0].armorScale) / 100, hpLost(foes));
     }
 
     @Test
@@ -85,7 +85,7 @@ public class BattleRulesTest {
         }
         turnOf(0);
         assertEquals(2, foes[0].burnTurns);
-        assertEquals(hp - foes[0].baseArmor * foes[0].posZ, foes[0].hp);
+        assertEquals(hp - foes[0].armorScale * foes[0].armor, foes[0].hp);
         assertEquals(1, foes[1].confuseTurns);
     }
 
