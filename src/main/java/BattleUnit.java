@@ -73,8 +73,8 @@ public abstract class BattleUnit {
 	public short baseConfuseResist;
 	public short curConfuseResist;
 	public short confuseResist;
-	public int rawHp;
-	public int initialHp;
+	public int baseUnitLevel;
+	public int unitLevel;
 	public int rewardExp=0;
 	public short[] skillIds=new short[0];
 	public String imageName;
@@ -145,7 +145,7 @@ public abstract class BattleUnit {
 		if(source.sprite != null) {
 			this.sprite = source.sprite.copy();
 		}
-		this.initialHp = source.initialHp;
+		this.unitLevel = source.unitLevel;
 		this.rewardExp = source.rewardExp;
 		this.title=source.title;
 		this.mode=source.mode;
@@ -206,8 +206,8 @@ public abstract class BattleUnit {
 			baseConfuseResist=in.readShort();
 			baseLuck=in.readShort();
 			baseGuard=in.readShort();
-			rawHp=in.readShort();
-			initialHp = rawHp;
+			baseUnitLevel=in.readShort();
+			unitLevel = baseUnitLevel;
 
 			rewardExp = in.readUnsignedShort();
 			this.imageName = in.readUTF();
@@ -627,7 +627,7 @@ private void showReviveDialog() {
 		target.justHit = true;
 		target.hitTimers[target.textWriteIdx] = 15;
 		target.resetDamagePopup();
-		this.curHitRate = (short)(this.hitRate +(this.initialHp - target.initialHp)/3);
+		this.curHitRate = (short)(this.hitRate +(this.unitLevel - target.unitLevel)/3);
 		if(((BattleController.battleFlags & 64) != 0) &( this instanceof Enemy) ){
 			this.curHitRate=999;
 		}
