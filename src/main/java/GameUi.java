@@ -246,19 +246,19 @@ public class GameUi {
     static int deathCount;
     static int eventCount;
     private static short cameraX;
-    private static short cameraY;
+    private static short particleCount;
     private static short leftBound;
     private static short playerY;
-    private static short screenWidth;
+    private static short rightBound;
     private static short bottomBound;
-    private static short[][] collisionMap;
-    private static final byte[][] frameRects;
-    private static short itemGap;
+    private static short[][] particles;
+    private static final byte[][] particleRects;
+    private static short bubbleCount;
     private static short padding;
     private static short exitX;
     private static short exitY;
     private static short bossX;
-    private static short bossY;
+    private static short bubbleMaxY;
     private static short[][] bubbles;
     private static final byte[][] defaultFrameRects;
     static int smsItem;
@@ -277,12 +277,12 @@ public class GameUi {
 	        animTick = 15;
 	        isGameOver = true;
 	        cameraX = 20;
-	        cameraY = 10;
+	        particleCount = 10;
 	        leftBound = 0;
 	        playerY = 0;
-	        screenWidth = (short)Screen.width;
+	        rightBound = (short)Screen.width;
 	        bottomBound = (short)Screen.height;
-	        frameRects = (new byte[][] {
+	        particleRects = (new byte[][] {
 	            new byte[] {
 	                0, 0, 5, 12
 	            }, new byte[] {
@@ -297,12 +297,12 @@ public class GameUi {
 	                49, 0, 13, 12
 	            }
 	        });
-	        itemGap = 10;
+	        bubbleCount = 10;
 	        padding = 10;
 	        exitX = (short)Screen.height;
 	        exitY = 0;
 	        bossX = (short)Screen.height;
-	        bossY = (short)Screen.width;
+	        bubbleMaxY = (short)Screen.width;
 	        defaultFrameRects = (new byte[][] {
 	            new byte[] {
 	                0, 0, 5, 12
@@ -6718,7 +6718,7 @@ drawDigits(g, 2,0, encodeGlyphs((
     }
 
     public static void initSnow() {
-        bubbles = new short[itemGap][5];
+        bubbles = new short[bubbleCount][5];
 
         for (int i = 0; i < bubbles.length; ++i) {
             resetBubble(i);
@@ -6727,60 +6727,60 @@ drawDigits(g, 2,0, encodeGlyphs((
     }
 
     public static void initParticles() {
-        collisionMap = new short[cameraY][5];
+        particles = new short[particleCount][5];
 
-        for (int i = 0; i < collisionMap.length; ++i) {
+        for (int i = 0; i < particles.length; ++i) {
             resetParticle(i);
         }
 
     }
 
     public static void resetParticle(int i) {
-        collisionMap[i][0] = (short) TextUtil.random(screenWidth, screenWidth + 20);
-        collisionMap[i][1] = (short) TextUtil.random(-20, bottomBound);
-        collisionMap[i][2] = (short) TextUtil.random(0, Screen.height == 320 ? 5 : 4);
-        collisionMap[i][3] = (short) TextUtil.random(-1, 1);
+        particles[i][0] = (short) TextUtil.random(rightBound, rightBound + 20);
+        particles[i][1] = (short) TextUtil.random(-20, bottomBound);
+        particles[i][2] = (short) TextUtil.random(0, Screen.height == 320 ? 5 : 4);
+        particles[i][3] = (short) TextUtil.random(-1, 1);
     }
 
     public static void resetBubble(int index) {
         bubbles[index][0] = (short) TextUtil.random(0, 20);
-        bubbles[index][1] = (short) TextUtil.random(-20, bossY);
+        bubbles[index][1] = (short) TextUtil.random(-20, bubbleMaxY);
         bubbles[index][2] = (short) TextUtil.random(0, Screen.height == 320 ? 5 : 4);
         bubbles[index][3] = (short) TextUtil.random(-1, 1);
     }
 
     public static void clearParticles() {
-        collisionMap = (short[][]) null;
+        particles = null;
     }
 
     public static void updateParticles(Graphics g, Image particle) {
-        for (int i = 0; i < collisionMap.length; ++i) {
-            if (TextUtil.random(0, 30 - collisionMap[i][2]) == 0) {
-                if ((collisionMap[i][4] & 8) != 0) {
-                    collisionMap[i][4] &= 8;
-                    collisionMap[i][4] |= 0x10;
+        for (int i = 0; i < particles.length; ++i) {
+            if (TextUtil.random(0, 30 - particles[i][2]) == 0) {
+                if ((particles[i][4] & 8) != 0) {
+                    particles[i][4] &= 8;
+                    particles[i][4] |= 0x10;
                 } else {
-                    collisionMap[i][4] &= 0x10;
-                    collisionMap[i][4] |= 8;
+                    particles[i][4] &= 0x10;
+                    particles[i][4] |= 8;
                 }
 
-                collisionMap[i][3] = (short) (collisionMap[i][3] * -1);
+                particles[i][3] = (short) (particles[i][3] * -1);
             } else if (TextUtil.random(0, 50) == 0) {
-                if ((collisionMap[i][4] & 2) != 0) {
-                    collisionMap[i][4] &= 2;
-                    collisionMap[i][4] |= 4;
+                if ((particles[i][4] & 2) != 0) {
+                    particles[i][4] &= 2;
+                    particles[i][4] |= 4;
                 } else {
-                    collisionMap[i][4] &= 4;
-                    collisionMap[i][4] |= 2;
+                    particles[i][4] &= 4;
+                    particles[i][4] |= 2;
                 }
             }
 
-            collisionMap[i][0] += collisionMap[i][3] * TextUtil.random(1, 10);
-            collisionMap[i][1] += TextUtil.random(2, 2);
-            collisionMap[i][0] -= 7;
-            collisionMap[i][0] -= 7;
-            if (collisionMap[i][0] + 20 >= leftBound && collisionMap[i][1] + 20 <= bottomBound) {
-                GameUi.screen.drawRegion(particle, frameRects[collisionMap[i][2]][0], frameRects[collisionMap[i][2]][1], frameRects[collisionMap[i][2]][2], frameRects[collisionMap[i][2]][3], Screen.transform(false, false), collisionMap[i][0], collisionMap[i][1], 0);
+            particles[i][0] += particles[i][3] * TextUtil.random(1, 10);
+            particles[i][1] += TextUtil.random(2, 2);
+            particles[i][0] -= 7;
+            particles[i][0] -= 7;
+            if (particles[i][0] + 20 >= leftBound && particles[i][1] + 20 <= bottomBound) {
+                GameUi.screen.drawRegion(particle, particleRects[particles[i][2]][0], particleRects[particles[i][2]][1], particleRects[particles[i][2]][2], particleRects[particles[i][2]][3], Screen.transform(false, false), particles[i][0], particles[i][1], 0);
             } else {
                 resetParticle(i);
             }
