@@ -473,25 +473,25 @@ public class GameUi {
 	 * @param str 字符串
 	 * @param x,y 坐标
 	 */
-	public static void drawIconText(Graphics g, Image bmp, String str, int x, int  y, int w, int h, boolean flag) {
-	    int bmpwidth = 0 ;
-	    int bmpheight = 0 ;
+	public static void drawIconText(Graphics g, Image icon, String str, int x, int  y, int w, int h, boolean flag) {
+	    int iconWidth = 0 ;
+	    int iconHeight = 0 ;
 	    
 	    drawHeader(g, y);
 	    
-	    if(bmp != null) {
-	        bmpwidth = bmp.getWidth() + 2;
-	        bmpheight = bmp.getHeight();
+	    if(icon != null) {
+	        iconWidth = icon.getWidth() + 2;
+	        iconHeight = icon.getHeight();
 	    }
-	    int totalwidth = bmpwidth + measureText(g, str,1);	    
-	    int tnum = 0;			// 临时标记
+	    int totalwidth = iconWidth + measureText(g, str,1);	    
+	    int separatorFlag = 0;			// 临时标记
 	    int charHight = 20;
 	    int sx = x + (w - totalwidth)/2 ;
-	    int bmpy = y + (h - bmpheight)/2 ;
-	    int stry = y + (h - charHight)/2 ;
+	    int iconY = y + (h - iconHeight)/2 ;
+	    int textY = y + (h - charHight)/2 ;
 	    int sepLen = 0;
-	    if(bmp != null) {
-	        g.drawImage(bmp, sx , bmpy, 0);
+	    if(icon != null) {
+	        g.drawImage(icon, sx , iconY, 0);
 	        sx += 2 ;
 	    }
 	    if(str == null) {
@@ -499,12 +499,12 @@ public class GameUi {
 	    }
 	    for(int i = 0; i < str.length(); i++) {
 	        int charWidth = g.getFont().charWidth(str.charAt(i));
-	        sepLen = markSeparator(str, tnum, charWidth, charHight, i);
+	        sepLen = markSeparator(str, separatorFlag, charWidth, charHight, i);
 	        if(sepLen != 0) {
 	            i += sepLen - 1;
 	        } else {
 	            g.setColor(colorBlack);
-	            screen.drawChar(g, str.charAt(i), sx , stry  , 0);
+	            screen.drawChar(g, str.charAt(i), sx , textY  , 0);
 	            sx += charWidth + 1;
 	        }
 	    }
@@ -517,8 +517,8 @@ public class GameUi {
 	 */
 	public static void drawHeader(Graphics g, int y) {
 		int hi=30;
-		int yuan=0;
-		drawFramedBox(g, 0,y, Screen.width, hi,yuan);
+		int style=0;
+		drawFramedBox(g, 0,y, Screen.width, hi,style);
 	}
 	
 	/*
@@ -834,8 +834,8 @@ public class GameUi {
 			    
 			    drawDigits(g, 1, 0, numBytes, visibleOffsetX + 80, yy + 53, 2);
             }else{
-			    int ddw = 5;
-			    int ddh = 110;
+			    int shiftX = 5;
+			    int shiftY = 110;
 
 				drawFramedBox(g, Screen.originX() + 5, Screen.originY() + 20, 166, 158, 0);
 				for(int i = 0; i < 3; i++) {
@@ -844,15 +844,15 @@ public class GameUi {
 				}
 				
 				g.setColor(colorRed);
-				screen.drawString(g,title,  Screen.width/2 + 10 - ddw, Screen.height/2 + 48 - ddh , Graphics.HCENTER | Graphics.VCENTER);
+				screen.drawString(g,title,  Screen.width/2 + 10 - shiftX, Screen.height/2 + 48 - shiftY , Graphics.HCENTER | Graphics.VCENTER);
 				
 				drawPageButtons(g, Screen.originX() + 5, Screen.height - Screen.originY() - 40, Screen.width - Screen.originX() * 2 - 12, 8, true, true, false);
-				TextUtil.drawOutlinedText(g, "上下键选择物品数量", Screen.originX() + 15, Screen.height/2 + 140 - ddh, 0xF2F2F2, 0x4F361C, 0);
+				TextUtil.drawOutlinedText(g, "上下键选择物品数量", Screen.originX() + 15, Screen.height/2 + 140 - shiftY, 0xF2F2F2, 0x4F361C, 0);
 
-				TextUtil.drawOutlinedText(g, saleNum+"个"+price+"金币", Screen.originX() + 25, Screen.height/2 + 65 - ddh, 0xF2F2F2, 0x4F361C, 0);
+				TextUtil.drawOutlinedText(g, saleNum+"个"+price+"金币", Screen.originX() + 25, Screen.height/2 + 65 - shiftY, 0xF2F2F2, 0x4F361C, 0);
 				 
-				screen.drawRegion(coinImage, 0, 0, coinImage.getWidth(), coinImage.getHeight(), 0, Screen.width/2 - 60 + 58 - 32 - ddw, Screen.originY() + 94, 0);	// 金钱标记
-				drawDigits(g, 0, 0, costBytes, Screen.width/2 - 56 + 110 - 32 - ddw, Screen.originY() + 95, 2);		// 价钱
+				screen.drawRegion(coinImage, 0, 0, coinImage.getWidth(), coinImage.getHeight(), 0, Screen.width/2 - 60 + 58 - 32 - shiftX, Screen.originY() + 94, 0);	// 金钱标记
+				drawDigits(g, 0, 0, costBytes, Screen.width/2 - 56 + 110 - 32 - shiftX, Screen.originY() + 95, 2);		// 价钱
             }
 
             screen.flush();
@@ -2953,9 +2953,9 @@ public class GameUi {
 		}
 	}
 
-	public static int drawSkillList(Graphics g, int indexs, int index, int dcount,
-            Character p, int myindex,
-            int flag,int ii) {
+	public static int drawSkillList(Graphics g, int column, int cursor, int scroll,
+            Character hero, int actionType,
+            int member,int slot) {
 
        int xx=Screen.originX();
        int yy=Screen.originY();
@@ -2972,30 +2972,30 @@ public class GameUi {
           drawTitleFrame(g,55, 30, 83, 35 + j * 25);
        }
        int row;
-       if (index < 3)
-    	   row = index;
+       if (cursor < 3)
+    	   row = cursor;
        else
-    	   row = index - (dcount - 3);
+    	   row = cursor - (scroll - 3);
        UnitData[] items=
-			Game.team.listItems(new int[]{ii}, flag);
+			Game.team.listItems(new int[]{slot}, member);
       for (int j = 0; j < items.length; j++) {
-           if(j-(dcount-3)<3 & j-(dcount-3)>=0 )
+           if(j-(scroll-3)<3 & j-(scroll-3)>=0 )
            {	   
         	UnitData info=items[j];
-        	drawItemIcon(0, Screen.originX() + 31, yy + 48 + (j-(dcount-3))*25, info) ;
+        	drawItemIcon(0, Screen.originX() + 31, yy + 48 + (j-(scroll-3))*25, info) ;
       		drawItemEntry(
     				g, info, 55, 30+1+13,
    				 95,
-  					72 + (j-(dcount-3))*25, 24,
+  					72 + (j-(scroll-3))*25, 24,
     		    		true);
            }
               // 选中的条目
-              if (j % 1 == indexs & j / 1 == row + (dcount-3))
+              if (j % 1 == column & j / 1 == row + (scroll-3))
               {
            		  	drawItemEntry(
 		    		    				g, items[j], 55, 30+1+13,
 		    		    				 95,
-		    		  					72 + (j-(dcount-3))*25, 24,
+		    		  					72 + (j-(scroll-3))*25, 24,
 		    		    		false);
                 selectedIndex =  j;
               }
@@ -3008,9 +3008,9 @@ public class GameUi {
 	}
 	
 	
-	public static int drawEquipList(Graphics g, int indexs, int index, int dcount,
-            Character p, int myindex,
-            int flag,int ii) {
+	public static int drawEquipList(Graphics g, int column, int cursor, int scroll,
+            Character hero, int listRow,
+            int member,int slot) {
 
        int yy=Screen.originY();
        int selectedIndex = -1;
@@ -3022,32 +3022,32 @@ public class GameUi {
           drawTitleFrame(g,55, 30, 83, 35 + j * 25);
        }
        int row;
-       if (index < 3)
-    	   row = index;
+       if (cursor < 3)
+    	   row = cursor;
        else
-    	   row = index - (dcount - 3);
+    	   row = cursor - (scroll - 3);
        UnitData[] items=
 			Game.team.listItems(new int[]{1}, true);
          int[] aa=new int[items.length];
             for(int j = 0; j < items.length; j++) {
             	   aa[j]=getItemField(
            		    1, items[j]);
-              if(j-(dcount-3)<3 & j-(dcount-3)>=0 )
+              if(j-(scroll-3)<3 & j-(scroll-3)>=0 )
               {	   
-           	  drawItemSlot(2, Screen.originX() + 31, yy + 48 + (j-(dcount-3))*25, items[j]) ;
+           	  drawItemSlot(2, Screen.originX() + 31, yy + 48 + (j-(scroll-3))*25, items[j]) ;
            	  
           	drawItemEntry(
         				g, items[j], 55, 30+1+13,
        				 95,
-      					72 + (j-(dcount-3))*25, 24,
+      					72 + (j-(scroll-3))*25, 24,
         		    		true);
                  // 选中的条目
-                 if (j % 1 == indexs & j / 1 == row + (dcount-3))
+                 if (j % 1 == column & j / 1 == row + (scroll-3))
                  {
               		drawItemEntry(
 		    				g, items[j], 55, 30+1+13,
 		    				 95,
-		    					72 + (j-(dcount-3))*25, 24,
+		    					72 + (j-(scroll-3))*25, 24,
 		    		    		false);
                    selectedIndex =  j;
                  }
@@ -3190,17 +3190,17 @@ public class GameUi {
 			screen.drawImage(h_skl_speed_bg,
 					Screen.originX()+18+50, Screen.originY()+122, Screen.transform(true, false), 0);
 	}
-	private static void drawTitleFrame(Graphics g, int i, int j, int wid, int hit) {
+	private static void drawTitleFrame(Graphics g, int x, int y, int width, int height) {
 		// 画标题栏
 		Image imTitleBgnew = Game.loadImage("/ui/newh15.png");
-		int nncz = imTitleBgnew.getHeight();
+		int frameHeight = imTitleBgnew.getHeight();
 		screen.drawRegion(imTitleBgnew,
 0, 0, imTitleBgnew.getWidth(),
-					nncz, Screen.transform(false, false), Screen.originX() + i + wid - imTitleBgnew.getWidth() - 1,
-					Screen.originY() + j + hit - nncz + 2, 0);
+					frameHeight, Screen.transform(false, false), Screen.originX() + x + width - imTitleBgnew.getWidth() - 1,
+					Screen.originY() + y + height - frameHeight + 2, 0);
 		screen.drawRegion(imTitleBgnew,
  0, 0, imTitleBgnew.getWidth(),
-				nncz, Screen.transform(true, false), Screen.originX() + i + 2, Screen.originY() + j + hit - nncz + 2, 0);
+				frameHeight, Screen.transform(true, false), Screen.originX() + x + 2, Screen.originY() + y + height - frameHeight + 2, 0);
 	}
  
     private static void drawCheckIcon(Graphics g,  int x, int y,  boolean flag) {
