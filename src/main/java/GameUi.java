@@ -3094,27 +3094,27 @@ public class GameUi {
 
 
 	public static void drawCornerDecor(int buttonX, int buttonY, int w, int h) {
-		Image hh=null;
-		Image h1=null;
+		Image cornerOverlay=null;
+		Image corner=null;
 		Game.loadImage("/ui/h3.png");
-		h1=Game.loadImage("/ui/h3.png");
-		hh=Game.loadImage("/ui/h32.png");
+		corner=Game.loadImage("/ui/h3.png");
+		cornerOverlay=Game.loadImage("/ui/h32.png");
 		
-		 screen.drawRegion(h1,
-					0 , 0, h1.getWidth(), h1.getHeight(), Screen.transform(false, false), Screen.originX() + buttonX,
+		 screen.drawRegion(corner,
+					0 , 0, corner.getWidth(), corner.getHeight(), Screen.transform(false, false), Screen.originX() + buttonX,
 					Screen.originY() + buttonY, 0);
 		
-			screen.drawRegion(h1,
-					 0, 0, h1.getWidth(), h1.getHeight(), Screen.transform(true, false), Screen.originX() + buttonX
-							+ w - h1.getWidth(), Screen.originY() + buttonY, 0);
+			screen.drawRegion(corner,
+					 0, 0, corner.getWidth(), corner.getHeight(), Screen.transform(true, false), Screen.originX() + buttonX
+							+ w - corner.getWidth(), Screen.originY() + buttonY, 0);
 			
-			screen.drawRegion(hh,
-					 0 , 0, hh.getWidth(), hh.getHeight(), Screen.transform(false, false), Screen.originX() + buttonX,
+			screen.drawRegion(cornerOverlay,
+					 0 , 0, cornerOverlay.getWidth(), cornerOverlay.getHeight(), Screen.transform(false, false), Screen.originX() + buttonX,
 					Screen.originY() + buttonY, 0);
 
-			screen.drawRegion(hh,
-					 0, 0, hh.getWidth(), hh.getHeight(), Screen.transform(true, false), Screen.originX() + buttonX
-							+ w - hh.getWidth(), Screen.originY() + buttonY, 0);
+			screen.drawRegion(cornerOverlay,
+					 0, 0, cornerOverlay.getWidth(), cornerOverlay.getHeight(), Screen.transform(true, false), Screen.originX() + buttonX
+							+ w - cornerOverlay.getWidth(), Screen.originY() + buttonY, 0);
 	}
     /**
      * 角色面板 雷达图
@@ -3303,7 +3303,7 @@ Image h_biao=Game.loadImage("/ui/h10.png");
               Screen.transform(false, false), (Screen.width-h_biao.getWidth())/2,  Screen.originY(), 0);
 	}
 	
-	private static void drawPetStats(Graphics g,  int x0, int y0, int w,int h, int ii) {
+	private static void drawPetStats(Graphics g,  int x, int y, int w,int h, int member) {
 		Image top=null;
 		Image h_bar_container=null;
 		Image attr=null;
@@ -3314,22 +3314,22 @@ Image h_biao=Game.loadImage("/ui/h10.png");
 
 for(int i= 0; i < 3; i++) {
 	g.setColor(0x000000);
-	g.drawLine(Screen.originX()+x0+ 12, Screen.originY()+y0 +  h*i-17*i, Screen.originX()+x0 + (w-12) , Screen.originY()+y0 +  h*i-17*i);
-	g.drawLine(Screen.originX()+x0+ 12, Screen.originY()+y0 +16+  h*i-17*i, Screen.originX()+x0 + (w-12) , Screen.originY()+y0 +16+  h*i-17*i);
+	g.drawLine(Screen.originX()+x+ 12, Screen.originY()+y +  h*i-17*i, Screen.originX()+x + (w-12) , Screen.originY()+y +  h*i-17*i);
+	g.drawLine(Screen.originX()+x+ 12, Screen.originY()+y +16+  h*i-17*i, Screen.originX()+x + (w-12) , Screen.originY()+y +16+  h*i-17*i);
 	screen.drawRegion(h_bar_container,
                      0, 0, h_bar_container.getWidth(), h_bar_container.getHeight(), Screen.transform(true,
-                             true), Screen.originX() + x0, Screen.originY() + y0
+                             true), Screen.originX() + x, Screen.originY() + y
                              +  h*i-h_bar_container.getHeight()*i, 0);
 screen.drawRegion(h_bar_container,
                      0, 0, h_bar_container.getWidth(), h_bar_container.getHeight(), Screen.transform(false,
-                             true), Screen.originX() + x0+w  - h_bar_container.getWidth(), Screen.originY() + y0
+                             true), Screen.originX() + x+w  - h_bar_container.getWidth(), Screen.originY() + y
                              +  h*i-h_bar_container.getHeight()*i, 0);
 		g.setColor(0xFCE8B5);
-		g.fillRect(Screen.originX()+x0+ 12, Screen.originY()+y0+ 1 +  h*i -17*i, w-24, 15 );
+		g.fillRect(Screen.originX()+x+ 12, Screen.originY()+y+ 1 +  h*i -17*i, w-24, 15 );
 		screen.drawRegion(attr,
-	                     0, attr.getHeight()/3*i, attr.getWidth(),attr. getHeight()/3, 0, Screen.originX() + x0+5, Screen.originY()+y0+  h*i -17*i+2,20);
+	                     0, attr.getHeight()/3*i, attr.getWidth(),attr. getHeight()/3, 0, Screen.originX() + x+5, Screen.originY()+y+  h*i -17*i+2,20);
 			screen.drawRegion(top,
-                    0, 0, top.getWidth(),top. getHeight(), 0, Screen.originX() + x0+5+attr.getWidth(), Screen.originY()+y0+  h*i -17*i+1,20);
+                    0, 0, top.getWidth(),top. getHeight(), 0, Screen.originX() + x+5+attr.getWidth(), Screen.originY()+y+  h*i -17*i+1,20);
 			}
 Image hp=null;
 		Image mp=null;
@@ -3339,40 +3339,40 @@ Image hp=null;
 			hp=Game.loadImage("/ui/hxue.png");
 			exp=Game.loadImage("/ui/hli.png");
 			
-   		int widd=46;
-if (Game.team.members[ii].hp>Game.team.members[ii].maxHp)
-	Game.team.members[ii].hp=Game.team.members[ii].maxHp;
+   		int barWidth=46;
+if (Game.team.members[member].hp>Game.team.members[member].maxHp)
+	Game.team.members[member].hp=Game.team.members[member].maxHp;
 int len=(
-		Game.team.members[ii].hp)
-		*(widd-4)/Game.team.members[ii].maxHp;
+		Game.team.members[member].hp)
+		*(barWidth-4)/Game.team.members[member].maxHp;
 screen.drawRegion(hp,
          0, 0, len, hp.getHeight(), 0, Screen.originX()+121, Screen.originY()+ 92, 0);
 drawDigits(g, 2,-1, encodeGlyphs((
-		Game.team.members[ii].hp)
-		+"/"+Game.team.members[ii].maxHp), Screen.originX()+25 + x0 +widd/2
+		Game.team.members[member].hp)
+		+"/"+Game.team.members[member].maxHp), Screen.originX()+25 + x +barWidth/2
 		, Screen.originY()+98,2 );
 
-len = (Game.team.members[ii].mp  )
-		*(widd-4)/Game.team.members[ii].maxMp;
+len = (Game.team.members[member].mp  )
+		*(barWidth-4)/Game.team.members[member].maxMp;
 g.setColor(0x0000ff);
 screen.drawRegion(mp,
          0, 0, len, mp.getHeight(), 0, Screen.originX()+121, Screen.originY()+ 115, 0);
 drawDigits(g, 2,-1, encodeGlyphs((
-		Game.team.members[ii].mp  )
-		+"/"+Game.team.members[ii].maxMp), Screen.originX()+ 20+x0 +widd/2 +6
+		Game.team.members[member].mp  )
+		+"/"+Game.team.members[member].maxMp), Screen.originX()+ 20+x +barWidth/2 +6
 		, Screen.originY()+121,2 );
 //exp
 len = (
-		Game.team.members[ii].exp  )
-		*(widd-4)/Game.expTable
-			[Game.team.members[ii].level];
+		Game.team.members[member].exp  )
+		*(barWidth-4)/Game.expTable
+			[Game.team.members[member].level];
 
 screen.drawRegion(exp,
          0, 0, len, exp.getHeight(), 0, Screen.originX()+121, Screen.originY()+ 138, 0);
 drawDigits(g, 2,0, encodeGlyphs((
-		Game.team.members[ii].exp  )
+		Game.team.members[member].exp  )
 		+"/"+Game.expTable
-		[Game.team.members[ii].level]), Screen.originX()+ 20+x0 +widd/2 +6
+		[Game.team.members[member].level]), Screen.originX()+ 20+x +barWidth/2 +6
 		, Screen.originY()+144,2 );
 	}
 
@@ -5385,14 +5385,14 @@ drawDigits(g, 2,0, encodeGlyphs((
 		selectedIndex = shopId;
 		snapshotItems();
 		int selected = -2;
-		String[] LANG_TABLE = { "购买商品", "退出商店" };
+		String[] labels = { "购买商品", "退出商店" };
 		selected = 0;
 		cursor = 0;
 		firstRow = 0;
 		boolean finished = false;
 		while (!finished) {
 			stageScene.draw(g);
-			if (runTextMenu(g, "欢迎光临",LANG_TABLE, true, false, false) == selected) {
+			if (runTextMenu(g, "欢迎光临",labels, true, false, false) == selected) {
 
 				buyFromList(g, shopId);
 			} else {
@@ -5453,8 +5453,7 @@ drawDigits(g, 2,0, encodeGlyphs((
 		int listLen = 10;
 		int pageLen = 2;
 		int topRow = 0;
-		Image sha = null;
-		sha = Game.loadImage("/ui/hxjian.png");
+		Image cursorImage = Game.loadImage("/ui/hxjian.png");
 		int curItemIndex = 0;
 		Image img1 = Game.loadImage("/ui/t36.png");
 		Image img2 = Game.loadImage("/ui/t41.png");
@@ -5480,7 +5479,7 @@ drawDigits(g, 2,0, encodeGlyphs((
 							Screen.originY() + 51 + i * 27, 0);
 					drawFramedBox(Game.graphics, Screen.originX() + 42,
 							Screen.originY() + 49 + i * 27, 115, 20, 0);
-					screen.drawRegion(sha, 0, 0, img2.getWidth(), img2
+					screen.drawRegion(cursorImage, 0, 0, img2.getWidth(), img2
 							.getHeight(), Screen.transform(false, false), Screen
 							.originX() + 25, Screen.originY() + 56 + i * 27,
 							0);
@@ -5603,15 +5602,15 @@ drawDigits(g, 2,0, encodeGlyphs((
 
 	public static void loadItemList() {
 		Party party = Game.team;
-		int partynpccount = 0;
+		int activeCount = 0;
 		for (int i = 0; i < party.memberCount; i++) {
 			if (Game.team.members[i].active) {
-				if (partynpccount <= 4) {
-					partynpccount++;
+				if (activeCount <= 4) {
+					activeCount++;
 				}
 			}
 		}
-		emptyQuestList = new Character[partynpccount];
+		emptyQuestList = new Character[activeCount];
 		int count = 0;
 		for (int i = 0; i < party.memberCount; i++) {
 			if (Game.team.members[i].active) {
@@ -5736,7 +5735,7 @@ drawDigits(g, 2,0, encodeGlyphs((
 		int bgY = Screen.height / 2 - 80;
 		int[] boxx = { bgX + 38, bgX + 88, bgX - 3, bgX + 41, bgX + 29 };
 		int[] boxy = { bgY + 41, bgY + 41, bgY + 41, bgY + 86, bgY - 6 };
-		int[] x_ = { 2, 0, 1, 3 };
+		int[] frameRows = { 2, 0, 1, 3 };
 		boolean flag = false;
 		while (!flag) {
 			Screen.pollInput();
@@ -5776,13 +5775,13 @@ drawDigits(g, 2,0, encodeGlyphs((
 			g.drawImage(Game.loadImage("/ui/h50.png"), bgX, bgY, 0);
 			for (int i = 0; i < 4; i++) {
 				screen.drawRegion(image1, 0,
-						image1.getHeight() * x_[i] / 4, image1
+						image1.getHeight() * frameRows[i] / 4, image1
 								.getWidth(), image1.getHeight() / 4, 0, boxx[i],
 						boxy[i], 0);
 			}
 			if (((selected >= 0 ? 1 : 0) & (selected < 4 ? 1 : 0)) != 0) {
 				screen.drawRegion(image2, 0,
-						image2.getHeight() * x_[selected] / 4,
+						image2.getHeight() * frameRows[selected] / 4,
 						image2.getWidth(), image2.getHeight() / 4, 0,
 						boxx[selected], boxy[selected], 0);
 			}
@@ -5812,57 +5811,57 @@ drawDigits(g, 2,0, encodeGlyphs((
 		return selected;
 	}
 
-	public static boolean showStatsPanel(Graphics g, int[] ages, boolean withSign,int slot, boolean option, boolean zbwh, Character zuoshu) {
+	public static boolean showStatsPanel(Graphics g, int[] stats, boolean withSign,int slot, boolean option, boolean zbwh, Character hero) {
 		System.out.println("选择任务用");
-		ages[ages.length - 2] = ages[ages.length - 2] / 100;
-		ages[ages.length - 1] = ages[ages.length - 1] / 100;
-		String[] LANG_TABLE = new String[ages.length];
-		for (int i = 0; i < ages.length; i++) {
-			if ((withSign) && (ages[i] >= 0 && i != 1))
-				LANG_TABLE[i] = new StringBuffer().append('+')
-						.append(String.valueOf(ages[i])).toString();
+		stats[stats.length - 2] = stats[stats.length - 2] / 100;
+		stats[stats.length - 1] = stats[stats.length - 1] / 100;
+		String[] statTexts = new String[stats.length];
+		for (int i = 0; i < stats.length; i++) {
+			if ((withSign) && (stats[i] >= 0 && i != 1))
+				statTexts[i] = new StringBuffer().append('+')
+						.append(String.valueOf(stats[i])).toString();
 			else
-				LANG_TABLE[i] = String.valueOf(ages[i]);
+				statTexts[i] = String.valueOf(stats[i]);
 		}
 		g.setColor(bgColor2);
 		drawFramedBox(Game.graphics, Screen.originX() + 10,
 				Screen.originY() + 30, 156, 108, 0);
-		int witchStart = 20;
-		int[] values1 = new int[] { zuoshu.hp, zuoshu.mp,
-				zuoshu.attack, zuoshu.defense,
-				zuoshu.critical, zuoshu.dodge };
+		int topOffset = 20;
+		int[] heroStats = new int[] { hero.hp, hero.mp,
+				hero.attack, hero.defense,
+				hero.critical, hero.dodge };
 		Image item = null;
 		item = Game.loadImage("/ui/shuxing.png");
 		for (int i = 0; i < 3; i++) {
 			screen.drawRegion(item, 0, i
 					* item.getHeight() / 8, item.getWidth(),
 					item.getHeight() / 8, 0, Screen.originX() + 25,
-					Screen.originY() + 50 + 15 * i + witchStart, 0);
+					Screen.originY() + 50 + 15 * i + topOffset, 0);
 			drawDigits(Game.graphics, 0, 0, encodeGlyphs(String
-					.valueOf(new StringBuffer().append("+").append(values1[i])
+					.valueOf(new StringBuffer().append("+").append(heroStats[i])
 							.toString())), Screen.originX() + 50,
-					Screen.originY() +52 + 15 * i + witchStart, 0);
+					Screen.originY() +52 + 15 * i + topOffset, 0);
 		}
 		for (int i = 3; i < 5; i++) {
 			screen.drawRegion(item, 0, i
 					* item.getHeight() / 8, item.getWidth(),
 					item.getHeight() / 8, 0, Screen.originX() + 100,
-					Screen.originY() + 50 + 15 * (i - 3) + witchStart, 0);
+					Screen.originY() + 50 + 15 * (i - 3) + topOffset, 0);
 			drawDigits(Game.graphics, 0, 0, encodeGlyphs(String
-					.valueOf(new StringBuffer().append("+").append(values1[i])
+					.valueOf(new StringBuffer().append("+").append(heroStats[i])
 							.toString())), Screen.originX() + 125,
-					Screen.originY() +52 + 15 * (i - 3) + witchStart, 0);
+					Screen.originY() +52 + 15 * (i - 3) + topOffset, 0);
 		}
 		screen.drawRegion(item, 0, 7
 				* item.getHeight() / 8, item.getWidth(),
 				item.getHeight() / 8, 0, Screen.originX() + 100,
-				Screen.originY() + 52 + 30 + witchStart, 0);
+				Screen.originY() + 52 + 30 + topOffset, 0);
 		drawDigits(Game.graphics, 0, 0, encodeGlyphs(String
-				.valueOf(new StringBuffer().append("+").append(values1[5])
+				.valueOf(new StringBuffer().append("+").append(heroStats[5])
 						.toString())), Screen.originX() + 125,
-				Screen.originY() + 52 + 30 + witchStart, 0);
-		TextUtil.drawOutlinedText(Game.graphics, zuoshu.name,
-				Screen.originX() + 90, Screen.originY() + 22 + witchStart, 0,
+				Screen.originY() + 52 + 30 + topOffset, 0);
+		TextUtil.drawOutlinedText(Game.graphics, hero.name,
+				Screen.originX() + 90, Screen.originY() + 22 + topOffset, 0,
 				colorWhite, 17);
 		screen.flush();
 		return waitForInput(false);
@@ -5917,10 +5916,10 @@ drawDigits(g, 2,0, encodeGlyphs((
 
    }
 
-   private static void drawItemEntry(Graphics g, Character target, int x, int x_off, int level_y, int level_yoff, int count) {
+   private static void drawItemEntry(Graphics g, Character target, int x, int y, int levelX, int levelY, int member) {
       Image levelImage = Game.loadImage("/ui/h60.png");
-      screen.drawRegion(levelImage, 0, levelImage.getHeight() / 3 * target.unitType, levelImage.getWidth(), levelImage.getHeight() / 3, 0, Screen.originX() + x, Screen.originY() + x_off, 20);
-      drawDigits(g, 0, 0, encodeGlyphs(String.valueOf(Game.team.members[count].level)), Screen.originX() + x + level_y, Screen.originY() + x_off + level_yoff, 0);
+      screen.drawRegion(levelImage, 0, levelImage.getHeight() / 3 * target.unitType, levelImage.getWidth(), levelImage.getHeight() / 3, 0, Screen.originX() + x, Screen.originY() + y, 20);
+      drawDigits(g, 0, 0, encodeGlyphs(String.valueOf(Game.team.members[member].level)), Screen.originX() + x + levelX, Screen.originY() + y + levelY, 0);
    }
 
    private static void drawItemStats(Graphics g, Character target, int x, int cellHeight, int baseY, int row) {
@@ -5929,7 +5928,7 @@ drawDigits(g, 2,0, encodeGlyphs((
       Image hpBar = Game.loadImage("/ui/hxue.png");
       Image expBar = Game.loadImage("/ui/hli.png");
       Image labels = Game.loadImage("/ui/hsjl.png");
-      int x_off = 46;
+      int barWidth = 46;
       if (target.hp > target.maxHp) {
          target.hp = target.maxHp;
       }
@@ -5939,17 +5938,17 @@ drawDigits(g, 2,0, encodeGlyphs((
          screen.drawRegion(labels, 0, labels.getHeight() / 3 * length, labels.getWidth(), labels.getHeight() / 3, 0, Screen.originX() + x - labels.getWidth(), Screen.originY() + cellHeight * row + 17 * length + baseY + 8 + 13, 20);
       }
 
-      drawDigits(g, 2, -1, encodeGlyphs(new StringBuffer().append(target.hp).append("/").append(target.maxHp).toString()), Screen.originX() + x + x_off / 2, Screen.originY() + cellHeight * row + baseY + 10 + 17, 2);
-      length = (x_off - 4) * target.hp / target.maxHp;
+      drawDigits(g, 2, -1, encodeGlyphs(new StringBuffer().append(target.hp).append("/").append(target.maxHp).toString()), Screen.originX() + x + barWidth / 2, Screen.originY() + cellHeight * row + baseY + 10 + 17, 2);
+      length = (barWidth - 4) * target.hp / target.maxHp;
       screen.drawRegion(barFrame, 0, 0, barFrame.getWidth(), barFrame.getHeight(), 0, Screen.originX() + x + 3, Screen.originY() + cellHeight * row + baseY + 8 + 13, 20);
       screen.drawRegion(hpBar, 0, 0, length, hpBar.getHeight(), 0, Screen.originX() + x + 4, Screen.originY() + cellHeight * row + baseY + 8 + 14, 20);
-      drawDigits(g, 2, -1, encodeGlyphs(new StringBuffer().append(target.mp).append("/").append(target.maxMp).toString()), Screen.originX() + x + x_off / 2, Screen.originY() + cellHeight * row + baseY + 11 + 36, 2);
-      length = (x_off - 4) * target.mp / target.maxMp;
+      drawDigits(g, 2, -1, encodeGlyphs(new StringBuffer().append(target.mp).append("/").append(target.maxMp).toString()), Screen.originX() + x + barWidth / 2, Screen.originY() + cellHeight * row + baseY + 11 + 36, 2);
+      length = (barWidth - 4) * target.mp / target.maxMp;
       g.setColor(255);
       screen.drawRegion(barFrame, 0, 0, barFrame.getWidth(), barFrame.getHeight(), 0, Screen.originX() + x + 3, Screen.originY() + cellHeight * row + baseY + 8 + 32, 20);
       screen.drawRegion(mpBar, 0, 0, length, mpBar.getHeight(), 0, Screen.originX() + x + 4, Screen.originY() + cellHeight * row + baseY + 8 + 33, 20);
-      drawDigits(g, 2, 0, encodeGlyphs(new StringBuffer().append(target.exp).append("/").append(Game.expTable[target.level]).toString()), Screen.originX() + x + x_off / 2, Screen.originY() + cellHeight * row + baseY + 11 + 53, 2);
-      length = (x_off - 4) * target.exp / Game.expTable[target.level];
+      drawDigits(g, 2, 0, encodeGlyphs(new StringBuffer().append(target.exp).append("/").append(Game.expTable[target.level]).toString()), Screen.originX() + x + barWidth / 2, Screen.originY() + cellHeight * row + baseY + 11 + 53, 2);
+      length = (barWidth - 4) * target.exp / Game.expTable[target.level];
       screen.drawRegion(barFrame, 0, 0, barFrame.getWidth(), barFrame.getHeight(), 0, Screen.originX() + x + 3, Screen.originY() + cellHeight * row + baseY + 9 + 49, 20);
       screen.drawRegion(expBar, 0, 0, length, expBar.getHeight(), 0, Screen.originX() + x + 4, Screen.originY() + cellHeight * row + baseY + 9 + 50, 20);
    }
@@ -5958,7 +5957,7 @@ drawDigits(g, 2,0, encodeGlyphs((
       Image barFrame = Game.loadImage("/ui/h566.png");
       Image hpBar = Game.loadImage("/ui/h544.png");
       Image mpBar = Game.loadImage("/ui/h555.png");
-      int x_off = 134;
+      int barWidth = 134;
       int y = Screen.height - 97;
       int baseY = Screen.height - 79;
       int x = 0;
@@ -5989,11 +5988,11 @@ drawDigits(g, 2,0, encodeGlyphs((
          actor.hp = actor.maxHp;
       }
 
-      int length = (x_off - 4) * actor.hp / actor.maxHp;
+      int length = (barWidth - 4) * actor.hp / actor.maxHp;
       screen.drawRegion(hpBar, 0, 0, length, hpBar.getHeight(), 0, x + 95, baseY + 26, 20);
       screen.drawRegion(barFrame, 0, 0, barFrame.getWidth(), barFrame.getHeight(), 0, x + 95, baseY + 26, 20);
       drawDigits(g, 2, -1, encodeGlyphs(new StringBuffer().append(actor.hp).append("/").append(actor.maxHp).toString()), x + 166, baseY + 36, 2);
-      length = (x_off - 4) * actor.mp / actor.maxMp;
+      length = (barWidth - 4) * actor.mp / actor.maxMp;
       g.setColor(255);
       screen.drawRegion(mpBar, 0, 0, length, mpBar.getHeight(), 0, x + 95, baseY + 54, 20);
       screen.drawRegion(barFrame, 0, 0, barFrame.getWidth(), barFrame.getHeight(), 0, x + 95, baseY + 54, 20);
