@@ -5445,8 +5445,7 @@ drawDigits(g, 2,0, encodeGlyphs((
 	}
 
 	public static void drawAchievements(Graphics g, int selected) {
-		Image bg = null;
-		bg = Game.loadImage("/ui/chengjiu2.png");
+		Image bg = Game.loadImage("/ui/chengjiu2.png");
 		boolean exit = false;
 		int subLevel = 0;
 		int frame = 0;
@@ -5830,8 +5829,7 @@ drawDigits(g, 2,0, encodeGlyphs((
 		int[] heroStats = new int[] { hero.hp, hero.mp,
 				hero.attack, hero.defense,
 				hero.critical, hero.dodge };
-		Image item = null;
-		item = Game.loadImage("/ui/shuxing.png");
+		Image item = Game.loadImage("/ui/shuxing.png");
 		for (int i = 0; i < 3; i++) {
 			screen.drawRegion(item, 0, i
 					* item.getHeight() / 8, item.getWidth(),
@@ -6502,8 +6500,8 @@ drawDigits(g, 2,0, encodeGlyphs((
 
     public static void drawVignette() {
         Image img = Game.loadImage("/ui/effect_01.png");
-        int cx = getCameraX();
-        int cy = getCameraY();
+        int cx = getPlayerScreenX();
+        int cy = getPlayerScreenY();
         int leftRemainWidth = 0;
         int rightRemainWidth = 0;
         int topRemainHeight = 0;
@@ -6616,9 +6614,8 @@ drawDigits(g, 2,0, encodeGlyphs((
         Game.graphics.drawImage(Image.createRGBImage(pixels, w, h, true), x, y, Graphics.TOP | Graphics.LEFT);
     }
 
-    public static int getCameraX() {
-        int ret = 0;
-        ret = Screen.width / 2;
+    public static int getPlayerScreenX() {
+        int ret = Screen.width / 2;
         if (Game.stageScene.selectedActor.posX < Screen.width / 2) {
             ret = Game.stageScene.selectedActor.posX;
         } else if (Game.stageScene.selectedActor.posX > Game.stageScene.mapWidth - Screen.width / 2) {
@@ -6628,9 +6625,8 @@ drawDigits(g, 2,0, encodeGlyphs((
         return ret;
     }
 
-    public static int getCameraY() {
-        int ret = 0;
-        ret = Screen.height / 2;
+    public static int getPlayerScreenY() {
+        int ret = Screen.height / 2;
         if (Game.stageScene.selectedActor.posY < Screen.height / 2) {
             ret = Game.stageScene.selectedActor.posY;
         } else if (Game.stageScene.selectedActor.posY > Game.stageScene.mapHeight - Screen.height / 2) {
@@ -6641,10 +6637,10 @@ drawDigits(g, 2,0, encodeGlyphs((
     }
 
     public static void drawPlayerMarker() {
-        int cx = getCameraX();
-        int cy = getCameraY();
+        int cx = getPlayerScreenX();
+        int cy = getPlayerScreenY();
         if (Game.stageScene.selectedActor.depth == 2) {
-            cy = getCameraY() - 50;
+            cy = getPlayerScreenY() - 50;
         }
 
         expressionTab.posX = cx;
