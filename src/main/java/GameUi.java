@@ -432,7 +432,6 @@ public class GameUi {
 	    screen.drawRegion(actImg, 0, actImg.getHeight() / 2, actImg.getWidth(), actImg.getHeight() / 2, 0, x + w - 40 + 8 + 3, y + h - 17 + 2, 0);			// 右侧按钮文字(图片下半部分)
 	    screen.drawRegion(cancelImg, 0, 0, 33, 17, Screen.transform(false, false), x + 2, y + h - 17, 0);		// 左侧按钮底图
 	    screen.drawRegion(actImg, 0, 0, actImg.getWidth(), actImg.getHeight() / 2, 0, x + 8 - 3, y + h - 17 + 2, 0);		// 左侧按钮文字(图片上半部分)
-	    return;
 	}
 
 	/*
@@ -3937,8 +3936,6 @@ drawDigits(g, 2,0, encodeGlyphs((
             screen.flush();
             Game.waitFrame();
         }
-
-        return;
     }
 
     // Opens a reward item; each one needs the matching challenge to be cleared first.
