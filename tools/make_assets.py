@@ -112,7 +112,7 @@ TABLE = """
 /ui/gemt2.png             48  16  6a7a9a    # 3 gems: getWidth()/3, x id%3*16 (and stageB*16)
 /ui/jindan.png            16  16  b0953c    # 金丹, drawRegion 0,0,16,16
 /ui/hlibao.png            16  16  9a6a5a    # gift, drawRegion 0,0,16,16
-/ui/iconjn.png           256  16  6a6a9a    # skills: x maxHp/3*16 (16 icons)
+/ui/iconjn.png           256  16  6a6a9a    # skills: x id/3*16 (16 icons)
 
 # ---- star map (星宿) ----------------------------------------------------------
 /ui/hxing.png            172  80  2e3450    # star map at +2,+25, boxes up to x 145, y 79
