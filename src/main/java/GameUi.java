@@ -4241,18 +4241,18 @@ drawDigits(g, 2,0, encodeGlyphs((
         return -1;
     }
 
-    private static void drawTabs(Graphics g, int i) {
-        Image img = Game.loadImage("/ui/hw14.png");
-        Image img1 = Game.loadImage("/ui/hw15.png");
-        Image img2 = Game.loadImage("/ui/h12.png");
-        Image img3 = Game.loadImage("/ui/h13.png");
+    private static void drawTabs(Graphics g, int tab) {
+        Image tabImage = Game.loadImage("/ui/hw14.png");
+        Image selectedTabImage = Game.loadImage("/ui/hw15.png");
+        Image selectedLabelImage = Game.loadImage("/ui/h12.png");
+        Image labelImage = Game.loadImage("/ui/h13.png");
         for(int k = 0; k < categoryNames.length; k++) {
-            if(k == i) {
-                screen.drawRegion(img1, 0, 0, img1.getWidth(), img1.getHeight(), 0,Screen.originX()+ 5 + 10 * k + img1.getWidth() * i,Screen.originY()+ 34, 0);
-                screen.drawRegion(img2, 0, img2.getHeight() / 4 * k, img2.getWidth(), img2.getHeight() / 4, 0,Screen.originX()+ 7 + 10 * k + 34 * i,Screen.originY()+ 34 + 3, 0);
+            if(k == tab) {
+                screen.drawRegion(selectedTabImage, 0, 0, selectedTabImage.getWidth(), selectedTabImage.getHeight(), 0,Screen.originX()+ 5 + 10 * k + selectedTabImage.getWidth() * tab,Screen.originY()+ 34, 0);
+                screen.drawRegion(selectedLabelImage, 0, selectedLabelImage.getHeight() / 4 * k, selectedLabelImage.getWidth(), selectedLabelImage.getHeight() / 4, 0,Screen.originX()+ 7 + 10 * k + 34 * tab,Screen.originY()+ 34 + 3, 0);
             } else {
-                screen.drawRegion(img, 0, 0, img1.getWidth(), img.getHeight(), 0,Screen.originX()+ 5 + 10 * k + img.getWidth() * k,Screen.originY()+ 34, 0);
-                screen.drawRegion(img3, 0, img3.getHeight() / 4 * k, img3.getWidth(), img3.getHeight() / 4, 0,Screen.originX()+ 7 + 10 * k + 34 * k,Screen.originY()+ 34 + 3, 0);
+                screen.drawRegion(tabImage, 0, 0, selectedTabImage.getWidth(), tabImage.getHeight(), 0,Screen.originX()+ 5 + 10 * k + tabImage.getWidth() * k,Screen.originY()+ 34, 0);
+                screen.drawRegion(labelImage, 0, labelImage.getHeight() / 4 * k, labelImage.getWidth(), labelImage.getHeight() / 4, 0,Screen.originX()+ 7 + 10 * k + 34 * k,Screen.originY()+ 34 + 3, 0);
             }
         }
         drawFramedBox(g,Screen.originX()+ 15,Screen.originY()+ 145, 146, 45, 1);
