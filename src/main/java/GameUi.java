@@ -2789,11 +2789,11 @@ public class GameUi {
 
             Game.stageScene.draw(graphics);
             drawTabHeader(graphics, mode);
-            drawPetCard(graphics, 3, 25, 64, 102, character.unitType);
+            drawHeroCard(graphics, 3, 25, 64, 102, character.unitType);
             drawRadarChart(graphics, 106, 20, 138, 50, character, subTabSelection);
             drawCoinCount(graphics, 48, 185, 76, 19);
             drawRankPanel(graphics, character.unitType, slotIndex);
-            drawPetStats(Game.graphics, 95, 90, 80, 40, character.unitType);
+            drawHeroStats(Game.graphics, 95, 90, 80, 40, character.unitType);
             drawTitleBar(graphics, 30, 158, 25);
             if (Game.gemCount > 0) {
                 for (int i = 0; i < Game.gemCount; ++i) {
@@ -3166,7 +3166,7 @@ public class GameUi {
 
     }
 
-	private static void drawPetCard(Graphics g, int x, int y, int W,int H,int index) {
+	private static void drawHeroCard(Graphics g, int x, int y, int W,int H,int index) {
 		drawTitleFrame(Game.graphics, x + 1, y +   87, 83, 21);
 		drawTitleFrame(Game.graphics, x + 1, y +  110, 83, 21);
 		Image pet01=Game.loadImage("/ui/h60.png");
@@ -3302,7 +3302,7 @@ Image h_biao=Game.loadImage("/ui/h10.png");
               Screen.transform(false, false), (Screen.width-h_biao.getWidth())/2,  Screen.originY(), 0);
 	}
 	
-	private static void drawPetStats(Graphics g,  int x, int y, int w,int h, int member) {
+	private static void drawHeroStats(Graphics g,  int x, int y, int w,int h, int member) {
 		Image top=null;
 		Image h_bar_container=null;
 		Image attr=null;
