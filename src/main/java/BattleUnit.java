@@ -603,7 +603,7 @@ private void showReviveDialog() {
 				}
 
 				if(critical && !targets[0].justHit) {
-					GameUi.setScrollPos(3, GameUi.colorRed);
+					GameUi.flashScreen(3, GameUi.colorRed);
 				}
 			}
 
@@ -861,9 +861,9 @@ private void showReviveDialog() {
 				}
 
 			    if(skill.extraR==1) {
-			     	GameUi.setScrollPos(duration - skill.tempDef,GameUi.colorRed);
+			     	GameUi.flashScreen(duration - skill.tempDef,GameUi.colorRed);
 				}else if(skill.extraR==2) {
-					GameUi.setScrollPos(duration - skill.tempDef,GameUi.colorWhite);
+					GameUi.flashScreen(duration - skill.tempDef,GameUi.colorWhite);
 				}
 
 				GameUi.renderFrames(duration - skill.tempDef);

@@ -215,7 +215,7 @@ public class GameUi {
     private static boolean allowSkip = false;
     private static boolean isSaving = false;
     private static int flashTimer = 0;
-    private static int statusTimer = 0;
+    private static int flashColor = 0;
     public static final int[] rarityColors = {
             -870247424, -870247424, -870247424,
             -1725885440, -1725885440, -1725885440,
@@ -6236,7 +6236,7 @@ drawDigits(g, 2,0, encodeGlyphs((
          g.fillRect(0, 0, Screen.width, Screen.height);
       } else {
          if (flashTimer-- > 0 && flashTimer % 2 == 0) {
-            g.setColor(statusTimer);
+            g.setColor(flashColor);
             g.fillRect(0, 0, Screen.width, Screen.height);
          } else {
             int x = 0;
@@ -6319,9 +6319,9 @@ drawDigits(g, 2,0, encodeGlyphs((
         GameUi.isSaving = saving;
     }
 
-    public static void setScrollPos(int speed, int target) {
-        GameUi.statusTimer = target;
-        GameUi.flashTimer = speed * 2;
+    public static void flashScreen(int frames, int color) {
+        GameUi.flashColor = color;
+        GameUi.flashTimer = frames * 2;
     }
 
     private static void drawSkipHint(Graphics g) {
