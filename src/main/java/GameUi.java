@@ -241,10 +241,10 @@ public class GameUi {
     private static int[][] cachedGrid;
     private static int[] cachedRow;
     private static int animTick;
-    static int lastFrameTime;
-    static boolean isGameOver;
-    static int deathCount;
-    static int eventCount;
+    static int letterboxOffset;
+    static boolean letterboxClosing;
+    static int shakeFrames;
+    static int shakeOffset;
     private static short cameraX;
     private static short particleCount;
     private static short leftBound;
@@ -275,7 +275,7 @@ public class GameUi {
 	        cachedGrid = null;
 	        cachedRow = null;
 	        animTick = 15;
-	        isGameOver = true;
+	        letterboxClosing = true;
 	        cameraX = 20;
 	        particleCount = 10;
 	        leftBound = 0;
@@ -6548,12 +6548,12 @@ drawDigits(g, 2,0, encodeGlyphs((
 
     public static void drawLetterbox() {
         Image img = Game.loadImage("/ui/effect_02.png");
-        if (isGameOver) {
-            if (lastFrameTime < img.getHeight()) {
-                ++lastFrameTime;
+        if (letterboxClosing) {
+            if (letterboxOffset < img.getHeight()) {
+                ++letterboxOffset;
             }
-        } else if (lastFrameTime > 0) {
-            --lastFrameTime;
+        } else if (letterboxOffset > 0) {
+            --letterboxOffset;
         }
 
         if (Screen.alphaSupported) {
@@ -6566,18 +6566,18 @@ drawDigits(g, 2,0, encodeGlyphs((
         Game.graphics.setColor(0);
         Game.graphics.fillRect(0, 0, (Screen.width - 240) / 2, Screen.height);
         Game.graphics.fillRect(Screen.width - (Screen.width - 240) / 2, 0, (Screen.width - 240) / 2, Screen.height);
-        GameUi.screen.drawImage(img, Screen.width / 2, Screen.height / 2 + lastFrameTime, Screen.transform(false, false), 40);
-        GameUi.screen.drawImage(img, Screen.width / 2, Screen.height / 2 + lastFrameTime, Screen.transform( true, false), 36);
-        GameUi.screen.drawImage(img, Screen.width / 2, Screen.height / 2 - lastFrameTime, Screen.transform(true, true), 20);
-        GameUi.screen.drawImage(img, Screen.width / 2, Screen.height / 2 - lastFrameTime, Screen.transform(false, true), 24);
+        GameUi.screen.drawImage(img, Screen.width / 2, Screen.height / 2 + letterboxOffset, Screen.transform(false, false), 40);
+        GameUi.screen.drawImage(img, Screen.width / 2, Screen.height / 2 + letterboxOffset, Screen.transform( true, false), 36);
+        GameUi.screen.drawImage(img, Screen.width / 2, Screen.height / 2 - letterboxOffset, Screen.transform(true, true), 20);
+        GameUi.screen.drawImage(img, Screen.width / 2, Screen.height / 2 - letterboxOffset, Screen.transform(false, true), 24);
         Game.graphics.setColor(0);
         if (Screen.alphaSupported) {
-            fillRectColor( 0, 0, Screen.width, Screen.height / 2 - img.getHeight() + lastFrameTime, -100663296);
-            fillRectColor( 0, Screen.height / 2 + img.getHeight() - lastFrameTime, Screen.width, Screen.height / 2 - img.getHeight() + lastFrameTime, -100663296);
+            fillRectColor( 0, 0, Screen.width, Screen.height / 2 - img.getHeight() + letterboxOffset, -100663296);
+            fillRectColor( 0, Screen.height / 2 + img.getHeight() - letterboxOffset, Screen.width, Screen.height / 2 - img.getHeight() + letterboxOffset, -100663296);
         } else {
             Game.graphics.setColor(-100663296);
-            Game.graphics.fillRect(0, 0, Screen.width, Screen.height / 2 - img.getHeight() + lastFrameTime);
-            Game.graphics.fillRect(0, Screen.height / 2 + img.getHeight() - lastFrameTime, Screen.width, Screen.height / 2 - img.getHeight() + lastFrameTime);
+            Game.graphics.fillRect(0, 0, Screen.width, Screen.height / 2 - img.getHeight() + letterboxOffset);
+            Game.graphics.fillRect(0, Screen.height / 2 + img.getHeight() - letterboxOffset, Screen.width, Screen.height / 2 - img.getHeight() + letterboxOffset);
         }
 
     }
@@ -6585,13 +6585,13 @@ drawDigits(g, 2,0, encodeGlyphs((
     public static void drawShake() {
         Image img = Game.loadImage("/ui/effect_03.png");
         Game.waitFrame();
-        if (deathCount > 0) {
-            --deathCount;
-            GameUi.screen.drawImage(img, -3 - eventCount, -3 - eventCount, Screen.transform(true, false), 20);
-            GameUi.screen.drawImage(img, Screen.width + 3 + eventCount, -3 - eventCount, Screen.transform(false, false), 24);
-            GameUi.screen.drawImage(img, -3 - eventCount, Screen.height + 3 + eventCount, Screen.transform(true, true), 36);
-            GameUi.screen.drawImage(img, Screen.width + 3 - eventCount, Screen.height + 3 + eventCount, Screen.transform(false, true), 40);
-            eventCount = -eventCount;
+        if (shakeFrames > 0) {
+            --shakeFrames;
+            GameUi.screen.drawImage(img, -3 - shakeOffset, -3 - shakeOffset, Screen.transform(true, false), 20);
+            GameUi.screen.drawImage(img, Screen.width + 3 + shakeOffset, -3 - shakeOffset, Screen.transform(false, false), 24);
+            GameUi.screen.drawImage(img, -3 - shakeOffset, Screen.height + 3 + shakeOffset, Screen.transform(true, true), 36);
+            GameUi.screen.drawImage(img, Screen.width + 3 - shakeOffset, Screen.height + 3 + shakeOffset, Screen.transform(false, true), 40);
+            shakeOffset = -shakeOffset;
         } else {
             Game.effectActive = false;
         }

@@ -287,9 +287,9 @@ public class StageScene {
                 break;
             case 10:
                 effects = a;
-                GameUi.isGameOver = (a & 2) != 0;
-                GameUi.deathCount = b;
-                GameUi.eventCount = 3;
+                GameUi.letterboxClosing = (a & 2) != 0;
+                GameUi.shakeFrames = b;
+                GameUi.shakeOffset = 3;
                 Game.effectActive = a != 0;
                 break;
             case 11:
