@@ -49,7 +49,7 @@ public class BattleController {
     battleFlags = flags;
     battleMode = mode;
 
-    GameUi.loadItemList();
+    GameUi.prepareBattleScreen();
     GameUi.drawLoadingScreen(20);
     EnemyTeam enemyTeam = new EnemyTeam(teamId);
     enemyTeam.loadData();

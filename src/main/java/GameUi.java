@@ -54,7 +54,7 @@ public class GameUi {
     private static final String[] rewardLabels = {
             "飞行", "经验", "金"
     };
-    private static Character[] gemItems = null;
+    private static Character[] partyMembers = null;
     private static final String[] categoryLabels = {
             "属性", "物品", "镶嵌", "星宿", "任务", "成就", "挑战", "系统"
     };
@@ -197,7 +197,7 @@ public class GameUi {
             "排行榜全部挑战完成", "镶嵌所有宝石后获得", "点亮所有星宿属性",
             "获得所有成就"
     };
-    private static Character[] emptyQuestList = new Character[0];
+    private static Character[] battleMembers = new Character[0];
     private static Image backgroundImage;
     private static Image frameImage;
     private static Image iconImage;
@@ -1312,7 +1312,7 @@ public class GameUi {
             }
          } else {
             if(Screen.isConfirmPressed()) {
-                return runStatusMenu(graphics, gemItems[selected],selected);
+                return runStatusMenu(graphics, partyMembers[selected],selected);
             }
 
          }
@@ -1345,8 +1345,8 @@ public class GameUi {
                      drawFramedBox(graphics, Screen.originX() +5, Screen.originY() +20 + optionIndex * 60, 166, 58, 0);
                   }
                  if(Game.progress[0] != 0 | Game.progress[0] != 1 |Game.progress[0] != 2  ) {
-                     drawItemFrameWithLevel(graphics, gemItems[optionIndex], 30, 62, 23, optionIndex);
-                     drawItemStats(graphics, gemItems[optionIndex], 100, 60, 5, optionIndex);
+                     drawItemFrameWithLevel(graphics, partyMembers[optionIndex], 30, 62, 23, optionIndex);
+                     drawItemStats(graphics, partyMembers[optionIndex], 100, 60, 5, optionIndex);
                  }
                }
             }
@@ -2553,23 +2553,23 @@ public class GameUi {
         drawTabHeader(graphics, index);
     }
 
-    private static void snapshotItems() {
-        gemItems = new Character[Game.team.memberCount];
+    private static void snapshotMembers() {
+        partyMembers = new Character[Game.team.memberCount];
 
-        for (int i = 0; i < gemItems.length; ++i) {
-            gemItems[i] = Game.team.members[i];
+        for (int i = 0; i < partyMembers.length; ++i) {
+            partyMembers[i] = Game.team.members[i];
         }
 
     }
 
-    public static void restoreItems() {
-        TextUtil.releaseUnits(gemItems);
-        gemItems = null;
+    public static void releaseMembers() {
+        TextUtil.releaseUnits(partyMembers);
+        partyMembers = null;
         Game.setState(2);
     }
 
     public static void runItemMenu(Graphics graphics, StageScene scene) {
-        snapshotItems();
+        snapshotMembers();
         int tabSelection = 0;
         boolean done = false;
         menuOpen = false;
@@ -2608,7 +2608,7 @@ public class GameUi {
         }
 
         menuOpen = true;
-        restoreItems();
+        releaseMembers();
     }
 
     public static void runMenuAction(int action) {
@@ -2652,7 +2652,7 @@ public class GameUi {
         }
 
         actionReady = true;
-        restoreItems();
+        releaseMembers();
     }
 
     public static void drawActivePanel(Graphics graphics) {
@@ -2674,7 +2674,7 @@ public class GameUi {
     }
 
     private static void runGemMenu(Graphics graphics, int mode) {
-        snapshotItems();
+        snapshotMembers();
         int colOffset = 3;
         int maxRows = 15;
         int subTabSelection = 0;
@@ -3737,7 +3737,7 @@ drawDigits(g, 2,0, encodeGlyphs((
     }
 
     private static void runBagScreen(Graphics g, int header) {
-        snapshotItems();
+        snapshotMembers();
 
         int listWidth = 64;
         int maxRows = 20;
@@ -4780,7 +4780,7 @@ drawDigits(g, 2,0, encodeGlyphs((
 	        }
 	    }
 	    public static void drawGemInlay(Graphics g, int flags) {
-	        snapshotItems();
+	        snapshotMembers();
 	        int scrollRow = 3;
 	        int cursor = 0;
 	        int listSize = 15;
@@ -5363,7 +5363,7 @@ drawDigits(g, 2,0, encodeGlyphs((
 		String[] buttons = new String[Game.team
 				.memberCount];
 		for (int l = 0; l < buttons.length; l++) {
-			buttons[l] = gemItems[l].name;
+			buttons[l] = partyMembers[l].name;
 		}
 		if ((Game.progress[0] != 0)
 				| (Game.progress[0] != 1)
@@ -5373,14 +5373,14 @@ drawDigits(g, 2,0, encodeGlyphs((
 		if (selected == -1) {
 			return null;
 		} else {
-			return gemItems[selected];
+			return partyMembers[selected];
 		}
 
 	}
 
 	public static int runShop(Graphics g, int shopId, StageScene stageScene) {
 		selectedIndex = shopId;
-		snapshotItems();
+		snapshotMembers();
 		int selected = -2;
 		String[] labels = { "购买商品", "退出商店" };
 		selected = 0;
@@ -5396,7 +5396,7 @@ drawDigits(g, 2,0, encodeGlyphs((
 				finished = true;
 			}
 		}
-		restoreItems();
+		releaseMembers();
 
 		return selectedIndex;
 	}
@@ -5596,7 +5596,7 @@ drawDigits(g, 2,0, encodeGlyphs((
 		return pageSelect;
 	}
 
-	public static void loadItemList() {
+	public static void prepareBattleScreen() {
 		Party party = Game.team;
 		int activeCount = 0;
 		for (int i = 0; i < party.memberCount; i++) {
@@ -5606,12 +5606,12 @@ drawDigits(g, 2,0, encodeGlyphs((
 				}
 			}
 		}
-		emptyQuestList = new Character[activeCount];
+		battleMembers = new Character[activeCount];
 		int count = 0;
 		for (int i = 0; i < party.memberCount; i++) {
 			if (Game.team.members[i].active) {
 				if (count <= 4) {
-					emptyQuestList[count++] = Game.team.members[i];
+					battleMembers[count++] = Game.team.members[i];
 				}
 			}
 		}
@@ -5628,7 +5628,7 @@ drawDigits(g, 2,0, encodeGlyphs((
 		backgroundImage = null;
 		frameImage = null;
 		iconImage = null;
-		emptyQuestList = null;
+		battleMembers = null;
 		Game.releaseImages(2);
 	}
 
