@@ -901,9 +901,9 @@ public class GameUi {
          }
 
          if(Game.progress[0] != 0 | Game.progress[0] != 1 | Game.progress[0] != 2) {
-            drawItemFrame(graphics, entity, 20, 95, 5, 1);
-            drawItemEntry(graphics, entity, 130, 103, 5, 26, slot);
-            drawItemStats(graphics, entity, 80, 125, 5, 1);
+            drawMemberFrame(graphics, entity, 20, 95, 5, 1);
+            drawMemberLevel(graphics, entity, 130, 103, 5, 26, slot);
+            drawMemberStats(graphics, entity, 80, 125, 5, 1);
          }
 
          screen.flush();
@@ -1345,8 +1345,8 @@ public class GameUi {
                      drawFramedBox(graphics, Screen.originX() +5, Screen.originY() +20 + optionIndex * 60, 166, 58, 0);
                   }
                  if(Game.progress[0] != 0 | Game.progress[0] != 1 |Game.progress[0] != 2  ) {
-                     drawItemFrameWithLevel(graphics, partyMembers[optionIndex], 30, 62, 23, optionIndex);
-                     drawItemStats(graphics, partyMembers[optionIndex], 100, 60, 5, optionIndex);
+                     drawMemberFrameWithLevel(graphics, partyMembers[optionIndex], 30, 62, 23, optionIndex);
+                     drawMemberStats(graphics, partyMembers[optionIndex], 100, 60, 5, optionIndex);
                  }
                }
             }
@@ -5862,7 +5862,7 @@ drawDigits(g, 2,0, encodeGlyphs((
 		return waitForInput(false);
 	}
 
-   private static void drawItemFrameWithLevel(Graphics g, Character target, int x, int cellHeight, int baseY, int row) {
+   private static void drawMemberFrameWithLevel(Graphics g, Character target, int x, int cellHeight, int baseY, int row) {
       Image frameImage = Game.loadImage("/ui/XUI_032.png");
       Image portraitImage = null;
       if (target.unitType == 0) {
@@ -5888,7 +5888,7 @@ drawDigits(g, 2,0, encodeGlyphs((
       drawDigits(g, 0, 0, encodeGlyphs(String.valueOf(Game.team.members[row].level)), Screen.originX() + x + 28, Screen.originY() + cellHeight * row + baseY + 40, 0);
    }
 
-   private static void drawItemFrame(Graphics g, Character target, int x, int cellHeight, int baseY, int row) {
+   private static void drawMemberFrame(Graphics g, Character target, int x, int cellHeight, int baseY, int row) {
       Image frameImage = Game.loadImage("/ui/XUI_032.png");
       Image portraitImage = null;
       if (target.unitType == 0) {
@@ -5911,13 +5911,13 @@ drawDigits(g, 2,0, encodeGlyphs((
 
    }
 
-   private static void drawItemEntry(Graphics g, Character target, int x, int y, int levelX, int levelY, int member) {
+   private static void drawMemberLevel(Graphics g, Character target, int x, int y, int levelX, int levelY, int member) {
       Image levelImage = Game.loadImage("/ui/h60.png");
       screen.drawRegion(levelImage, 0, levelImage.getHeight() / 3 * target.unitType, levelImage.getWidth(), levelImage.getHeight() / 3, 0, Screen.originX() + x, Screen.originY() + y, 20);
       drawDigits(g, 0, 0, encodeGlyphs(String.valueOf(Game.team.members[member].level)), Screen.originX() + x + levelX, Screen.originY() + y + levelY, 0);
    }
 
-   private static void drawItemStats(Graphics g, Character target, int x, int cellHeight, int baseY, int row) {
+   private static void drawMemberStats(Graphics g, Character target, int x, int cellHeight, int baseY, int row) {
       Image barFrame = Game.loadImage("/ui/kuang.png");
       Image mpBar = Game.loadImage("/ui/hjing.png");
       Image hpBar = Game.loadImage("/ui/hxue.png");
@@ -6675,22 +6675,22 @@ drawDigits(g, 2,0, encodeGlyphs((
         drawItemDetails(amulet, type, img);
     }
 
-    public static void drawItemEntry(Graphics g, UnitData amulet, int boxX, int boxY, int textX, int textY, int textOffset, boolean flag) {
-        if(amulet==null)
+    public static void drawItemEntry(Graphics g, UnitData item, int boxX, int boxY, int textX, int textY, int textOffset, boolean flag) {
+        if(item==null)
             return;
         if (flag) {
-            TextUtil.drawOutlinedText(g, amulet.title, Screen.originX() + textX, Screen.originY() + textY - textOffset, 0, colorWhite, 17);
+            TextUtil.drawOutlinedText(g, item.title, Screen.originX() + textX, Screen.originY() + textY - textOffset, 0, colorWhite, 17);
         } else {
             drawTitleFrame(g, boxX, boxY, 83, textY - 51);
-            TextUtil.drawOutlinedText(g, amulet.title, Screen.originX() + textX, Screen.originY() + textY - textOffset, colorRed, colorWhite, 17);
+            TextUtil.drawOutlinedText(g, item.title, Screen.originX() + textX, Screen.originY() + textY - textOffset, colorRed, colorWhite, 17);
         }
 
     }
 
-    public static void drawItemDescription(Graphics g, UnitData amulet, int scrollPosition, int startY) {
-        if(amulet==null)
+    public static void drawItemDescription(Graphics g, UnitData item, int scrollPosition, int startY) {
+        if(item==null)
             return;
-        String[] lines = TextUtil.wrap(amulet.description, '|', panelWidth - 40);
+        String[] lines = TextUtil.wrap(item.description, '|', panelWidth - 40);
         drawScrollingList(g, startY, lines, Screen.originX() + 25, Screen.height - Screen.originY() - 50, 130, 20, colorWhite, 0);
     }
 
